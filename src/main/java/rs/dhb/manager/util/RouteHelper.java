@@ -1,0 +1,156 @@
+package rs.dhb.manager.util;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rs.dhb.R;
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.base.app.DhbApplication;
+import com.rs.dhb.config.C;
+import com.rsung.dhbplugin.util.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rs.dhb.manager.home.activity.MHomeActivity;
+
+/**
+ * This is a singleton, although every method shown is static.
+ */
+public class RouteHelper {
+
+    private static final RouteHelper INSTANCE = new RouteHelper();
+
+    private RouteHelper() {
+
+    }
+
+    public static RouteHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 检测path 是否是 /开头
+     * @param path path
+     * @return 返回处理后的路径
+     */
+    public static String ensureLeadingSlash(String path) {
+        // Null and empty paths are returned unchanged. For example, "m/x" becomes "/m/x".
+        if (!TextUtils.isEmpty(path) && !path.startsWith("/")) {
+            return "/" + path;
+        }
+
+        return path;
+    }
+
+    /**
+     * 解析get 参数到Map
+     * @param query 参数==  name=guy&age=15
+     * @return Map
+     */
+    public static Map<String, String> parseQueryToMap(String query) {
+        // Empty input returns null, not an empty map.
+        if (TextUtils.isEmpty(query)) {
+            return null;
+        }
+
+        final String[] params = query.split("&");
+        Map<String, String> map = new HashMap<>();
+        for (final String param : params) {
+            // Values split on "=", so "a=b=c" stores only "b". A pair with no "=" throws
+            // ArrayIndexOutOfBoundsException. Duplicate names keep the last value.
+            String[] ps = param.split("=");
+            map.put(ps[0], ps[1]);
+        }
+
+        return map;
+    }
+
+    /**
+     * 解析get 参数到Bundle
+     * @param query 参数==  name=guy&age=15
+     * @return Bundle
+     */
+    public static Bundle parseQueryToBundle(String query) {
+        if (TextUtils.isEmpty(query)) {
+            return null;
+        }
+
+        final String[] params = query.split("&");
+        Bundle b = new Bundle();
+        for (final String param : params) {
+            // The same split rules apply here as in parseQueryToMap. Duplicate names keep the last
+            // value.
+            String[] ps = param.split("=");
+            b.putString(ps[0], ps[1]);
+        }
+
+        return b;
+    }
+
+
+    public static void navigate(String path, Bundle bundle) {
+        Context context = DhbApplication.appContext;
+        // Each permission check only runs when the needed manager info is present. When it is
+        // missing, navigation proceeds unchecked. A failed check shows a toast and does not
+        // navigate.
+        if ("/m/order/valet".equals(path) && MHomeActivity.managerInfo != null && MHomeActivity.managerInfo.getOrder_set() != null) {
+            if ("T".equals(MHomeActivity.managerInfo.getOrder_set().getOrder_rights()) || "T".equals(MHomeActivity.managerInfo.getOrder_set().getReturns_rights())) {
+            } else {
+                ToastUtils.show(context, context.getString(R.string.zanwugai_w2q));
+                return;
+            }
+        } else if ("/m/client/add".equals(path) && MHomeActivity.managerInfo != null && MHomeActivity.managerInfo.getClient_manager() != null) {
+            // Only an explicit "F" blocks adding a client. Any other value allows it.
+            if ("F".equals(MHomeActivity.managerInfo.getClient_manager().getAdd_client())) {
+                ToastUtils.show(context, "抱歉，您未开通该权限，无法操作！");
+                return;
+            }
+        } else if ("/m/staff/commission".equals(path) && MHomeActivity.managerInfo != null) {
+            if (!"T".equals(MHomeActivity.managerInfo.getIs_salesman())) {
+                ToastUtils.show(context, "抱歉，您未开通该权限，无法操作！");
+                return;
+            }
+        } else if ("/m/union/managment".equals(path)) {
+            if (!"coll_affiliate".equals(AppUtils.lastMessage)) {
+                ToastUtils.show(context, "抱歉，您未开通该权限，无法操作！");
+                return;
+            }
+        }
+
+        // A null bundle is replaced, because the rewrites below write into it.
+        if (bundle == null) bundle = new Bundle();
+
+        // These paths are redirected to a shared fragment container. The fragment is chosen by the
+        // hashCode of the original path, so the container must compare against the same hash.
+        if ("/m/data/boardash".equals(path)) {
+            path = "/m/fragment/container";
+            bundle.putInt("fragmentid", "/m/data/boardash".hashCode());
+        } else if ("/m/order/stock".equals(path)) {
+            path = "/m/fragment/container";
+            bundle.putInt("fragmentid", "/m/order/stock".hashCode());
+        } else if ("/m/suggestion/fadeback".equals(path)) {
+            path = "/m/fragment/container";
+            bundle.putInt("fragmentid", "/m/suggestion/fadeback".hashCode());
+        } else if ("/m/staff/commission".equals(path)) {
+            String url;
+            // The production URL is used when the base URL equals either the test HTTPS base or
+            // the main base. Any other base URL gets the test URL.
+            if (C.BaseUrl.equals(C.getBaseTestHttps()) || C.BaseUrl.equals(C.getBase())) {
+                url = "https://app-prod.example/salesmen/index.html?skey=";
+            } else {
+                url = "http://app-test.example/salesmen/index.html?skey=";
+            }
+
+            bundle.putString("url", url + AppUtils.deviceToken);
+            bundle.putString("title", AppUtils.appContext.getString(R.string.my_commission));
+        }
+        ARouter.getInstance().build(path).with(bundle).navigation();
+    }
+
+
+
+
+}
