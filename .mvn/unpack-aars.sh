@@ -14,6 +14,9 @@ for f in aar/*.aar; do
   [ -d "aar-x/$n/res" ] && res+=(-S "aar-x/$n/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "aar-x/$n/AndroidManifest.xml" | head -1)")
 done
+# com.lihang: three first-commit files read app ids and a string through com.lihang.R, the R of a layout
+# library the app was built with; its resources merge into the app's, so aapt writes that R too.
+pkgs+=(com.lihang)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -v '^com\.rs\.dhb$' | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \

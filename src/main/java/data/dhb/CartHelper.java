@@ -36,9 +36,9 @@ import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.utils.EventBusUtils;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.common.PreferenceUtils;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.math.NumberUtil;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -234,11 +234,11 @@ public class CartHelper {
     	}
         List<BaseGoods> result = null;
         boolean enableOffline = false;
-        if (MHomeActivity.settingsData != null && MHomeActivity.settingsData.getOrder_set() != null) {
-            if (MOrderValetActivity.isOrder) {
-                enableOffline = "T".equals(MHomeActivity.settingsData.getOrder_set().getOrder_app_putaway());
+        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null) {
+            if (MOrderValetActivity.isOrderMode) {
+                enableOffline = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_app_putaway());
             } else {
-                enableOffline = "T".equals(MHomeActivity.settingsData.getOrder_set().getReturns_app_putaway());
+                enableOffline = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_app_putaway());
             }
         }
         String putaway = " ";
@@ -317,11 +317,11 @@ public class CartHelper {
 
         //获取支持离线的商品
         boolean enableOffline = false;
-        if (MHomeActivity.settingsData != null && MHomeActivity.settingsData.getOrder_set() != null) {
-            if (MOrderValetActivity.isOrder) {
-                enableOffline = "T".equals(MHomeActivity.settingsData.getOrder_set().getOrder_app_putaway());
+        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null) {
+            if (MOrderValetActivity.isOrderMode) {
+                enableOffline = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_app_putaway());
             } else {
-                enableOffline = "T".equals(MHomeActivity.settingsData.getOrder_set().getReturns_app_putaway());
+                enableOffline = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_app_putaway());
             }
         }
 
@@ -568,11 +568,11 @@ public class CartHelper {
     public static MBaseCache buildGoodsCache(String goods_id, List<BaseGoods> goodses) {
         //获取支持离线的商品
         boolean enableOffline = false;
-        if (MHomeActivity.settingsData != null && MHomeActivity.settingsData.getOrder_set() != null) {
-            if (MOrderValetActivity.isOrder) {
-                enableOffline = "T".equals(MHomeActivity.settingsData.getOrder_set().getOrder_app_putaway());
+        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null) {
+            if (MOrderValetActivity.isOrderMode) {
+                enableOffline = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_app_putaway());
             } else {
-                enableOffline = "T".equals(MHomeActivity.settingsData.getOrder_set().getReturns_app_putaway());
+                enableOffline = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_app_putaway());
             }
         }
         String putaway = " ";
@@ -841,7 +841,7 @@ public class CartHelper {
     public static void saveCartMarks(List<MCartMark> cartMarks){
         SugarRecord.saveInTx(cartMarks);
     }
-    public static List<MCartMark> findCartMarks(String account, String parent_goods_id , String goods_id) {
+    public static List<MCartMark> getCartMarks(String account, String parent_goods_id , String goods_id) {
         List<MCartMark> mCartMarks = null;
         try {
             if (StringUtil.isEmpty(parent_goods_id)) {
@@ -883,9 +883,9 @@ public class CartHelper {
                     e.onNext(cartBean2);
                     cartEmitter = e;
                 }
-            }).n(350, TimeUnit.MILLISECONDS).
-                    a(AndroidSchedulers.mainThread()).
-                    j(new Consumer<CartBean>() {
+            }).throttleLast(350, TimeUnit.MILLISECONDS).
+                    observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(new Consumer<CartBean>() {
                         @Override
                         public void accept(CartBean cartBean) throws Exception {
                             postCartAdd(cartBean.context, cartBean.reqs,cartBean.ischangeTemplate);
@@ -914,7 +914,7 @@ public class CartHelper {
         values.put("a", "add");
         values.put("val", val);
 
-        HttpRequestUtils.postFormContext(context, new NetworkCallback() {
+        HttpRequestUtils.postContext(context, new NetworkCallback() {
             @Override
             public void networkSuccess(int reqId, Object result) {
                 CartHelper.handleAddResult(CartRefreshEvent.RefreshType.ADD, reqs, result, ischangeTemplate);
@@ -956,7 +956,7 @@ public class CartHelper {
         values.put("a", "getCartBaseInfo");
         values.put("val", val);
 
-        HttpRequestUtils.postFormContext(context, new NetworkCallback() {
+        HttpRequestUtils.postContext(context, new NetworkCallback() {
             @Override
             public void networkSuccess(int reqId, Object result) {
                 CartBaseInfoResult cartBaseInfoResult = JsonUtils.fromJson(result.toString(),
@@ -1054,7 +1054,7 @@ public class CartHelper {
         values.put("a", "goodsShowList");
         values.put("val", val);
 
-        HttpRequestUtils.postFormContext(context, new NetworkCallback() {
+        HttpRequestUtils.postContext(context, new NetworkCallback() {
             @Override
             public void networkSuccess(int reqId, Object result) {
                 if (result == null) {
@@ -1092,7 +1092,7 @@ public class CartHelper {
         values.put("a", "clear");
         values.put("val", val);
 
-        HttpRequestUtils.postFormContext(context, new NetworkCallback() {
+        HttpRequestUtils.postContext(context, new NetworkCallback() {
             @Override
             public void networkSuccess(int reqId, Object result) {
                 if (cartShowData != null && cartShowData.list != null) {
@@ -1120,7 +1120,7 @@ public class CartHelper {
         values.put("a", "clearInvalidGoods");
         values.put("val", val);
 
-        HttpRequestUtils.postFormContext(context, new NetworkCallback() {
+        HttpRequestUtils.postContext(context, new NetworkCallback() {
             @Override
             public void networkSuccess(int reqId, Object result) {
                 handleRefreshResult(CartRefreshEvent.RefreshType.DELETE_INVALID, null, result);
@@ -1150,7 +1150,7 @@ public class CartHelper {
                 values.put("a", "del");
                 values.put("val", val);
 
-                HttpRequestUtils.postFormContext(context, new NetworkCallback() {
+                HttpRequestUtils.postContext(context, new NetworkCallback() {
                     @Override
                     public void networkSuccess(int reqId, Object result) {
                         handleRefreshResult(CartRefreshEvent.RefreshType.DELETE, deletes, result);
@@ -1187,7 +1187,7 @@ public class CartHelper {
         values.put("a", "choose");
         values.put("val", val);
 
-        HttpRequestUtils.postFormContext(context, new NetworkCallback() {
+        HttpRequestUtils.postContext(context, new NetworkCallback() {
             @Override
             public void networkSuccess(int reqId, Object result) {
                 handleRefreshResult(CartRefreshEvent.RefreshType.SELECTED, chooses, result);

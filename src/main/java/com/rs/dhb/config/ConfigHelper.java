@@ -8,7 +8,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.login.activity.LoginActivity;
-import com.rsung.dhbplugin.prefs.PreferenceUtil;
+import com.rsung.dhbplugin.common.PreferenceUtils;
 
 import rs.dhb.manager.util.DialogFactory;
 import rs.dhb.manager.home.activity.MHomeActivity;
@@ -40,7 +40,7 @@ public class ConfigHelper {
      * 显示游客提示对话框
      */
     public static void showVisitor(final Context context) {
-        DHBDialog dialog = DialogFactory.createDialog(context,
+        DHBDialog dialog = DialogFactory.createTitledDialog(context,
                 new DHBDialog.ButtonListener() {
                     @Override
                     public void onPositiveClick(DHBDialog dialog, View v, Object tag) {
@@ -64,7 +64,7 @@ public class ConfigHelper {
     public static boolean isVisitor() {
         // Guest mode is read from stored preferences, not from the in-memory config, so it holds
         // across restarts until the key changes.
-        String is_guest = PreferenceUtil.getString(DhbApplication.appContext, "is_guest");
+        String is_guest = PreferenceUtils.getString(DhbApplication.appContext, "is_guest");
         return "T".equals(is_guest);
     }
 

@@ -27,9 +27,9 @@ public class ImageHelper {
     }
 
     public static View createImageView(String imgurl, Context ctx, ViewGroup root, int index, int defaultImage) {
-        // The cache name is the last 7 characters of imgurl, so a URL shorter than 7 characters
-        // throws here; cacheUrl is built but not used below.
-        String cacheUrl = FileDirUtil.getDirPath(Environment.getExternalStorageDirectory() + "/DHBDldPicture") + "/" + imgurl.substring(imgurl.length() - 7, imgurl.length());
+        // The cache name is the last 7 characters of imgurl (all of a shorter one); cacheUrl is
+        // built but not used below.
+        String cacheUrl = FileDirUtil.getDirPath(Environment.getExternalStorageDirectory() + "/DHBDldPicture") + "/" + imgurl.substring(Math.max(imgurl.length() - 7, 0), imgurl.length());
         SimpleDraweeView imageView = new SimpleDraweeView(ctx);
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
         // Placeholder rule: a real resource id is used as given, 0 falls back to the banner

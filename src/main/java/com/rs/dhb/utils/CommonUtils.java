@@ -33,8 +33,7 @@ import com.rs.dhb.goods.model.GoodsItem;
 import com.rs.dhb.push.PushManager;
 import com.rs.dhb.view.DrawableIconSpan;
 import com.rs.dhb.view.LabelSpan;
-import com.rs.dhb.view.TagSpan2;
-import com.rsung.dhbplugin.prefs.PreferenceUtils;
+import com.rsung.dhbplugin.common.PreferenceUtils;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
 import com.rsung.dhbplugin.text.StringUtil;
@@ -209,7 +208,7 @@ public class CommonUtils {
             if(DhbApplication.configData!=null)
                 priceAccuracy= NumberUtil.toInt(DhbApplication.configData.getGoods_set().getPrice_accuracy());
             else
-                priceAccuracy= NumberUtil.toInt(MHomeActivity.instance.getGoods_set().getPrice_accuracy());
+                priceAccuracy= NumberUtil.toInt(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
         }
         catch (Exception e)
         {
@@ -253,9 +252,9 @@ public class CommonUtils {
             else{
             	try {
             		if(numType==0)
-                    decimalLength = NumberUtil.toInt(MHomeActivity.instance.getGoods_set().getQuantitative_accuracy());
+                    decimalLength = NumberUtil.toInt(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy());
                 else if(numType==1)
-                    decimalLength = NumberUtil.toInt(MHomeActivity.instance.getGoods_set().getPrice_accuracy());
+                    decimalLength = NumberUtil.toInt(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -339,7 +338,7 @@ public class CommonUtils {
             if(DhbApplication.configData!=null)
                 priceAccuracy= NumberUtil.toInt(DhbApplication.configData.getGoods_set().getPrice_accuracy());
             else
-                priceAccuracy= NumberUtil.toInt(MHomeActivity.instance.getGoods_set().getPrice_accuracy());
+                priceAccuracy= NumberUtil.toInt(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
         }
         catch (Exception e)
         {
@@ -415,8 +414,8 @@ public class CommonUtils {
         if (DhbApplication.configData != null &&  DhbApplication.configData.getGoods_set()!=null
                 && !StringUtil.isNullOrEmpty(DhbApplication.configData.getGoods_set().getPrice_accuracy()))
         	price_accuracy= Integer.parseInt(DhbApplication.configData.getGoods_set().getPrice_accuracy());
-        if (MHomeActivity.instance!=null && MHomeActivity.instance.getGoods_set()!=null && !StringUtil.isNullOrEmpty(MHomeActivity.instance.getGoods_set().getPrice_accuracy()))
-        	price_accuracy=Integer.parseInt(MHomeActivity.instance.getGoods_set().getPrice_accuracy());
+        if (MHomeActivity.managerSystemInfo!=null && MHomeActivity.managerSystemInfo.getGoods_set()!=null && !StringUtil.isNullOrEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy()))
+        	price_accuracy=Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
         
         // With 0 decimals the field takes digits only, up to 6 characters. Otherwise the decimal
         // filter limits the fraction to the configured number of places.
@@ -438,8 +437,8 @@ public class CommonUtils {
         if (DhbApplication.configData != null &&  DhbApplication.configData.getGoods_set()!=null
                 && !StringUtil.isNullOrEmpty(DhbApplication.configData.getGoods_set().getQuantitative_accuracy()))
         	quantity_accuracy= Integer.parseInt(DhbApplication.configData.getGoods_set().getQuantitative_accuracy());
-        if (MHomeActivity.instance!=null && MHomeActivity.instance.getGoods_set()!=null && !StringUtil.isNullOrEmpty(MHomeActivity.instance.getGoods_set().getQuantitative_accuracy()))
-        	quantity_accuracy=Integer.parseInt(MHomeActivity.instance.getGoods_set().getQuantitative_accuracy());
+        if (MHomeActivity.managerSystemInfo!=null && MHomeActivity.managerSystemInfo.getGoods_set()!=null && !StringUtil.isNullOrEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy()))
+        	quantity_accuracy=Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy());
     	
         return NumberUtil.formatDecimalString(quantityStr, quantity_accuracy);
     }
@@ -451,8 +450,8 @@ public class CommonUtils {
     	if (DhbApplication.configData != null &&  DhbApplication.configData.getGoods_set()!=null
                 && !StringUtil.isNullOrEmpty(DhbApplication.configData.getGoods_set().getQuantitative_accuracy()))
     		quantity_accuracy= Integer.parseInt(DhbApplication.configData.getGoods_set().getQuantitative_accuracy());    	
-        if (MHomeActivity.instance!=null && MHomeActivity.instance.getGoods_set()!=null && !StringUtil.isNullOrEmpty(MHomeActivity.instance.getGoods_set().getQuantitative_accuracy()))
-        	quantity_accuracy=Integer.parseInt(MHomeActivity.instance.getGoods_set().getQuantitative_accuracy());
+        if (MHomeActivity.managerSystemInfo!=null && MHomeActivity.managerSystemInfo.getGoods_set()!=null && !StringUtil.isNullOrEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy()))
+        	quantity_accuracy=Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy());
                 
 	    // Same rule as the price field: 0 decimals means digits only, up to 6 characters.
 	    if(quantity_accuracy==0){
@@ -561,7 +560,7 @@ public class CommonUtils {
         return buildGoodsTagsWithOrder(defaultText,tags,tags_old,tags_new,0);
     }
     public static SpannableStringBuilder buildGoodsTagsWithOrder(StringBuilder defaultText
-            , String tags, String tags_old, List<GoodsItem.GoodsNewType> tags_new, @android.support.annotation.n int maxHeight){
+            , String tags, String tags_old, List<GoodsItem.GoodsNewType> tags_new, @android.support.annotation.DimenRes int maxHeight){
         if(defaultText==null)
             defaultText=new StringBuilder("");
 
@@ -752,12 +751,12 @@ public class CommonUtils {
      * That is the leading space plus the name, not the trailing space, so the trailing space stays
      * as a gap. Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
      */
-    private static void insertTagSpans(SpannableStringBuilder builder, List<GoodsItem.GoodsNewType> tagList, @android.support.annotation.n int maxHeight) {
+    private static void insertTagSpans(SpannableStringBuilder builder, List<GoodsItem.GoodsNewType> tagList, @android.support.annotation.DimenRes int maxHeight) {
         if(tagList.size()>0) {
             for (int i = 0; i < tagList.size(); i++) {
                 // Every chip uses the same fixed colour, so the tag colours set by buildGoodsTags
                 // are not used for drawing.
-                TagSpan2 tagSpan = new TagSpan2(Color.parseColor("#ff6645"), Color.parseColor("#ff6645"));
+                LabelSpan tagSpan = new LabelSpan(Color.parseColor("#ff6645"), Color.parseColor("#ff6645"));
                 builder.insert(0, " " + tagList.get(i).getTags_name() + " ");
                 builder.setSpan(new RelativeSizeSpan(0.9f), 0,
                         tagList.get(i).getTags_name().length() + 1, 33);
@@ -776,7 +775,7 @@ public class CommonUtils {
     }
 
     public static Spanned buildTextTags(String defaultText
-            , List<String> tags, int tagTextColor, int tagBgColor, @android.support.annotation.n int tagHeightResId) {
+            , List<String> tags, int tagTextColor, int tagBgColor, @android.support.annotation.DimenRes int tagHeightResId) {
         SpannableStringBuilder defaultSpan = new SpannableStringBuilder(defaultText);
         insertTextTags(defaultSpan, tags, tagTextColor, tagBgColor, tagHeightResId);
         return defaultSpan;
@@ -785,7 +784,7 @@ public class CommonUtils {
      * Each label is inserted as " text  " at index 0, but the spans always cover only the first 3
      * characters. A label longer than two characters is therefore only partly styled.
      */
-    private static void insertTextTags(SpannableStringBuilder builder, List<String> strList, int tagTextColor, int tagBgColor, @android.support.annotation.n int tagHeightResId) {
+    private static void insertTextTags(SpannableStringBuilder builder, List<String> strList, int tagTextColor, int tagBgColor, @android.support.annotation.DimenRes int tagHeightResId) {
         if(strList.size()>0) {
             for (int i = 0; i < strList.size(); i++) {
                 LabelSpan tagSpan = new LabelSpan(tagBgColor, tagTextColor);
@@ -829,7 +828,8 @@ public class CommonUtils {
 
     /**
      * Reads the process name from the kernel. trim drops the trailing NUL padding that follows it.
-     * Returns null on any read error.
+     * On a read error (e.g. a host without this process's /proc entry) the framework's name is used
+     * from API 28, else null.
      */
     public static String getProcessName() {
         int pid = android.os.Process.myPid();
@@ -853,7 +853,7 @@ public class CommonUtils {
                 exception.printStackTrace();
             }
         }
-        return null;
+        return android.os.Build.VERSION.SDK_INT >= 28 ? android.app.Application.getProcessName() : null;
     }
 
     /**
@@ -877,10 +877,10 @@ public class CommonUtils {
         return Looper.getMainLooper() == Looper.myLooper();
     }
 
-    public static void setDebouncedClickListener(View view, io.reactivex.d.g consumer){
-        com.jakewharton.rxbinding2.b.o.d(view)
-                .m(300, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .j(consumer);
+    public static void setDebouncedClickListener(View view, io.reactivex.functions.Consumer consumer){
+        com.jakewharton.rxbinding2.view.RxView.clicks(view)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 }

@@ -51,10 +51,10 @@ public class DbRxUtils {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<Object> s) throws Exception {
                         t.execute();
-                        s.a();
+                        s.onComplete();
                     }
                 }
-        ).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        ).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -71,11 +71,11 @@ public class DbRxUtils {
         Flowable.create(new FlowableOnSubscribe<List<BaseGoods>>() { //  step1
             @Override
             public void subscribe(@NonNull FlowableEmitter<List<BaseGoods>> e) throws Exception {
-                List<BaseGoods> cacheGoods = CartHelper.queryGoods(accountId, clientId, classifyId, keyWord, id);
+                List<BaseGoods> cacheGoods = CartHelper.queryGoodsByKeyword(classifyId, keyWord, null, null, "-1");
                 e.onNext(cacheGoods);
-                e.a();
+                e.onComplete();
             }
-        }, BackpressureStrategy.BUFFER).o(new Function() {// step2
+        }, BackpressureStrategy.BUFFER).flatMap(new Function() {// step2
             @Override
             public Object apply(@NonNull Object o) throws Exception {
                 return toCacheFlow((List<BaseGoods>) o);
@@ -102,11 +102,11 @@ public class DbRxUtils {
                     public void subscribe(@NonNull FlowableEmitter<MBaseCache> e) throws Exception {
                         MBaseCache mBaseCache = CartHelper.buildGoodsCache(goodsIdsStr.toString(), list);
                         e.onNext(mBaseCache);
-                        e.a();
+                        e.onComplete();
                     }
                 }, BackpressureStrategy.BUFFER);
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new FlowableSubscriber() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber() {
             @Override
             public void onSubscribe(@NonNull Subscription s) {
                 // Asks for every item at once, so the BUFFER strategy upstream never has to hold
@@ -157,11 +157,11 @@ public class DbRxUtils {
         Flowable.create(new FlowableOnSubscribe<List<BaseGoods>>() { //  step1
             @Override
             public void subscribe(@NonNull FlowableEmitter<List<BaseGoods>> e) throws Exception {
-                List<BaseGoods> cacheGoods = CartHelper.queryGoodsWithMode(accountId, clientId, classifyId, keyWord, id);
+                List<BaseGoods> cacheGoods = CartHelper.queryGoodsByKeyword(classifyId, keyWord, null, null, "-1");
                 e.onNext(cacheGoods);
-                e.a();
+                e.onComplete();
             }
-        }, BackpressureStrategy.BUFFER).o(new Function() {// step2
+        }, BackpressureStrategy.BUFFER).flatMap(new Function() {// step2
             @Override
             public Object apply(@NonNull Object o) throws Exception {
                 return toCacheFlow((List<BaseGoods>) o);
@@ -185,11 +185,11 @@ public class DbRxUtils {
                     public void subscribe(@NonNull FlowableEmitter<MBaseCache> e) throws Exception {
                         MBaseCache mBaseCache = CartHelper.buildGoodsCache(goodsIdsStr.toString(), list);
                         e.onNext(mBaseCache);
-                        e.a();
+                        e.onComplete();
                     }
                 }, BackpressureStrategy.BUFFER);
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new FlowableSubscriber() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber() {
             @Override
             public void onSubscribe(@NonNull Subscription s) {
                 s.request(Long.MAX_VALUE);
@@ -236,9 +236,9 @@ public class DbRxUtils {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<BaseCategory>> s) throws Exception {
                 s.onNext(CartHelper.getAllCategories());
-                s.a();
+                s.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public static Observable<Boolean> saveGoods(final List<BaseGoods> list) {
@@ -246,9 +246,9 @@ public class DbRxUtils {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> s) throws Exception {
                 CartHelper.saveGoods(list);
-                s.a();
+                s.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     /**
@@ -259,10 +259,10 @@ public class DbRxUtils {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> s) throws Exception {
-                CartHelper.deleteGoodsByKey(key);
-                s.a();
+                CartHelper.deleteGoodsByIds(key);
+                s.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).f(
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -297,9 +297,10 @@ public class DbRxUtils {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
                 CartHelper.saveCategories(list);
-                e.a();
+                e.onNext(true);
+                e.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public static Observable<Boolean> saveGoodsPrices(final List<BaseGoodsPrice> list) {
@@ -307,9 +308,9 @@ public class DbRxUtils {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
                 CartHelper.saveGoodsPrices(list);
-                e.a();
+                e.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     /**
@@ -320,10 +321,10 @@ public class DbRxUtils {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-                CartHelper.deleteCategory(categoryId);
-                e.a();
+                CartHelper.deleteGoodsPricesByIds(categoryId);
+                e.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).f(
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -358,9 +359,9 @@ public class DbRxUtils {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
                 CartHelper.saveClients(list);
-                e.a();
+                e.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
 
@@ -371,10 +372,10 @@ public class DbRxUtils {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-                CartHelper.deleteAddress(addr_id);
-                e.a();
+                CartHelper.deleteClientsByIds(addr_id);
+                e.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).f(
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -408,16 +409,16 @@ public class DbRxUtils {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
                 CartHelper.saveAddresses(list);
-                e.a();
+                e.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     /**
      * Emits {line count, total quantity}. A line whose options_count is zero adds to neither, so a
      * model with counts "2","0","3" adds 2 lines and 5 to the quantity.
      */
-    public static Observable<double[]> calculateCartTotals(final Map<String, MCartOfflineGoodsModel> map) {
+    public static Observable<double[]> countGoods(final Map<String, MCartOfflineGoodsModel> map) {
         return Observable.create(new ObservableOnSubscribe<double[]>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<double[]> e) throws Exception {
@@ -447,16 +448,16 @@ public class DbRxUtils {
                     }
                 }
                 e.onNext(larray);
-                e.a();
+                e.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     /**
      * @param map 所有的购物车模型，
      * @return 合计值
      */
-    public static Observable<Double> calculateCartPrice(final Map<String, MCartOfflineGoodsModel> map) {
+    public static Observable<Double> calcTotalPrice(final Map<String, MCartOfflineGoodsModel> map) {
 
         return Observable.create(new ObservableOnSubscribe<Double>() {
             @Override
@@ -532,9 +533,9 @@ public class DbRxUtils {
                     }
                 }
                 e.onNext(totalPrice);
-                e.a();
+                e.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -542,10 +543,10 @@ public class DbRxUtils {
         return Observable.create(new ObservableOnSubscribe<List<BaseClient>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<BaseClient>> s) throws Exception {
-                s.onNext(CartHelper.loadClients(accountId, clientKey));
-                s.a();
+                s.onNext(CartHelper.queryClients(clientKey, "-1"));
+                s.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -553,20 +554,20 @@ public class DbRxUtils {
         return Observable.create(new ObservableOnSubscribe<BaseClient>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<BaseClient> s) throws Exception {
-                s.onNext(CartHelper.loadClient(clientId));
-                s.a();
+                s.onNext(CartHelper.findClientById(clientId));
+                s.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<List<CommonAddress>> loadAddresses(final String clientId) {
         return Observable.create(new ObservableOnSubscribe<List<CommonAddress>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<CommonAddress>> s) throws Exception {
-                s.onNext(CartHelper.loadAddresses(clientId));
-                s.a();
+                s.onNext(CartHelper.getAddressesByClient(clientId));
+                s.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Boolean> saveLocalOrder(final MOrderLocalBean order) {
@@ -574,13 +575,13 @@ public class DbRxUtils {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> s) throws Exception {
-                s.onNext(CartHelper.saveLocalOrder(order));
-                s.a();
+                s.onNext(CartHelper.saveOrderLocal(order));
+                s.onComplete();
             }
-        }).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
-    public static Observable<Boolean> saveRecord(final SugarRecord record) {
+    public static Observable<Boolean> saveEntity(final SugarRecord record) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> s) throws Exception {
@@ -592,9 +593,9 @@ public class DbRxUtils {
                 } catch (Exception e) {
                     s.onNext(false);
                 }
-                s.a();
+                s.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -633,9 +634,9 @@ public class DbRxUtils {
                     }
                 }
                 s.onNext(true);
-                s.a();
+                s.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 
     }
@@ -655,9 +656,9 @@ public class DbRxUtils {
                 } catch (Exception e) {
                     s.onNext(null);
                 }
-                s.a();
+                s.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -671,9 +672,9 @@ public class DbRxUtils {
                 } catch (Exception e) {
                     s.onNext(false);
                 }
-                s.a();
+                s.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -691,9 +692,9 @@ public class DbRxUtils {
                 } catch (Exception e) {
                     s.onNext(false);
                 }
-                s.a();
+                s.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -709,9 +710,9 @@ public class DbRxUtils {
                     // throw.
                     s.onNext(null);
                 }
-                s.a();
+                s.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Long> countOrders(final String... whereValues) {
@@ -727,9 +728,9 @@ public class DbRxUtils {
                 } catch (Exception e) {
                     s.onNext(null);
                 }
-                s.a();
+                s.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.rsung.dhbplugin.json.JsonUtil;
+import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
 import com.rsung.dhbplugin.text.StringUtil;
 import rs.dhb.manager.home.activity.MHomeActivity;
@@ -89,12 +89,12 @@ public class GoodsConverter {
         order.setTranslation(item.getTranslation());
         // 商品图片：goods_picture 以 "p" 开头时使用另一前缀
         if (!StringUtil.isNullOrEmpty(item.getGoods_picture())) {
-            String pre_picture = MHomeActivity.systemSettings.getPre_picture();
+            String pre_picture = MHomeActivity.managerSystemInfo.getPre_picture();
             // Reading the first character is safe here because the empty case is excluded above. A
             // value starting with "p" gets the pre_picture_pro prefix; any other value gets
             // pre_picture. Null or empty pictures are left unset.
             if ("p".equals(item.getGoods_picture().substring(0, 1))) {
-                pre_picture = MHomeActivity.systemSettings.getPre_picture_pro();
+                pre_picture = MHomeActivity.managerSystemInfo.getPre_picture_pro();
             }
             order.setGoods_picture(pre_picture + item.getGoods_picture());
         }
@@ -255,7 +255,7 @@ public class GoodsConverter {
         // The cart quantity is set only when number is numeric and nonzero. A zero or non-numeric
         // number leaves cart_num unchanged.
         if (StringUtil.isNumeric(item.getNumber()) && Double.valueOf(item.getNumber()) != 0d)
-            order.setCart_num(QuantityUtils.formatQuantityText(item.getNumber()));
+            order.setCart_num(CommonUtils.formatQuantityText(item.getNumber()));
     }
 
     /**
@@ -266,7 +266,7 @@ public class GoodsConverter {
     private static Map<String, String> parseUnitPrices(String jsonString, String custom_id) {
         Map<String, String> unitMap = new HashMap<>();
         if (!StringUtil.isNullOrEmpty(jsonString)) {
-            Map<String, Map<String, String>> parseNestedMap = JsonUtil.parseNestedMap(jsonString);
+            Map<String, Map<String, String>> parseNestedMap = JsonUtils.parseNestedMap(jsonString);
             if (null != parseNestedMap)
                 unitMap = parseNestedMap.get(custom_id);
         }

@@ -111,7 +111,7 @@ public class AgreementDialog extends Dialog {
     }
 
     private void openAgreement(String title){
-        String protocol = com.orhanobut.logger.d.a?"http://mobile.example":C.H5Url;
+        String protocol = com.rs.dhb.base.app.AppUtils.debugFlag?"http://mobile.example":C.H5Url;
         String url = protocol + "/private/user-privacy-agreement.html?company_id=" + C.getCurrentCompanyId() + "&type=";
 
         String type = "agreement";

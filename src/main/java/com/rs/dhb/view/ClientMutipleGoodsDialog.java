@@ -18,14 +18,14 @@ import butterknife.OnClick;
 
 import com.rs.dhb.R;
 import com.rs.dhb.base.adapter.ClientMultipleAdapter;
-import com.rs.dhb.base.listener.ItemClickListener;
-import com.rs.dhb.base.listener.ResultCallback;
+import com.rs.dhb.base.callback.ItemClickListener;
+import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.goods.model.CartRequest;
 import com.rs.dhb.goods.model.CartShowResult.CartShowBean;
 import com.rs.dhb.goods.model.EventCartInfo;
 import com.rs.dhb.utils.EventBusUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
-import com.rsung.dhbplugin.ui.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -96,9 +96,9 @@ public class ClientMutipleGoodsDialog extends Dialog {
                     break;
                 }
             }
-            // The refresh is skipped whenever mRvGoods.s() is true, so the list can show stale
+            // The refresh is skipped whenever mRvGoods.isComputingLayout() is true, so the list can show stale
             // values until the next refresh.
-            if (!mRvGoods.s()) {
+            if (!mRvGoods.isComputingLayout()) {
                 adapter.notifyDataSetChanged();
             }
         }
@@ -140,7 +140,7 @@ public class ClientMutipleGoodsDialog extends Dialog {
                         CartRequest cartRequest = CartRequest.getRequestInstance(currentGoods.getGoods_id(), currentGoods.getPrice_id(), currentGoods.getCart_num(), currentGoods.getCart_units(), null, null);
                         List<CartRequest> cartRequestList = new ArrayList<>();
                         cartRequestList.add(cartRequest);
-                        CartHelper.updateCart(getContext(), cartRequestList);
+                        CartHelper.addToCart(getContext(), cartRequestList);
                     }
                 }
             }
@@ -199,7 +199,7 @@ public class ClientMutipleGoodsDialog extends Dialog {
             }
         }
         if(!com.rsung.dhbplugin.text.StringUtil.isEmpty(msg)){
-            ToastUtil.show(msg);
+            ToastUtils.show(msg);
         }else {
             if (callback != null) {
                 callback.callBack(1, currentGoods);

@@ -20,15 +20,15 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rs.dhb.R;
-import com.rs.dhb.base.adapter.ClientSingleNoOptionsAdapter;
+import rs.dhb.manager.adapter.MSingleNoOptionsAdapter;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.base.listener.ResultCallback;
+import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.goods.model.CartRequest;
 import com.rs.dhb.goods.model.CartShowResult.CartShowBean;
 import com.rs.dhb.goods.model.EventCartInfo;
 import com.rs.dhb.utils.EventBusUtils;
 import com.rsung.dhbplugin.text.StringUtil;
-import com.rsung.dhbplugin.ui.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ClientSingleNoOptionsDialog extends Dialog {
     TextView mBtn;
     @BindView(R.id.btn_relation)
     TextView mBtnRelation;
-    private ClientSingleNoOptionsAdapter adapter;
+    private MSingleNoOptionsAdapter adapter;
     private MPLGoodsList goods;
     private int height;
 
@@ -97,8 +97,8 @@ public class ClientSingleNoOptionsDialog extends Dialog {
         List<MPLGoodsList> dialogGoodsList = new ArrayList<>();
         dialogGoodsList.add(goods);
         mRvGoods.setLayoutManager(new DHBLinearLayoutManager(getContext()));
-        adapter = new ClientSingleNoOptionsAdapter(R.layout.item_single_no_layout, dialogGoodsList);
-        adapter.setOnOrderChangeListener(new MPlaceODAdapter.OnOrderChangeListener() {
+        adapter = new MSingleNoOptionsAdapter(R.layout.item_single_no_layout, dialogGoodsList);
+        adapter.setListener(new MPlaceODAdapter.OnOrderChangeListener() {
             @Override
             public void onOrderChange(int action, int position, Object obj, View extro) {
                 // 200: the item asks to submit
@@ -206,7 +206,7 @@ public class ClientSingleNoOptionsDialog extends Dialog {
                     if (goods.isNumberOk() && goods.isPriceOk()) {
                         submitRequest(1);
                     } else {
-                        ToastUtil.show(getContext(), AppUtils.appContext.getString(R.string.shuliangwuxiao_z7f));
+                        ToastUtils.show(getContext(), AppUtils.appContext.getString(R.string.shuliangwuxiao_z7f));
                     }
                 }
                 break;
@@ -226,7 +226,7 @@ public class ClientSingleNoOptionsDialog extends Dialog {
         CartRequest cartRequest = CartRequest.getRequestInstance(goods.getGoods_id(), goods.getPrice_id(), goods.getCart_num(), goods.getCart_units(), null, null);
         List<CartRequest> cartRequestList = new ArrayList<>();
         cartRequestList.add(cartRequest);
-        CartHelper.updateCart(getContext(), cartRequestList);
+        CartHelper.addToCart(getContext(), cartRequestList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -241,7 +241,7 @@ public class ClientSingleNoOptionsDialog extends Dialog {
             }
         }
         if (!StringUtil.isEmpty(msg)) {
-            ToastUtil.show(msg);
+            ToastUtils.show(msg);
         } else {
             dismiss();
             if (callback != null) {

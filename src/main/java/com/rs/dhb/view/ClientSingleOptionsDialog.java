@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rs.dhb.R;
-import com.rs.dhb.base.listener.ItemClickListener;
-import com.rs.dhb.base.listener.ResultCallback;
+import com.rs.dhb.base.callback.ItemClickListener;
+import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.goods.model.CartRequest;
@@ -36,7 +36,7 @@ import com.rs.dhb.goods.model.NOptionsResult;
 import com.rs.dhb.keyboard.SnackbarUtils;
 import com.rs.dhb.utils.CommonUtils;
 import com.rs.dhb.utils.EventBusUtils;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.text.StringUtil;
 import data.dhb.CartHelper;
@@ -149,7 +149,7 @@ public class ClientSingleOptionsDialog extends Dialog {
 
         // Refreshed on every onCreate from the app config. It is static, so all instances share
         // the last value read, and calculateCartNum and validateAndSubmit both read it.
-        minOrderAll = "T".equals(DhbApplication.config.getOrder_set().getMin_order_all());
+        minOrderAll = "T".equals(DhbApplication.configData.getOrder_set().getMin_order_all());
 
         setCanceledOnTouchOutside(true);
         bindData();

@@ -177,9 +177,9 @@ class EditTextDialog extends Dialog implements View.OnClickListener{
             // non-numeric value throws NumberFormatException.
             accuracy = Integer.parseInt(DhbApplication.configData.getGoods_set().getQuantitative_accuracy());
         }
-        if (MHomeActivity.homeData != null && MHomeActivity.homeData.getGoods_set() != null
-                && !StringUtil.isNullOrEmpty(MHomeActivity.homeData.getGoods_set().getQuantitative_accuracy())) {
-            accuracy = Integer.parseInt(MHomeActivity.homeData.getGoods_set().getQuantitative_accuracy());
+        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null
+                && !StringUtil.isNullOrEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy())) {
+            accuracy = Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy());
         }
 
         // With precision 0 only whole numbers are allowed, capped at six characters. Otherwise the

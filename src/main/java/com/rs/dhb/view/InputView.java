@@ -73,6 +73,10 @@ public class InputView extends LinearLayout {
         void onChanged(String number);
     }
 
+    /** The same listener under the name several callers use. */
+    public interface ValueChangedListener extends ChangedListener {
+    }
+
     /** 跳转回调 */
     public static interface JumpCallback{
         void onJump();

@@ -11,7 +11,7 @@ import com.rs.dhb.R;
 public class LabelSpan extends ReplacementSpan {
 	private int textColor;
 	private int bgColor;
-	@android.support.annotation.n
+	@android.support.annotation.DimenRes
 	private int heightRes = 0;
 
 	public LabelSpan(int bgColor, int textColor) {
@@ -20,7 +20,7 @@ public class LabelSpan extends ReplacementSpan {
 		this.textColor = textColor;
 	}
 
-	public void setHeightRes(@android.support.annotation.n int heightRes) {
+	public void setHeightRes(@android.support.annotation.DimenRes int heightRes) {
 		this.heightRes = heightRes;
 	}
 

@@ -62,9 +62,9 @@ import com.rs.dhb.utils.EventBusUtils;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
-import com.rsung.dhbplugin.ui.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.rsung.dhbplugin.view.RealHeightListView;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -345,10 +345,10 @@ public class NewAdd2SPCDialog2 extends Dialog {
                         break;
                 }
             }
-            String str = CommonUtils.formatNumber(goodsOrder.getMin_order()) + minUnit + ("1".equals(goodsOrder.getIs_double_sell()) ? getContext().getString(R.string.double_at_least_buy) : getContext().getString(R.string.qiding_zli));
+            String str = CommonUtils.formatQuantity(goodsOrder.getMin_order()) + minUnit + ("1".equals(goodsOrder.getIs_double_sell()) ? getContext().getString(R.string.double_at_least_buy) : getContext().getString(R.string.qiding_zli));
 
             if (NumberUtil.toDouble(goodsOrder.getLimit_order()) != 0) {
-                str += " | 限购" + CommonUtils.formatNumber(goodsOrder.getLimit_order()) + goodsOrder.getUnitName(goodsOrder.getLimit_units());
+                str += " | 限购" + CommonUtils.formatQuantity(goodsOrder.getLimit_order()) + goodsOrder.getUnitName(goodsOrder.getLimit_units());
             }
             goodsStartNumUnitV.setText(str);
         }
@@ -411,8 +411,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
                     // Every promotion row shares this id, so the click listener recognises them by
                     // id and reads the promotion from the tags.
                     rl.setId(PROMOTION_VIEW_ID);
-                    rl.setTag(0, p.getPromotion_id());
-                    rl.setTag(1, p.getPromotion_type());
+                    rl.setTag(R.id.tag_group, p.getPromotion_id());
+                    rl.setTag(R.id.tag_child, p.getPromotion_type());
                     rl.setOnClickListener(new ButtonClickListener());
                     TextView tag = (TextView) rl.findViewById(R.id.tag);
                     TextView title = (TextView) rl.findViewById(R.id.promt_name);
@@ -571,7 +571,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
             num = Integer.valueOf(DhbApplication.configData.getGoods_set().getPrice_accuracy());
         }
         String price = NumberUtil.format(moneySum, num);
-        priceV.setText(CommonUtils.formatPrice(price, R.dimen.dimen_26_dip));
+        priceV.setText(CommonUtils.applyPriceSizeSpan(price, R.dimen.dimen_26_dip));
 //		如果第一次进来selectedTotal为0的话将cartNum 里面数字赋值一次
         if (selectedTotal == 0 && needsInit) {
             selectedTotal = cartNum;
@@ -1057,8 +1057,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
                     checkAndAddToCart();
                     break;
                 case PROMOTION_VIEW_ID:
-                    String promotionId = view.getTag(0).toString();
-                    String type = view.getTag(1).toString();
+                    String promotionId = view.getTag(R.id.tag_group).toString();
+                    String type = view.getTag(R.id.tag_child).toString();
                     openPromotion(promotionId, type);
                     break;
                 case R.id.share:

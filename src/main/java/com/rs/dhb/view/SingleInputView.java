@@ -153,9 +153,9 @@ public class SingleInputView extends LinearLayout {
 		return mapKey;
 	}
 
-	OnValueChangedListener valueListener;
+	ValueChangedListener valueListener;
 
-	public void setValueChanged(OnValueChangedListener valueListener) {
+	public void setValueChanged(ValueChangedListener valueListener) {
 		this.valueListener = valueListener;
 	}
 	
@@ -283,7 +283,7 @@ public class SingleInputView extends LinearLayout {
 			else
 			{
 			
-				inputText.setText(CommonUtils.formatNumber(num));
+				inputText.setText(CommonUtils.formatQuantity(num));
 			}		
 		}
 		
@@ -302,7 +302,7 @@ public class SingleInputView extends LinearLayout {
 		}
 	}
 	
-	public interface OnValueChangedListener {
+	public interface ValueChangedListener {
 		void onValueChanged(String input);
 	}
 
@@ -366,11 +366,11 @@ public class SingleInputView extends LinearLayout {
 				} else if (minOrder<=stock&&num < minOrder && item.orderUnit.equals(item.chosenUnit)) {
 
 					//支持多倍起订量
-					if(DhbApplication.config!=null && DhbApplication.config.getOrder_set()!=null){
+					if(DhbApplication.configData!=null && DhbApplication.configData.getOrder_set()!=null){
 						// With min_order_all set to "T" and a multiple item, plus steps by 1
 						// instead of jumping to the minimum. For example, with a minimum of 6, a
 						// count of 0 becomes 1 rather than 6.
-						if("T".equals(DhbApplication.config.getOrder_set().getMin_order_all()) && item.isMultiple){
+						if("T".equals(DhbApplication.configData.getOrder_set().getMin_order_all()) && item.isMultiple){
 							num = num + 1;
 						} else {
 							num = minOrder;
@@ -532,7 +532,7 @@ public class SingleInputView extends LinearLayout {
 				}
 				else
 				{
-					EditTextDialog dialog1 = new EditTextDialog(getContext(), R.style.InputDialog, item, dialogBackground, new EditTextDialog.OnResultListener() {
+					EditTextDialog dialog1 = new EditTextDialog(getContext(), R.style.InputDialog, item, dialogBackground, new EditTextDialog.ResultCallback() {
 
 						@Override
 						public void onResult(String result) {
@@ -571,7 +571,7 @@ public class SingleInputView extends LinearLayout {
 					});
 					
 					if(dialogTitle!=null){
-						dialog1.setTitleText(dialogTitle);
+						dialog1.setTitle(dialogTitle);
 					}
 
 					md = dialog1;

@@ -45,9 +45,9 @@ import com.rs.dhb.goods.model.PromotionInfo;
 import com.rs.dhb.goods.model.SimpleEditItem;
 import com.rs.dhb.utils.CommonUtils;
 import com.rs.dhb.utils.EventBusUtils;
-import com.rsung.dhbplugin.collection.CollectionUtil;
+import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.math.NumberUtil;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.toast.ToastUtils;
@@ -246,7 +246,7 @@ public class SingleOptionAddDialog extends Dialog {
 
 
         List<ExtraInfo> extraInfoList = ExtraInfo.getList(goodsDetail);
-        if (!CollectionUtil.isEmpty(extraInfoList)) {
+        if (!CollectionUtils.isEmpty(extraInfoList)) {
             customFieldListV.setAdapter(new ExtraInfoAdapter(extraInfoList));
         }
         updateOrderTips(orderTips);
@@ -405,7 +405,7 @@ public class SingleOptionAddDialog extends Dialog {
      * 是否有其他单位可以选择
      */
     private boolean canSwitchUnits() {
-        if (CollectionUtil.isEmpty(goodsDetail.getUnits_list())) {
+        if (CollectionUtils.isEmpty(goodsDetail.getUnits_list())) {
             return false;
         }
         if ("base_units".equals(goodsDetail.getOrder_units())) {
@@ -744,7 +744,7 @@ public class SingleOptionAddDialog extends Dialog {
         getMap.put("a","goodsPromotion");
         getMap.put("val", JsonUtils.toJson(valMap));
 
-        HttpRequestUtils.request(getContext(), new NetworkCallback() {
+        HttpRequestUtils.postMapParams(getContext(), new NetworkCallback() {
             @Override
             public void networkSuccess(int requestCode, Object obj) {
                 if(obj != null){
@@ -752,7 +752,7 @@ public class SingleOptionAddDialog extends Dialog {
                     if(promotionBean != null && promotionBean.getData() != null){
                         GoodsItem.GoodsPromotion promotion = (GoodsItem.GoodsPromotion) promotionBean.getData().get(goodsId);
                         List<PromotionInfo> promotionInfos = PromotionInfo.getPromotions(null,goodsDetail.getGoods_type(),goodsDetail.getGoods_new_type(), promotion);
-                        if(!CollectionUtil.isEmpty(promotionInfos)){
+                        if(!CollectionUtils.isEmpty(promotionInfos)){
                             tagLayout.setVisibility(View.VISIBLE);
 
                             tagLayout.setAdapter(new PromotionTagAdapter(promotionInfos));

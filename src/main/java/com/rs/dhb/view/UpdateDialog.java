@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.rs.dhb.R;
 import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.home.activity.HomeActivity;
-import com.rsung.dhbplugin.utils.PreferenceUtils;
+import com.rsung.dhbplugin.common.PreferenceUtils;
 import com.rsung.dhbplugin.text.StringUtil;
 
 import java.util.Map;

@@ -307,10 +307,10 @@ class MCartSubAdapter extends BaseAdapter {
                 }
             });
 
-            if (MHomeActivity.settings != null && MHomeActivity.settings.getOrder_set() != null) {
+            if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null) {
                 // "T" for min_order_all hides the per-option minimum. The minimum is shown only
                 // when goods have more than one option.
-                if ("T".equals(MHomeActivity.settings.getOrder_set().getMin_order_all())) {
+                if ("T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getMin_order_all())) {
                     viewHolder.minOrderV.setVisibility(View.GONE);
                 } else {
                     if (options.size() > 1) {
@@ -465,9 +465,9 @@ class MCartSubAdapter extends BaseAdapter {
             double currentNum = NumberUtil.toDouble(text);
             double min = NumberUtil.toDouble(specModel.min_order);
             // The limit is lifted when available_number is null or when the inventory control
-            // setting is "T". This reads MHomeActivity.settings without a null check.
+            // setting is "T". This reads MHomeActivity.managerSystemInfo without a null check.
             double max = specModel.available_number == null
-                    || "T".equals(MHomeActivity.settings.getInventory_set().getInventory_control()) ?
+                    || "T".equals(MHomeActivity.managerSystemInfo.getInventory_set().getInventory_control()) ?
                     Integer.MAX_VALUE :
                     NumberUtil.toDouble(specModel.available_number);
             double conversion = NumberUtil.toDouble(StringUtil.isNumeric(goods.conversion_number) ? goods.conversion_number : "1");
@@ -510,7 +510,7 @@ class MCartSubAdapter extends BaseAdapter {
                 }
             }
              /*最小限量按照基本单位比较*/
-            if (currentNum < min && !"T".equals(MHomeActivity.settings.getOrder_set().getMin_order_all())) {
+            if (currentNum < min && !"T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getMin_order_all())) {
                 viewHolder.tipsV.setText(AppUtils.appContext.getString(R.string.qidingbuzu_o5d));
                 viewHolder.tipsV.setVisibility(View.VISIBLE);
                 specModel.min_ok = "F";

@@ -148,7 +148,7 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
             }
         });
         // Price editing is locked when the settings value is "F".
-        if ("F".equals(MHomeActivity.settings.getOrder_set().getUpdate_price_rights())) {
+        if ("F".equals(MHomeActivity.managerSystemInfo.getOrder_set().getUpdate_price_rights())) {
             tvPrice.setEnabled(false);
         }
         tvPrice.addTextChangedListener(new TextWatcher() {
@@ -585,13 +585,13 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
         int digitsCount = 0;//保留精度取位数
 
         if (isNum) {
-            if (MHomeActivity.settings != null && MHomeActivity.settings.getGoods_set() != null && !StringUtil.isNullOrEmpty(MHomeActivity.settings.getGoods_set().getQuantitative_accuracy())) {
+            if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null && !StringUtil.isNullOrEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy())) {
                 //数量的精度
-                digitsCount = Integer.parseInt(MHomeActivity.settings.getGoods_set().getQuantitative_accuracy());
+                digitsCount = Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy());
             }
         } else {
-            if (MHomeActivity.settings != null && MHomeActivity.settings.getGoods_set() != null && !StringUtil.isNullOrEmpty(MHomeActivity.settings.getGoods_set().getPrice_accuracy())) {
-                digitsCount = Integer.parseInt(MHomeActivity.settings.getGoods_set().getPrice_accuracy());
+            if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null && !StringUtil.isNullOrEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy())) {
+                digitsCount = Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
             }
         }
 

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 
 import com.rs.dhb.R;
-import com.rs.dhb.base.listener.ItemClickListener;
+import com.rs.dhb.base.callback.ItemClickListener;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.DecimalInputFilter;
 
@@ -109,9 +109,9 @@ public class StagePriceAdapter extends BaseAdapter {
 		int qaLength = 0;
 		// Quantitative_accuracy sets how many decimals the price may take. When it is absent or
 		// blank, whole numbers are assumed. A value that is not numeric makes parseInt throw.
-		if (MHomeActivity.options != null && MHomeActivity.options.getGoods_set() != null
-				&& !StringUtil.isNullOrEmpty(MHomeActivity.options.getGoods_set().getQuantitative_accuracy())) {
-			qaLength = Integer.parseInt(MHomeActivity.options.getGoods_set().getQuantitative_accuracy());
+		if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null
+				&& !StringUtil.isNullOrEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy())) {
+			qaLength = Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy());
 		}
 
 		if (qaLength == 0) {

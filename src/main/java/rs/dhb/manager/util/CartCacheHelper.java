@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.rsung.dhbplugin.text.StringUtil;
-import com.rsung.dhbplugin.util.PreferenceUtils;
+import com.rsung.dhbplugin.common.PreferenceUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class CartCacheHelper {
 
     private static void clearSessionData() {
         //清空mhomeactivity中的销售车
-        MHomeActivity.cartMap.clear();
+        MHomeActivity.cartGoodsMap.clear();
         CartHelper.clearCartItemTable();
     }
 
@@ -82,7 +82,7 @@ public class CartCacheHelper {
                 @Override
                 public void onPositiveClick(DHBDialog dialog, View ui,Object tg) {
                     //恢复销售车数据
-                    MHomeActivity.cartMap = HomeBrandPermission.fromMap(map);
+                    MHomeActivity.cartGoodsMap = HomeBrandPermission.fromMap(map);
                     //既然已经恢复，就将它移除
                     removeCartData(activity);
                     //状态还原标志
@@ -133,7 +133,7 @@ public class CartCacheHelper {
             protected Object doInBackground(Object[] params) {
                 String s;
                 try {
-                    s = StringUtil.serialize(MHomeActivity.cartMap);
+                    s = StringUtil.serialize(MHomeActivity.cartGoodsMap);
                     if (!StringUtil.isNullOrEmpty(key)) {
                         PreferenceUtils.putString(ctx, key, s);
                     }

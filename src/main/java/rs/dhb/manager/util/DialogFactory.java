@@ -2,7 +2,7 @@ package rs.dhb.manager.util;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.aa;
+import android.support.annotation.LayoutRes;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -192,7 +192,7 @@ public class DialogFactory {
     /**
      * 创建设定自定义资源的dialog
      */
-    public static DHBDialog createStyledDialog(Context context, DHBDialog.ButtonListener buttonListener, String title, String content, String positiveText, @aa int style) {
+    public static DHBDialog createStyledDialog(Context context, DHBDialog.ButtonListener buttonListener, String title, String content, String positiveText, @LayoutRes int style) {
         int dialogType = 200;
         if ("com.rs.xmfcy.com".equals(CommonUtils.getProcessName())) {
             dialogType = 100;
@@ -221,14 +221,14 @@ public class DialogFactory {
     /**
      * 创建设定自定义资源的dialog
      */
-    public static DHBDialog createResourceDialog(Context context, DHBDialog.ButtonListener buttonListener, @aa int style) {
+    public static DHBDialog createResourceDialog(Context context, DHBDialog.ButtonListener buttonListener, @LayoutRes int style) {
         return createStyledDialog(context,buttonListener,null,null,null,style);
     }
 
     /**
      * 创建设定自定义资源的dialog,并设置标题
      */
-    public static DHBDialog createMessageResDialog(Context context, DHBDialog.ButtonListener buttonListener, String positiveText, @aa int style) {
+    public static DHBDialog createMessageResDialog(Context context, DHBDialog.ButtonListener buttonListener, String positiveText, @LayoutRes int style) {
         // positiveText ends up as the dialog title through createStyledDialog.
         return createStyledDialog(context,buttonListener,null,null,positiveText,style);
     }

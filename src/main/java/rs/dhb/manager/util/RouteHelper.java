@@ -4,12 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.C;
-import com.rsung.dhbplugin.util.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,25 +94,44 @@ public class RouteHelper {
     }
 
 
+    /**
+     * Hands ARouter the route tables that arouter-compiler generates (ARouter's own, module "arouterapi", and this
+     * app's, module "app") before ARouter.init. init looks for them by scanning the APK's dex files, which a JVM host
+     * such as Robolectric has none of; on a device init finds the same tables again.
+     */
+    public static void loadGeneratedRoutes() {
+        for (String module : new String[]{"arouterapi", "app"}) {
+            try {
+                Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+                ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module).newInstance()).loadInto(groups);
+                for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                    LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public static void navigate(String path, Bundle bundle) {
         Context context = DhbApplication.appContext;
         // Each permission check only runs when the needed manager info is present. When it is
         // missing, navigation proceeds unchecked. A failed check shows a toast and does not
         // navigate.
-        if ("/m/order/valet".equals(path) && MHomeActivity.managerInfo != null && MHomeActivity.managerInfo.getOrder_set() != null) {
-            if ("T".equals(MHomeActivity.managerInfo.getOrder_set().getOrder_rights()) || "T".equals(MHomeActivity.managerInfo.getOrder_set().getReturns_rights())) {
+        if ("/m/order/valet".equals(path) && MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null) {
+            if ("T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights()) || "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_rights())) {
             } else {
                 ToastUtils.show(context, context.getString(R.string.zanwugai_w2q));
                 return;
             }
-        } else if ("/m/client/add".equals(path) && MHomeActivity.managerInfo != null && MHomeActivity.managerInfo.getClient_manager() != null) {
+        } else if ("/m/client/add".equals(path) && MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getClient_manager() != null) {
             // Only an explicit "F" blocks adding a client. Any other value allows it.
-            if ("F".equals(MHomeActivity.managerInfo.getClient_manager().getAdd_client())) {
+            if ("F".equals(MHomeActivity.managerSystemInfo.getClient_manager().getAdd_client())) {
                 ToastUtils.show(context, "抱歉，您未开通该权限，无法操作！");
                 return;
             }
-        } else if ("/m/staff/commission".equals(path) && MHomeActivity.managerInfo != null) {
-            if (!"T".equals(MHomeActivity.managerInfo.getIs_salesman())) {
+        } else if ("/m/staff/commission".equals(path) && MHomeActivity.managerSystemInfo != null) {
+            if (!"T".equals(MHomeActivity.managerSystemInfo.getIs_salesman())) {
                 ToastUtils.show(context, "抱歉，您未开通该权限，无法操作！");
                 return;
             }

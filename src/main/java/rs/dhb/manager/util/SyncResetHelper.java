@@ -3,7 +3,7 @@ package rs.dhb.manager.util;
 import android.content.Context;
 
 import com.rsung.dhbplugin.text.StringUtil;
-import com.rsung.dhbplugin.util.PreferenceUtils;
+import com.rsung.dhbplugin.common.PreferenceUtils;
 
 import data.dhb.CartHelper;
 

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.rsung.dhbplugin.date.DateUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
-import com.rsung.dhbplugin.storage.PreferenceUtils;
+import com.rsung.dhbplugin.common.PreferenceUtils;
 
 import rs.dhb.manager.placeod.model.BaseAddressResult;
 

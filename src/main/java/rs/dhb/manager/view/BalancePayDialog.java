@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.ResultCallback;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.toast.ToastUtils;
 
 import java.util.Map;

@@ -1,6 +1,8 @@
 package rs.dhb.manager.view;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
@@ -75,9 +77,11 @@ public class DHBDialog extends AppCompatDialog {
     ButtonListener buttonListener;
     private
     int style, gravity;
+    private
+    String telephone;
 
     /**
-     * The constructors are private, so Builder.create is the only way to get an instance.
+     * The constructors are private, so Builder.build is the only way to get an instance.
      */
     private DHBDialog(Context context) {
         this(context, R.style.MyDialog);
@@ -227,6 +231,9 @@ public class DHBDialog extends AppCompatDialog {
                 if (buttonListener != null) {
                     buttonListener.onPositiveClick(DHBDialog.this, v, v.getTag());
                 } else {
+                    if (telephone != null) {
+                        getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephone)));
+                    }
                     dismiss();
                 }
                 break;
@@ -304,6 +311,8 @@ public class DHBDialog extends AppCompatDialog {
         int windowAnimation = -1;
         private
         int gravity;
+        private
+        String telephone;
 
         public Builder setGravity(int gravity) {
             this.gravity = gravity;
@@ -320,48 +329,59 @@ public class DHBDialog extends AppCompatDialog {
             return this;
         }
 
+        public Builder setTitle(Spanned title) {
+            this.titleSpannable = new SpannableString(title);
+            return this;
+        }
+
+        /** The number the confirm button dials when no ButtonListener is set. */
+        public Builder setTelephone(String telephone) {
+            this.telephone = telephone;
+            return this;
+        }
+
         public Builder setIconRes(@DrawableRes int iconRes) {
             this.iconRes = iconRes;
             return this;
         }
 
-        public Builder setWindowAnimations(@StyleRes int windowAnimation) {
+        public Builder setAnimationStyle(@StyleRes int windowAnimation) {
             this.windowAnimation = windowAnimation;
             return this;
         }
 
-        public Builder setContentText(String contentText) {
+        public Builder setMessage(String contentText) {
             this.contentText = contentText;
             return this;
         }
 
-        public Builder setLayoutRes(@LayoutRes int layoutRes) {
+        public Builder setResource(@LayoutRes int layoutRes) {
             this.layoutRes = layoutRes;
             return this;
         }
 
-        public Builder setCustomView(ViewGroup customView) {
+        public Builder setContentView(ViewGroup customView) {
             this.customView = customView;
             return this;
         }
 
 
-        public Builder setContentText(SpannableString contentSpannable) {
+        public Builder setMessage(SpannableString contentSpannable) {
             this.contentSpannable = contentSpannable;
             return this;
         }
 
-        public Builder setContentText(Spanned contentSpanned) {
+        public Builder setMessage(Spanned contentSpanned) {
             this.contentSpanned = contentSpanned;
             return this;
         }
 
-        public Builder setConfirmText(String confirmText) {
+        public Builder setRightButtonText(String confirmText) {
             this.confirmText = confirmText;
             return this;
         }
 
-        public Builder setCancelText(String cancelText) {
+        public Builder setLeftButtonText(String cancelText) {
             this.cancelText = cancelText;
             return this;
         }
@@ -381,12 +401,12 @@ public class DHBDialog extends AppCompatDialog {
             return this;
         }
 
-        public Builder setStyle(int style) {
+        public Builder setDialogType(int style) {
             this.style = style;
             return this;
         }
 
-        public DHBDialog create(Context context) {
+        public DHBDialog build(Context context) {
             DHBDialog dhbDialog = new DHBDialog(context);
 
             dhbDialog.setButtonListener(buttonListener);
@@ -406,6 +426,7 @@ public class DHBDialog extends AppCompatDialog {
             dhbDialog.customLayoutRes = layoutRes;
             dhbDialog.customView = customView;
             dhbDialog.gravity = gravity;
+            dhbDialog.telephone = telephone;
 
             // Only a value other than -1 is copied, so without setStyle the dialog's style stays
             // 0.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rs.dhb.utils.DbRxUtils;
 
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
 
 import io.reactivex.Observer;

@@ -23,8 +23,8 @@ import com.rs.dhb.network.http.HttpRequestUtils;
 import com.rsung.dhbplugin.anim.AnimationUtils;
 import com.rsung.dhbplugin.date.DateUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
-import com.rsung.dhbplugin.storage.PreferenceUtils;
+import com.rsung.dhbplugin.network.NetworkCallback;
+import com.rsung.dhbplugin.common.PreferenceUtils;
 import com.rsung.dhbplugin.text.StringUtil;
 
 import java.util.ArrayList;

@@ -169,10 +169,10 @@ public class WorkStaskSideslipDialog extends Dialog {
         mRv.setLayoutManager(manager);
 
         // These four item animator calls set durations of 100, 100, 200 and 100 ms.
-        mRv.getItemAnimator().b(100L);
-        mRv.getItemAnimator().c(100L);
-        mRv.getItemAnimator().a(200L);
-        mRv.getItemAnimator().d(100L);
+        mRv.getItemAnimator().setAddDuration(100L);
+        mRv.getItemAnimator().setRemoveDuration(100L);
+        mRv.getItemAnimator().setMoveDuration(200L);
+        mRv.getItemAnimator().setChangeDuration(100L);
     }
 
     private void switchPanel(boolean showRecyclerView, String type) {
@@ -306,7 +306,7 @@ public class WorkStaskSideslipDialog extends Dialog {
         });
 
         // orientation 1: vertical
-        mRv.a(new DividerItemDecoration(context, 1));
+        mRv.addItemDecoration(new DividerItemDecoration(context, 1));
         mRv.setAdapter(adapter);
     }
 

@@ -669,7 +669,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
                         updatePromotionTip(childHolder2.inputV, childHolder2.tipsV, goodsOrder, i2);
                         CartNewAdapter.this.adjustChildLayout(childHolder2);
                         Map<String, String> optionParams = buildOptionParams(i + "", str2, OCartoption.getUnits_price() == null ? goodsOrder.getConversion_number() : OCartoption.getUnits_price().getRate_number(), OCartoption);
-                        com.orhanobut.logger.d.b("CartNewAdapter.GROUP", new Object[]{OCartoption.getOptions_name() + " , " + optionParams.get("number")});
+                        com.orhanobut.logger.Logger.t("CartNewAdapter.GROUP").d(OCartoption.getOptions_name() + " , " + optionParams.get("number"));
                         double num;
                         if (StringUtil.isNumeric(optionParams.get("number"))) {
                             num = NumberUtil.toDouble(optionParams.get("number")).doubleValue();
@@ -1909,13 +1909,13 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
         }
         if (goodsOrder.getOption_data().isEmpty()) {
             OCartResult.OCartoption singleData = goodsOrder.getSingle_data();
-            return CommonUtils.formatNumber(String.valueOf(priceValues.get(singleData.getPrice_id()).doubleValue()));
+            return CommonUtils.formatQuantity(String.valueOf(priceValues.get(singleData.getPrice_id()).doubleValue()));
         }
         double total = 0.0d;
         for (OCartResult.OCartoption oCartoption : goodsOrder.getOption_data()) {
             total += priceValues.get(oCartoption.getPrice_id()).doubleValue();
         }
-        return CommonUtils.formatNumber(String.valueOf(total));
+        return CommonUtils.formatQuantity(String.valueOf(total));
     }
 
     public void refresh() {

@@ -87,7 +87,7 @@ public class DiscountsGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.showFooter = b;
     }
 
-    public void setCallback(GoodsListBigImgAdapter.OnBackListener callback) {
+    public void setOnGoodsActionListener(GoodsListBigImgAdapter.OnBackListener callback) {
         this.callback = callback;
     }
 
@@ -623,7 +623,7 @@ public class DiscountsGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             minOrder = minOrder * Double.valueOf(item.getConversion_number());
         }
 
-        com.orhanobut.logger.d.b("tips", "num:" + number + ",min:" + minOrder + ",stock:" + stock);
+        com.orhanobut.logger.Logger.t("tips").d("num:" + number + ",min:" + minOrder + ",stock:" + stock);
         // A zero quantity is exempt from the minimum, so clearing a row to 0 always passes this
         // check. Quantities are compared in base units, e.g. 2 boxes at rate 12 are 24 against
         // min_order 1 box times conversion 12, which is 12.

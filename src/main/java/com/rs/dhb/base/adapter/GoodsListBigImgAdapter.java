@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.ConfigHelper;
@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * Adapter for the large-image goods list. It shows one row per GoodsItem, plus one optional footer
  * row after the last item. The footer is counted only when hasFooter and showFooter are both true.
- * Rows report taps through OnItemActionListener, using the ACTION_* codes.
+ * Rows report taps through OnBackListener, using the ACTION_* codes.
  */
 public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -65,7 +65,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static final int ACTION_GOODS_CLICK = 300;
     public static final int ACTION_RESERVED = 400;
     private List<GoodsItem> goodsList;
-    private OnItemActionListener onItemActionListener;
+    private OnBackListener onItemActionListener;
 
     private View footerView;
     private GoodsListSmImgAdapter.OnBackTopListener footerListener;
@@ -90,7 +90,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.hasFooter = hasFooter;
     }
 
-    public void setFooterListener(OnItemActionListener listener) {
+    public void setFooterListener(OnBackListener listener) {
         this.onItemActionListener = listener;
     }
 
@@ -172,7 +172,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!StringUtil.isNumeric(in_cart) || NumberUtil.toDouble(in_cart) == 0) {
             holder.inCartV.setVisibility(View.GONE);
         } else {
-            holder.inCartV.setVisibility(View.GONE);
+            holder.inCartV.setVisibility(View.VISIBLE);
             if (NumberUtil.toDouble(in_cart) > 999) {
                 holder.inCartV.setText("999+");
             } else {
@@ -478,7 +478,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             min_order = min_order * NumberUtil.toDouble(goodsItem.getConversion_number());
         }
 
-        d.b("tips", "num:" + num + ",min:" + min_order + ",stock:" + stock);
+        Logger.t("tips").d("num:" + num + ",min:" + min_order + ",stock:" + stock);
         // A zero number is never below the minimum, so clearing a line is always allowed.
         if (NumberUtil.toDouble(num) != 0 &&
 
@@ -872,7 +872,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * action is one of the ACTION_* codes. position is the row, and event depends on the action: a
      * goods id, a name or a CartRequest.
      */
-    public interface OnItemActionListener {
+    public interface OnBackListener {
         void onBack(int action, int position, Object event, View view);
     }
 

@@ -199,7 +199,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final GoodsItem goods = items.get(viewHolder.getLayoutPosition());
         final Holder holder = (Holder) viewHolder;
         MultiUnitsBean unitsBean = findCurrentUnitBean(goods);
-        com.orhanobut.logger.d.b("" + viewHolder.getLayoutPosition());
+        com.orhanobut.logger.Logger.d("" + viewHolder.getLayoutPosition());
         final int layoutPosition = holder.getLayoutPosition();
         holder.titleV.setTag(layoutPosition);
         holder.titleV.setText(goods.getGoods_name());
@@ -304,7 +304,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.unitsChangeBtn.setBackgroundProxy(R.drawable.btn_rect_orange_round);
                 holder.unitsChangeBtn.setChangeListener(new MultiUnitButton.OnUnitChangeListener() {
                     @Override
-                    public void onUnitChanged(MultiUnitButton button, String type) {
+                    public void onUnitChange(MultiUnitButton button, String type) {
                         if (type.equals("base_units")){
                             button.setText(goods.getBase_units());
                             button.setTag("base_units");
@@ -714,7 +714,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             min = min * Double.valueOf(item.getConversion_number());
         }
 
-        com.orhanobut.logger.d.b("tips", "num:" + quantity + ",min:" + min + ",stock:" + stock);
+        com.orhanobut.logger.Logger.t("tips").d("num:" + quantity + ",min:" + min + ",stock:" + stock);
 
         // Zero always passes the minimum check, so clearing the quantity is never blocked by the
         // minimum.

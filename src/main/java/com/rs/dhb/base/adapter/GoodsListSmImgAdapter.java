@@ -114,7 +114,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setFooterShown(boolean show){
         this.footerShown = show;
     }
-    public void setItemClickListener(GoodsListBigImgAdapter.OnBackListener listener){
+    public void setOnBackListener(GoodsListBigImgAdapter.OnBackListener listener){
         this.itemClickListener = listener;
     }
 
@@ -476,7 +476,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 item.getGoodsPromotion());
 
         //CU图标
-        if (CuPromotionChecker.isCuPromotion(item)) {
+        if (CuPromotionChecker.shouldShowCu(item)) {
             holder.cuV.setVisibility(View.VISIBLE);
         }else {
             holder.cuV.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.inputV.setLoadCallback(new SingleInputView.LoadCallback() {
                 @Override
                 public void onLoad() {
-                    holder.inputV.setEditItem(buildEditItem(item,holder),new int[0]);
+                    holder.inputV.putItem(buildEditItem(item,holder),new int[0]);
                 }
             });
 
@@ -881,7 +881,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }else if(item.getOrder_units().equals("container_units")){
             minOrder = minOrder*Double.valueOf(item.getConversion_number());
         }
-        com.orhanobut.logger.d.b("tips","num:"+num+",min:"+minOrder+",stock:"+maxNum);
+        com.orhanobut.logger.Logger.t("tips").d("num:"+num+",min:"+minOrder+",stock:"+maxNum);
         // A zero quantity is never below the minimum. Exceeding stock only blocks when
         // inventory_control is "N".
         if (NumberUtil.toDouble(num) != 0 && NumberUtil.toDouble(num)*cvsNum < minOrder){

@@ -183,7 +183,7 @@ public class AppUtils {
     public static String getVersionTag() {
         // The prefix is "g" when the logger's b flag is set and "vd" otherwise, for example
         // "g3.16.1501".
-        return com.orhanobut.logger.d.b ? "g" + "3.16.1501" : "vd" + "3.16.1501";
+        return AppUtils.debugFlag ? "g" + "3.16.1501" : "vd" + "3.16.1501";
     }
 
     /***
@@ -304,9 +304,9 @@ public class AppUtils {
      * hasIssFeature.
      */
     public static boolean hasHomeIssFeature() {
-        if (MHomeActivity.homeConfigData != null
-                && MHomeActivity.homeConfigData.getCompany_feature() != null
-                && "T".equals(MHomeActivity.homeConfigData.getCompany_feature().getIss())) {
+        if (MHomeActivity.managerSystemInfo != null
+                && MHomeActivity.managerSystemInfo.getCompany_feature() != null
+                && "T".equals(MHomeActivity.managerSystemInfo.getCompany_feature().getIss())) {
             return true;
         } else {
             return false;
@@ -318,9 +318,9 @@ public class AppUtils {
      * home config.
      */
     public static boolean hasCollaboratorFeature() {
-        if (MHomeActivity.homeConfigData != null
-                && MHomeActivity.homeConfigData.getCompany_feature() != null
-                && "T".equals(MHomeActivity.homeConfigData.getCompany_feature().getIss_collaborator())) {
+        if (MHomeActivity.managerSystemInfo != null
+                && MHomeActivity.managerSystemInfo.getCompany_feature() != null
+                && "T".equals(MHomeActivity.managerSystemInfo.getCompany_feature().getIss_collaborator())) {
             return true;
         } else {
             return false;

@@ -20,7 +20,6 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.netease.nimlib.sdk.util.NIMUtil;
-import com.orhanobut.logger.d;
 import com.orm.SugarContext;
 import com.rs.dhb.R;
 import com.rs.dhb.config.APPConfigResult;
@@ -34,8 +33,8 @@ import com.rs.dhb.redpack.WxAccessToken;
 import com.rs.dhb.utils.AppMonitor;
 import com.rs.dhb.utils.CommonUtils;
 import com.rs.dhb.utils.ImageUtils;
-import com.rsung.dhbplugin.utils.PreferenceUtils;
-import com.rsung.dhbplugin.utils.ToastUtils;
+import com.rsung.dhbplugin.common.PreferenceUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
@@ -80,7 +79,8 @@ public class DhbApplication extends Application {
         // AppUtils.getStringSafe falls back to this field when handed a null context, so it must
         // be filled before any caller relies on that fallback.
         AppUtils.appContext = appContext;
-        if (!d.a) {
+        App.appContext = appContext;
+        if (!AppUtils.debugFlag) {
             AppMonitor.getInstance().init(appContext);
         }
 
@@ -138,9 +138,9 @@ public class DhbApplication extends Application {
     }
 
     private void initBugly() {
-        CrashReport.setIsDevelopmentDevice(appContext, d.a);
+        CrashReport.setIsDevelopmentDevice(appContext, AppUtils.debugFlag);
 
-        Bugly.init(appContext, appContext.getString(R.string.bugly_app_id), d.a);
+        Bugly.init(appContext, appContext.getString(R.string.bugly_app_id), AppUtils.debugFlag);
         String packageName = appContext.getPackageName();
         String processName = CommonUtils.getProcessName();
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(appContext);
@@ -149,7 +149,7 @@ public class DhbApplication extends Application {
         // Only the main process, or one whose name cannot be read, uploads crash reports; the
         // other processes still record them without uploading.
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
-        CrashReport.initCrashReport(appContext, appContext.getString(R.string.bugly_app_id), d.a, strategy);
+        CrashReport.initCrashReport(appContext, appContext.getString(R.string.bugly_app_id), AppUtils.debugFlag, strategy);
     }
 
     private void initWxConfig() {
@@ -289,12 +289,13 @@ public class DhbApplication extends Application {
 
     private void initArouter() {
         // 调试模式下开启ARouter日志，方便调试
-        if (d.a) {
-            com.alibaba.android.arouter.b.a_2.d();
-            com.alibaba.android.arouter.b.a_2.b();
+        if (AppUtils.debugFlag) {
+            com.alibaba.android.arouter.launcher.ARouter.openLog();
+            com.alibaba.android.arouter.launcher.ARouter.openDebug();
         }
 
         // Logging and debug switches are set before the router's init call in debug builds.
-        com.alibaba.android.arouter.b.a_2.a(this);
+        rs.dhb.manager.util.RouteHelper.loadGeneratedRoutes();
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
     }
 }

@@ -24,10 +24,10 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.rs.dhb.R;
-import com.rs.dhb.base.listener.ItemClickListener;
-import com.rs.dhb.base.listener.ResultCallback;
+import com.rs.dhb.base.callback.ItemClickListener;
+import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.BaseLevelAdapter;
 import com.rs.dhb.base.adapter.Category3Level1Adapter;
@@ -189,18 +189,18 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 reloadGoods();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 loadGoodsPage(true);
                 // When the last page is already reached, the load-more request is ignored by
                 // loadGoodsPage, so the refresh layout is finished here instead.
                 if (isLastPage) {
-                    refreshLayout.h();
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
         });
@@ -211,7 +211,7 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
         saleNumView.setOnClickListener(listener);
         comprehensiveView.setOnClickListener(listener);
 
-        goodsRecycler.a(new RecyclerView.OnScrollListener() {
+        goodsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -234,7 +234,7 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
         RecyclerView.LayoutManager layoutManager = goodsRecycler.getLayoutManager();
         int position = -1;
         if (layoutManager instanceof DHBLinearLayoutManager) {
-            position = ((DHBLinearLayoutManager) layoutManager).v();
+            position = ((DHBLinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // A reported position of 0 is treated as an empty list. Returning here also keeps 0 from
@@ -297,7 +297,7 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
                     }
                     break;
                 case R.id.goods_order_c:
-                    presenter.loadScreening(CategoryFragment.this, collaboratorId);
+                    presenter.loadScreening(CategoryFragment.this, selectedCategoryId);
                     break;
             }
         }
@@ -504,10 +504,10 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
         DHBLinearLayoutManager layoutManager = new DHBLinearLayoutManager(getContext(),
                         RecyclerView.VERTICAL, false);
         level5Recycler.setLayoutManager(layoutManager);
-        level5Recycler.getItemAnimator().b(100);
-        level5Recycler.getItemAnimator().c(100);
-        level5Recycler.getItemAnimator().a(200);
-        level5Recycler.getItemAnimator().d(100);
+        level5Recycler.getItemAnimator().setAddDuration(100);
+        level5Recycler.getItemAnimator().setRemoveDuration(100);
+        level5Recycler.getItemAnimator().setMoveDuration(200);
+        level5Recycler.getItemAnimator().setChangeDuration(100);
         Category5Adapter adapter = new Category5Adapter(getContext(), categoryData);
         adapter.setCategory5Listener(new Category5Adapter.Category5Listener() {
             @Override
@@ -572,8 +572,8 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
         // The refresh layout exists only after showFirstCategories, so calls made before then are
         // ignored.
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -742,8 +742,8 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
     @Override
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.h();
-            refreshLayout.g();
+            refreshLayout.finishLoadmore();
+            refreshLayout.finishRefreshing();
         }
         isLoading = false;
     }
@@ -897,13 +897,13 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
             // goods id first, because showPanel and bindData look the item up by it.
             if (action == 100) {
 
-                d.c("onBack", getString(R.string.dianjile_sdc) + position);
+                Logger.t("onBack").i(getString(R.string.dianjile_sdc) + position);
                 selectedGoodsId = goodsList.get(position).getGoods_id();
                 presenter.loadOptions(CategoryFragment.this, obj.toString());
 
             } else if (action == 200) {
 
-                d.c("onBack", getString(R.string.dianjile_jq0) + position);
+                Logger.t("onBack").i(getString(R.string.dianjile_jq0) + position);
                 // A 200 action without a CartRequest payload is ignored.
                 if (obj instanceof CartRequest) {
                     selectedGoodsId = goodsList.get(position).getGoods_id();
@@ -927,7 +927,7 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
         smallImgListener = new GoodsListSmImgAdapter.OnBackTopListener() {
             @Override
             public void onBackTop() {
-                goodsRecycler.c(0);
+                goodsRecycler.scrollToPosition(0);
             }
         };
     }

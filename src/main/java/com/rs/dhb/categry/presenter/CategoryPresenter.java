@@ -18,7 +18,7 @@ import com.rs.dhb.goods.model.OrgPromotionBean;
 import com.rs.dhb.goods.model.ScreeningItemResult;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class CategoryPresenter implements ICategoryPresenter {
                          // level_num is parsed with Integer.valueOf and throws if it is not
                          // numeric. categoryData stays null until this response arrives, and
                          // onLevelChanged passes it on as is.
-                         view.setLevelNum(Integer.valueOf(categoryData.level_num));
+                         view.onLevelChanged(Integer.valueOf(categoryData.level_num));
                          break;
                     case 466: {
                          if (object == null) {
@@ -91,7 +91,7 @@ public class CategoryPresenter implements ICategoryPresenter {
           @Override
           public void networkFailure(int tag, Object object) {
                // Every failing request, whatever its tag, ends in the same view callback.
-               view.onNetworkFailure();
+               view.finishRefresh();
           }
      };
 
@@ -109,11 +109,11 @@ public class CategoryPresenter implements ICategoryPresenter {
      public void onLevelChanged(int level) {
           // Level 2 or less shows one column, 3 shows two, and anything higher shows three.
           if (level <= 2) {
-               view.showLevelOne(categoryData);
+               view.showFirstCategories(categoryData);
           } else if (level <= 3) {
-               view.showLevelTwo(categoryData);
+               view.showSecondLevel(categoryData);
           } else {
-               view.showLevelThree(categoryData);
+               view.showLevel5(categoryData);
           }
      }
 
@@ -129,8 +129,8 @@ public class CategoryPresenter implements ICategoryPresenter {
 
      @Override
      public void showGoods(GoodsResult.GoodsResult2 data) {
-          view.hideLoading();
-          view.showGoods(data);
+          view.dismissLoading();
+          view.onGoodsLoaded(data);
      }
 
      @Override
@@ -150,6 +150,7 @@ public class CategoryPresenter implements ICategoryPresenter {
 
      @Override
      public void dismissLoading() {
+          view.resetPaging();
           view.dismissLoading();
      }
 

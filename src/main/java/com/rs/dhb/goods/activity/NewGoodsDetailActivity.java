@@ -42,7 +42,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.netease.nimlib.sdk.StatusCode;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.rs.dhb.R;
 import com.rs.dhb.LoginInfoCallback;
 import com.rs.dhb.base.adapter.FieldDataAdapter;
@@ -591,11 +591,11 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         @Override
         public void onBack(int code, int position, Object value, View cView) {//相关商品列表的回调
             if (code == 100) {//多品
-                d.c("onBack", getString(R.string.dianjile_sdc) + position);
+                Logger.t("onBack").i(getString(R.string.dianjile_sdc) + position);
                 pendingGoodsId = goodsItems.get(position).getGoods_id();
                 presenter.loadOptions(NewGoodsDetailActivity.this, value.toString());
             } else if (code == 200) {//单品
-                d.c("onBack", getString(R.string.dianjile_jq0) + position);
+                Logger.t("onBack").i(getString(R.string.dianjile_jq0) + position);
                 pendingGoodsId = goodsItems.get(position).getGoods_id();
                 if (value instanceof CartRequest) {//查看传的值是否是CartRequest对象
                     CartRequest req = (CartRequest) value;
@@ -606,7 +606,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                             NewGoodsDetailActivity.this.getApplicationContext(), () -> onAnimationEnd());
                 }
             } else if (code == 400) {
-                d.c("onBack", getString(R.string.dianjile_jq0) + position);
+                Logger.t("onBack").i(getString(R.string.dianjile_jq0) + position);
                 pendingGoodsId = goodsItems.get(position).getGoods_id();
 
                 Map<String, String> map = (Map) value;
@@ -1114,7 +1114,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     @Override
     public void loginAndAddToCart(String account, String password, String sessionId) {
         if (ImUtils.getLoginStatus() != StatusCode.LOGINED) {
-            ImUtils.login(this, account, password, new LoginInfoCallback() {
+            ImUtils.login(this, account, password, new LoginInfoCallback.LoginInfoCallbackStub() {
 
                 @Override
                 public void onLoginInfo(IMLoginInfo info) throws RemoteException {

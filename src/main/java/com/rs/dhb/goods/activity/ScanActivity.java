@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.j;
+import com.google.zxing.Result;
 import com.orhanobut.logger.Logger;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
@@ -93,7 +93,7 @@ public class ScanActivity extends CaptureActivity implements SurfaceHolder.Callb
     private boolean playBeep;
     private boolean vibrate;
     private boolean hasSurface;
-    private Vector<com.google.zxing.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
 
     private ViewfinderView viewfinderView;
@@ -116,7 +116,7 @@ public class ScanActivity extends CaptureActivity implements SurfaceHolder.Callb
     private ClientMutipleGoodsDialog multiGoodsDialog;
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_layout);
 
@@ -348,16 +348,16 @@ public class ScanActivity extends CaptureActivity implements SurfaceHolder.Callb
     }
 
     @Override
-    public void handleDecode(j result, Bitmap barcode) {
+    public void handleDecode(Result result, Bitmap barcode) {
 
         // The timer is restarted on each successful decode.
         inactivityTimer.onActivity();
         playBeepAndVibrate();
 
-        String rawResult = result.d().toString() + ":" + result.a();
+        String rawResult = result.getBarcodeFormat().toString() + ":" + result.getText();
 
         // Only the text part of the result is looked up. rawResult is built but not used further.
-        scanBarcode(result.a(), false);
+        scanBarcode(result.getText(), false);
 
         // 重新开启视频查询条码
         new Handler().postDelayed(new Runnable() {

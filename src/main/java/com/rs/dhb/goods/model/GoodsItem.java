@@ -38,7 +38,7 @@ public class GoodsItem implements Serializable {
     /**
      * Decoded image held alongside the goods_picture string; it is also printed by toString.
      */
-    private Bitmap goods_bitmap;
+    private transient Bitmap goods_bitmap;
     private boolean hasPicture;
     private String in_cart;
 

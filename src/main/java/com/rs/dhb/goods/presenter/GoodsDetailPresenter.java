@@ -10,7 +10,7 @@ import com.rs.dhb.goods.model.GoodsResult;
 import com.rs.dhb.goods.model.NGoodsDetailResult;
 import com.rs.dhb.goods.model.NOptionsResult;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
 
 import java.util.HashMap;

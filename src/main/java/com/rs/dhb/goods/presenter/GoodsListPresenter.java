@@ -10,7 +10,7 @@ import com.rs.dhb.goods.model.NOptionsResult;
 import com.rs.dhb.goods.model.OrgPromotionBean;
 import com.rs.dhb.goods.model.ScreeningItemResult;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class GoodsListPresenter {
                 case 404:
                     NOptionsResult optionsResult = JsonUtils.parseObject(data.toString(), NOptionsResult.class);
                     if (optionsResult != null && optionsResult.getData() != null) {
-                        view.showOptions(optionsResult.getData());
+                        view.onOptionsLoaded(optionsResult.getData());
                     }
                     break;
                 case 424:
@@ -76,18 +76,18 @@ public class GoodsListPresenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    view.onLoadSuccess();
+                    view.hideLoading();
                     break;
                 case 400:
                     GoodsResult result = JsonUtils.parseObject(data.toString(), GoodsResult.class);
                     if (result != null && result.getData() != null) {
-                        view.showGoods(result.getData());
+                        view.onGoodsLoaded(result.getData());
                     }
                     break;
                 case 406:
                     ScreeningItemResult screeningItemResult = JsonUtils.parseObject(data.toString(), ScreeningItemResult.class);
                     if (screeningItemResult != null && screeningItemResult.getData() != null) {
-                        view.showScreening(screeningItemResult.getData());
+                        view.onScreeningLoaded(screeningItemResult.getData());
                     }
                     break;
                 case 466:
@@ -96,7 +96,7 @@ public class GoodsListPresenter {
                     if(data != null){
                         OrgPromotionBean result3 = (OrgPromotionBean) JsonUtils.parseBean(data.toString(), OrgPromotionBean.class);
                         if(result3 != null && result3.getData() != null){
-                            view.showPromotion(result3.getData());
+                            view.onPromotionsLoaded(result3.getData());
                         }
                     }
                     break;
@@ -106,7 +106,7 @@ public class GoodsListPresenter {
         @Override
         public void networkFailure(int tag, Object msg) {
             // Every tag, including option and promotion loads, reports a list load failure.
-            view.onLoadFailure();
+            view.hideLoading();
         }
     };
 

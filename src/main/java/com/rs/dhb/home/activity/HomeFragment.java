@@ -111,7 +111,7 @@ import com.rs.dhb.view.textview.mSimplePagerTitleView;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.common.BroadcastHelper;
 import com.rsung.dhbplugin.common.PreferenceUtils;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.file.FileUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
@@ -465,14 +465,14 @@ public class HomeFragment extends DHBFragment implements HomeView {
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setHeaderView(new SinaRefreshView(getContext()));
         refreshLayout.setBottomView(new LoadingView(getContext()));
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 reloadData();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // pageNum is pre-incremented so the request asks for the page after the last one
                 // received.
                 homePresenter.loadHomeBottomData(topicId, ++pageNum);
@@ -488,14 +488,14 @@ public class HomeFragment extends DHBFragment implements HomeView {
     }
 
     /**
-     * Resets paging and topic and clears both tab rows, so the next bottom data rebuilds the tabs
+     * Resets paging and topic and drops both tab rows' selection listeners, so the next bottom data rebuilds the tabs
      * and starts from page 0.
      */
     private void reloadData() {
         pageNum = 0;
         topicId = null;
-        mTabLayoutGoods.a();
-        mTabLayoutGoodsFloat.a();
+        mTabLayoutGoods.clearOnTabSelectedListeners();
+        mTabLayoutGoodsFloat.clearOnTabSelectedListeners();
         loadData();
     }
 
@@ -657,7 +657,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
     public void showPromotionGroups(List<List<HomeMidBean.PromotionBean.PromotionListBean>> promotionList) {
         mRvPromotion.setLayoutManager(new DHBLinearLayoutManager(homeActivity) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -766,7 +766,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
                     }
                     DHBGridLayoutManager layoutManager = new DHBGridLayoutManager(homeActivity,2){
                         @Override
-                        public boolean i() {
+                        public boolean canScrollVertically() {
                             return false;
                         }
                     };
@@ -782,7 +782,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
                         goodsAdapter.notifyDataSetChanged();
                     } else {
                         goodsAdapter.notifyItemInserted(itemCount);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadmore();
                     }
                 }
             }
@@ -959,10 +959,10 @@ public class HomeFragment extends DHBFragment implements HomeView {
                     mSimplePagerTitleView simplePagerTitleView = new mSimplePagerTitleView(context);
                     if (urls.size() > 0) {
                         if (index == 0) {
-                            simplePagerTitleView.setWidth(CommonUtils.getDimen(R.dimen.dimen_0_dip));
+                            simplePagerTitleView.setWidth(CommonUtils.getDimenPixelSizeById(R.dimen.dimen_0_dip));
                             simplePagerTitleView.setFirstPosition(true);
                         } else {
-                            simplePagerTitleView.setWidth(CommonUtils.getDimen(R.dimen.dimen_35_dip));
+                            simplePagerTitleView.setWidth(CommonUtils.getDimenPixelSizeById(R.dimen.dimen_35_dip));
                         }
                     }
                     return simplePagerTitleView;
@@ -971,10 +971,10 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
-                    indicator.setXOffset(CommonUtils.getDimen(R.dimen.dimen_5_dip));
-                    indicator.setLineHeight(CommonUtils.getDimen(R.dimen.dimen_5_dip));
+                    indicator.setXOffset(CommonUtils.getDimenPixelSizeById(R.dimen.dimen_5_dip));
+                    indicator.setLineHeight(CommonUtils.getDimenPixelSizeById(R.dimen.dimen_5_dip));
                     indicator.setSelectColor(Color.parseColor("#f5f5f5"));
-                    indicator.setRoundRadius(CommonUtils.getDimen(R.dimen.dimen_2_dip));
+                    indicator.setRoundRadius(CommonUtils.getDimenPixelSizeById(R.dimen.dimen_2_dip));
                     indicator.setUnSelectColor(Color.parseColor("#77A0A0A0"));
                     return indicator;
 
@@ -1048,7 +1048,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
     @Override
     public void showAppConfig(APPConfigResult.APPConfigData pappConfigData) {
         if(refreshLayout != null){
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
         // A copy is stored globally so the app reads its own settings object rather than the
         // response; the observer added next is attached to that copy.
@@ -1135,7 +1135,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
     private void applyAppConfig() {
         Context context = getContext();
         if (context == null) {
-            context = DhbApplication.getInstance();
+            context = DhbApplication.instance;
         }
 
         if (DhbApplication.configData != null) {
@@ -1179,7 +1179,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
 
     private void checkUpdate() {
         if (updateData != null && getContext() != null) {
-            double versionCode = AppUtils.getActivityResultCode();
+            double versionCode = AppUtils.getVersionCode(getContext());
             // No dialog when the installed version is at least the server version; both sides
             // compare as numbers.
             if (versionCode >= NumberUtil.toDouble(updateData.getVersion_code())) {
@@ -1201,7 +1201,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
         // A new dialog is made only when none is showing, so repeated checks do not stack dialogs.
         if (updateDialog == null || !updateDialog.isShowing()) {
             updateDialog = new UpdateDialog(getContext(), R.style.Translucent_NoTitle, downloadCallback, params);
-            updateDialog.setAnimation(R.style.dialog_up_anim);
+            updateDialog.setWindowAnimation(R.style.dialog_up_anim);
             updateDialog.show();
         }
     }
@@ -1275,8 +1275,8 @@ public class HomeFragment extends DHBFragment implements HomeView {
             try {
                 // h() and g() end load-more and refresh; any failure is caught so a finished load
                 // cannot crash the page.
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1339,7 +1339,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 int screenHeight = d.getHeight();
                 dialogWindow.setGravity(Gravity.CENTER);
                 // A negative y moves the centred dialog up.
-                lp.y = -CommonUtils.getDimen(R.dimen.dimen_110_dip);
+                lp.y = -CommonUtils.getDimenPixelSizeById(R.dimen.dimen_110_dip);
                 // The dialog is sized in proportion to the screen: 645/750 of its width and
                 // 800/1335 of its height. On a 1080 x 1920 screen that is 928 x 1150, using
                 // integer division.
@@ -1363,7 +1363,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
 
             mRvCategory.setLayoutManager(new DHBGridLayoutManager(homeActivity,5){
                 @Override
-                public boolean i() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });
@@ -1390,7 +1390,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
             CommonUtils.setViewsVisibility(View.VISIBLE, mTvBrandName, mRvBrand, mLine4);
             mRvBrand.setLayoutManager(new GridLayoutManager(homeActivity, 3){
                 @Override
-                public boolean i() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });
@@ -1424,8 +1424,8 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 TextView textView = new TextView(homeActivity);
                 textView.setText(msg.getDocument_title());
                 textView.setGravity(Gravity.CENTER_VERTICAL);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimen(R.dimen.dimen_29_dip));
-                textView.setTextColor(CommonUtils.getColor(R.color.new_black_text_color4));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimenPixelSizeById(R.dimen.dimen_29_dip));
+                textView.setTextColor(CommonUtils.getColorById(R.color.new_black_text_color4));
                 textView.setSingleLine();
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setLayoutParams(lpView);
@@ -1444,7 +1444,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
 
 
     @Override
-    public void showFilters(List<HomeTopBean.HomeTopData.TagsBean> tlist) {
+    public void showTags(List<HomeTopBean.HomeTopData.TagsBean> tlist) {
         // Shown first and hidden again for an empty list, so each call sets the visibility from
         // the current data.
         CommonUtils.setViewsVisibility(View.VISIBLE, mScrollFilter, mLine3);
@@ -1497,7 +1497,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
                             // and allows the push banner dialog.
                             if (type == 0) {
                                 //退出
-                                CommonUtils.logout(getContext(), true);
+                                CommonUtils.clearLocalCache(getContext(), true);
                                 AppUtils.startActivityWithSlideRight(new Intent(getActivity(), LoginActivity.class), getActivity());
                                 getActivity().finish();
                             } else if (type == 1) {
@@ -1519,62 +1519,62 @@ public class HomeFragment extends DHBFragment implements HomeView {
      */
     private void setupTopicTabs(List<HomeBottomBean.HomeBottomData.TopicListBean> topicList, TabLayout tabLayout, int tabType) {
         // Existing tabs are removed first so that a reload does not append a second set of topics.
-        tabLayout.d();
+        tabLayout.removeAllTabs();
         for (HomeBottomBean.HomeBottomData.TopicListBean top : topicList) {
-            TabLayout.g tab = tabLayout.b().a(top.getTopic_name());
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab().setText(top.getTopic_name());
+            tabLayout.addTab(tab);
         }
         // Resources are only reachable while attached; otherwise the fixed colours below are used.
         if (isAdded()) {
-            tabLayout.a(getResources().getColor(R.color.new_black_text_color4), getResources().getColor(R.color.text_light_logo));
+            tabLayout.setTabTextColors(getResources().getColor(R.color.new_black_text_color4), getResources().getColor(R.color.text_light_logo));
         } else {
-            tabLayout.a(Color.parseColor("#444444"), Color.parseColor("#ff5a00"));
+            tabLayout.setTabTextColors(Color.parseColor("#444444"), Color.parseColor("#ff5a00"));
         }
 
-        tabLayout.a(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
-                TabLayout.g slaveTab = null;
+            public void onTabSelected(TabLayout.Tab tab) {
+                TabLayout.Tab slaveTab = null;
                 int selectedTabPosition = 0;
                 if (tabType == 0) {
                     // tabType 0 is the inline row, so its partner is the floating row; tabType 1
                     // is the reverse.
-                    slaveTab = mTabLayoutGoodsFloat.a(tab.d());
+                    slaveTab = mTabLayoutGoodsFloat.getTabAt(tab.getPosition());
                     selectedTabPosition = mTabLayoutGoodsFloat.getSelectedTabPosition();
                 } else {
-                    slaveTab = mTabLayoutGoods.a(tab.d());
+                    slaveTab = mTabLayoutGoods.getTabAt(tab.getPosition());
                     selectedTabPosition = mTabLayoutGoods.getSelectedTabPosition();
                 }
                 if (slaveTab != null) {
                     // Only a real change of topic reloads; mirroring a selection already made on
                     // the other tab layout finds positions equal, so the selection bounces between
                     // the two layouts without a second request.
-                    if (selectedTabPosition != tab.d()) {
+                    if (selectedTabPosition != tab.getPosition()) {
                         pageNum = 0;
-                        String topicId = topicList.get(tab.d()).getTopic_id();
+                        String topicId = topicList.get(tab.getPosition()).getTopic_id();
                         homePresenter.loadHomeBottomData(topicId, pageNum);
                     }
                     // Selecting the matching tab on the other layout keeps the inline and the
                     // floating tab rows in step.
-                    slaveTab.f();
+                    slaveTab.select();
                 }
                 // Walks the TabLayout's internal view tree: child 0 is the strip of tab views, and
                 // child 1 of each tab view is taken as its title TextView; a different tab layout
                 // breaks these casts.
-                LinearLayout linearLayout = (LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.d());
+                LinearLayout linearLayout = (LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.getPosition());
                 TextView tab_name_tv = (TextView) linearLayout.getChildAt(1);
                 tab_name_tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
 
             @Override
-            public void b(TabLayout.g tab) {
-                LinearLayout linearLayout = (LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.d());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                LinearLayout linearLayout = (LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.getPosition());
                 TextView tab_name_tv = (TextView) linearLayout.getChildAt(1);
                 tab_name_tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         // A freshly filled layout already has a selected tab, so its title is bolded here without

@@ -33,14 +33,14 @@ public class HomeModel {
     public void logout() {
         String url = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        // AppUtils.skey is read at call time, so a request made before login sends whatever skey
+        // AppUtils.channelCode is read at call time, so a request made before login sends whatever skey
         // holds then.
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.channelCode);
         Map<String,String> maps=new HashMap<>();
         maps.put("c","DingHuo");
         maps.put("a","outLogin");
         maps.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.request(mFragment,mCallBack, url, 902, maps);
+        HttpRequestUtils.postFormFragment(mFragment,mCallBack, url, 902, maps);
     }
 
     /**
@@ -50,37 +50,37 @@ public class HomeModel {
     public void loadHomeTopData() {
         String url = C.BaseUrl;
        Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.channelCode);
         Map<String,String> maps=new HashMap<>();
         maps.put("c","DingHuo");
         maps.put("a","getIndexPageTop");
         maps.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.request(mFragment,mCallBack, url,2021, maps);
+        HttpRequestUtils.postFormFragment(mFragment,mCallBack, url,2021, maps);
     }
 
 
     public void loadMultiOptions(String goodsHomeId) {
         String url = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.channelCode);
         map.put("goods_id",goodsHomeId);
         Map<String,String> maps=new HashMap<>();
         maps.put("c","DingHuo");
         maps.put("a","goodsMultiOptions");
         maps.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.request(mFragment,mCallBack, url,404 , maps);
+        HttpRequestUtils.postFormFragment(mFragment,mCallBack, url,404 , maps);
     }
     /**
      * 获取系统设置
      */
     public void loadSystemSet() {
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.channelCode);
         Map<String,String> maps=new HashMap<>();
         maps.put("c","DingHuo");
         maps.put("a","systemSet");
         maps.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.request(mFragment,mCallBack, C.BaseUrl,100, maps);
+        HttpRequestUtils.postFormFragment(mFragment,mCallBack, C.BaseUrl,100, maps);
     }
 
     /**
@@ -89,15 +89,15 @@ public class HomeModel {
     public void loadVersion() {
         String url = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.channelCode);
         map.put("device_type", C.getDeviceType());
-        map.put("current_version", AppUtils.getVersionName());
+        map.put("current_version", AppUtils.getVersionName(mFragment.getContext()));
         map.put("app_type", C.getAppType());
         Map<String,String> maps=new HashMap<>();
         maps.put("c","DingHuo");
         maps.put("a","getUpgradeInfo");
         maps.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.request(mFragment,mCallBack, url,608, maps);
+        HttpRequestUtils.postFormFragment(mFragment,mCallBack, url,608, maps);
     }
     public void openPush() {
         // Skipped once the fragment is detached, since the push service needs an Activity.
@@ -115,12 +115,12 @@ public class HomeModel {
                     if (StringUtil.isNullOrEmpty(id)) {
                         return;
                     }
-                    if (StringUtil.isNullOrEmpty(AppUtils.skey)) {
+                    if (StringUtil.isNullOrEmpty(AppUtils.channelCode)) {
                         return;
                     }
                     String url = C.BaseUrl;
                     Map<String, String> map = new HashMap<>();
-                    map.put("skey", AppUtils.skey);
+                    map.put("skey", AppUtils.channelCode);
                     map.put("device_only", id);
                     Map<String,String> maps=new HashMap<>();
                     maps.put("c","DingHuo");
@@ -128,7 +128,7 @@ public class HomeModel {
                     maps.put("val", JsonUtils.toJson(map));
                     // Uses mFragment even though the callback may arrive after the fragment has
                     // been detached.
-                    HttpRequestUtils.request(mFragment,mCallBack, url, 423, maps);
+                    HttpRequestUtils.postFormFragment(mFragment,mCallBack, url, 423, maps);
                 }
 
             });
@@ -142,12 +142,12 @@ public class HomeModel {
     public void loadDiscounts() {
         String url = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.channelCode);
         Map<String,String> maps=new HashMap<>();
         maps.put("c","Coupon");
         maps.put("a","couponHome");
         maps.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.request(mFragment,mCallBack, url,2010, maps);
+        HttpRequestUtils.postFormFragment(mFragment,mCallBack, url,2010, maps);
     }
 
     /**
@@ -157,12 +157,12 @@ public class HomeModel {
     public void loadHomeMidData() {
         String url = C.BaseUrl;
       Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.channelCode);
         Map<String,String> maps=new HashMap<>();
         maps.put("c","DingHuo");
         maps.put("a","getIndexPageMiddle");
         maps.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.request(mFragment,mCallBack, url,2020, maps);
+        HttpRequestUtils.postFormFragment(mFragment,mCallBack, url,2020, maps);
     }
 
 
@@ -173,7 +173,7 @@ public class HomeModel {
     public void loadHomeBottomData(String topById, int nextPage) {
         String url = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.channelCode);
         map.put("topic_id", topById);
         // Fixed page size of 20. The caller's nextPage counts pages, not items.
         map.put("step", "20");
@@ -182,20 +182,20 @@ public class HomeModel {
         maps.put("c","DingHuo");
         maps.put("a","getIndexTopicGoods");
         maps.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.request(mFragment,mCallBack, url,2022, maps);
+        HttpRequestUtils.postFormFragment(mFragment,mCallBack, url,2022, maps);
     }
 
 
     public void loadPromotion(String goodsHomeId) {
         String url = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.channelCode);
         map.put("goods_id", goodsHomeId);
         Map<String,String> maps=new HashMap<>();
         maps.put("c","Promotion");
         maps.put("a","goodsPromotion");
         maps.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.request(mFragment,mCallBack, url,466, maps);
+        HttpRequestUtils.postFormFragment(mFragment,mCallBack, url,466, maps);
     }
 
 }

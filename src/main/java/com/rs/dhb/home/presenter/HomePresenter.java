@@ -3,7 +3,7 @@ package com.rs.dhb.home.presenter;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.rs.dhb.base.adapter.ItemClickListener;
+import com.rs.dhb.base.callback.ItemClickListener;
 import com.rs.dhb.config.APPConfigResult;
 import com.rs.dhb.goods.model.GoodsItem;
 import com.rs.dhb.goods.model.NOptionsResult;
@@ -72,9 +72,9 @@ public class HomePresenter {
 
 				if (null != configResult && null != configResult.getData()) {
 					view.showAppConfig(configResult.getData());
-					view.showUnreadState(configResult.getData().isIs_noread());
+					view.showLoading(configResult.getData().isIs_noread());
 					// "T" means verification is required
-                    view.setNeedVerification(configResult.getData().getNeed_verificate().equals("T"));
+                    view.showEmptyState(configResult.getData().getNeed_verificate().equals("T"));
 				}
 				break;
 			case 2021://首页top与GG
@@ -87,17 +87,17 @@ public class HomePresenter {
                 if (topData == null || topData.getData() == null) {
                     // With no top data only the banner is cleared; messages, tags, categories,
                     // brands and web push keep whatever they last showed.
-                    view.showBanner((List) null);
+                    view.showBanners(null);
                     break;
                 }
                 HomeTopBean.HomeTopData data = topData.getData();
 
-                view.showBanner(data.getBanner());
-				view.showMessageList(data.getMsg_list());
+                view.showBanners(data.getBanner());
+				view.showMessages(data.getMsg_list());
 				view.showTags(data.getTags());
 				view.showCategories(data.getCategory_list());
 				view.showBrands(data.getBrand_list());
-				view.showWebPush(data.getWeb_push());
+				view.showRefreshedBanners(data.getWeb_push());
 				break;
 			case 2020://首页中级数据
 				// The bottom request is fired before the mid response is parsed, so it still goes
@@ -124,18 +124,18 @@ public class HomePresenter {
                 if (promotionBean.getPromotion_full_list() != null && promotionBean.getPromotion_full_list().size() > 0) {
                     promotionList.add(promotionBean.getPromotion_full_list());
                 }
-                view.showPromotionList(promotionList);
+                view.showPromotionGroups(promotionList);
                 if (!CollectionUtils.isEmpty(promotionBean.getPromotion_package_list())) {
-                    view.showPromotionPackages(promotionBean.getPromotion_package_list(),adapterListener);
+                    view.showComboList(promotionBean.getPromotion_package_list(),adapterListener);
                 } else {
-                    view.hidePromotionPackages();
+                    view.finishLoadMore();
                 }
 
 				break;
 			case 2022://首页底部数据
 				HomeBottomBean bottomData = JsonUtils.fromJson(result.toString(),HomeBottomBean.class);
                 if (bottomData != null) {
-                    view.showHomeBottomData(bottomData.getData());
+                    view.showHomeBottom(bottomData.getData());
                 }
 				break;
 			case 404:
@@ -144,13 +144,13 @@ public class HomePresenter {
 				if (optionsResult == null || optionsResult.getData() == null) {
 					break;
 				}
-				view.showMultiOptions(optionsResult.getData());
+				view.showOptions(optionsResult.getData());
 				break;
 			case 608://版本Ver
 				UpdateDHBResult updateResult = JsonUtils.fromJson(result.toString(),UpdateDHBResult.class);
 
 				if (null != updateResult && null != updateResult.getData()) {
-					view.showVersionUpdate(updateResult.getData());
+					view.showUpdate(updateResult.getData());
 				}
 				break;
 
@@ -160,17 +160,17 @@ public class HomePresenter {
 					OrgPromotionBean proBean = JsonUtils.parseJson(result.toString(),OrgPromotionBean.class);
 
                     if (proBean != null && proBean.getData() != null) {
-                        view.showOrgPromotion(proBean.getData());
+                        view.showGoodsPromotions(proBean.getData());
                     }
 				}
 				break;
 			case 423:
 				// Unlike the other cases this does not check result for null before calling
 				// toString.
-				view.showStatus423Message(result.toString());
+				view.showMessage(result.toString());
 				break;
 			case 424:
-				view.onStatus424();
+				view.finishRefresh();
 				break;
 			case 2010:
 				DiscountsModel model = JsonUtils.fromJson(result.toString(),DiscountsModel.class);
@@ -179,10 +179,10 @@ public class HomePresenter {
                 }
 				break;
 			case 902:
-				view.onStatus902();
+				view.dismissDialog();
 				break;
 			case 407:
-				view.onStatus407();
+				view.resetList();
 				break;
 			default:
 				break;
@@ -196,7 +196,7 @@ public class HomePresenter {
 		public void networkFailure(int flag, Object result) {
             // The failure flag and payload are ignored, so every request reports the same failure
             // to the view.
-            view.onNetworkFailure();
+            view.onLoadComplete();
 
 		}
 	};
@@ -216,7 +216,7 @@ public class HomePresenter {
 		@Override
 		public void adapterViewClicked(int viewType, View view, Object data) {
             // A null item is passed on as an empty string rather than null.
-            HomePresenter.this.view.onPromotionPackageClick(data != null ? data.toString() : "");
+            HomePresenter.this.view.showTip(data != null ? data.toString() : "");
 		}
 
 		@Override

@@ -2,7 +2,7 @@ package com.rs.dhb.home.view;
 
 import android.graphics.Bitmap;
 
-import com.rs.dhb.base.listener.ItemClickListener;
+import com.rs.dhb.base.callback.ItemClickListener;
 import com.rs.dhb.config.APPConfigResult;
 import com.rs.dhb.goods.model.GoodsItem;
 import com.rs.dhb.goods.model.NOptionsResult;
@@ -38,8 +38,7 @@ public interface HomeView {
 
     void finishLoadMore();
     /**
-     * Separate from showBanners so a pull-to-refresh can replace the banners already on screen
-     * instead of building them up again.
+     * The one-time web-push banners (shown in a dialog once verification is settled).
      */
     void showRefreshedBanners(List<HomeTopBean.HomeTopData.BannerBean> list);
     void showMessages(List<HomeTopBean.HomeTopData.MsgListBean> list);
@@ -51,7 +50,7 @@ public interface HomeView {
     void showCartPackages(List<HomeBottomBean.HomeBottomData.CartPackage> list);
     void showOptions(NOptionsResult.NOptionsData nOptionsData);
     /**
-     * Passing true shows the empty placeholder for the home list; false hides it.
+     * Passing true asks for the verification code first; false goes on at once.
      */
     void showEmptyState(boolean z);
 

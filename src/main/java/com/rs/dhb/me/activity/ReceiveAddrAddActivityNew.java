@@ -22,8 +22,8 @@ import com.rs.dhb.me.bean.AddressModel;
 import com.rs.dhb.me.bean.MapContentModel;
 import com.rs.dhb.network.http.HttpRequestUtils;
 import com.rs.dhb.view.CityPickerDialog;
-import com.rsung.dhbplugin.util.PreferenceUtils;
-import com.rsung.dhbplugin.util.ToastUtils;
+import com.rsung.dhbplugin.common.PreferenceUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
@@ -142,7 +142,7 @@ public class ReceiveAddrAddActivityNew extends DHBActivity implements View.OnCli
         param.put("c", "DingHuo");
         param.put("a", "addressAdd");
         param.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.postContext(this, key, 588, param);
+        HttpRequestUtils.postContextSimple(this, key, 588, param);
     }
 
     /**
@@ -291,7 +291,7 @@ public class ReceiveAddrAddActivityNew extends DHBActivity implements View.OnCli
                         param.put("c", "DingHuo");
                         param.put("a", "addressSubmit");
                         param.put("val", JsonUtils.toJson(map));
-                        HttpRequestUtils.postContext(this, key, 508, param);
+                        HttpRequestUtils.postContextSimple(this, key, 508, param);
                         // Leaves the switch so the add-mode block below is skipped.
                         break;
                     }
@@ -351,7 +351,7 @@ public class ReceiveAddrAddActivityNew extends DHBActivity implements View.OnCli
                     param.put("c", "DingHuo");
                     param.put("a", "addressSubmit");
                     param.put("val", JsonUtils.toJson(map));
-                    HttpRequestUtils.postContext(this, key, 508, param);
+                    HttpRequestUtils.postContextSimple(this, key, 508, param);
                     break;
                 }
                 break;
@@ -381,7 +381,7 @@ public class ReceiveAddrAddActivityNew extends DHBActivity implements View.OnCli
         param.put("c", "DingHuo");
         param.put("a", "addressCityInfo");
         param.put("val", JsonUtils.toJson(map));
-        HttpRequestUtils.postContext(this, key, 589, param);
+        HttpRequestUtils.postContextSimple(this, key, 589, param);
     }
 
     // 显示城市选择器

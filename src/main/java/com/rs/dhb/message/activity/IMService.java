@@ -13,8 +13,10 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.rs.dhb.IRemoteService;
 import com.rs.dhb.LoginInfoCallback;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.message.model.IMLoginInfo;
 import com.rs.dhb.utils.ImUtils;
+import com.rsung.dhbplugin.common.PreferenceUtils;
 
 /**
  * Bound service that logs in to IM with the account and data from the starting intent and reports
@@ -99,6 +101,7 @@ public class IMService extends Service {
 
                     public void onLoginSuccess(LoginInfo param) {
                         ImUtils.saveAccount(param.getAccount());
+                        PreferenceUtils.saveString(AppUtils.appContext, "IM_password", intentData);
                         // beginBroadcast must be paired with finishBroadcast below, or the next
                         // broadcast on this list fails.
                         final int N = mCallbacks.beginBroadcast();

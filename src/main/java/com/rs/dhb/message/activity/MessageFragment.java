@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.common.BroadcastHelper;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -175,7 +176,7 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
         if (total == 0) {
             Intent intent = new Intent();
             intent.putExtra("visible", false);
-            BroadcastHelper.sendBroadcast(getContext(), null, "com.home.msg.budget");
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent.setAction("com.home.msg.budget"));
         }
         msgListV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 

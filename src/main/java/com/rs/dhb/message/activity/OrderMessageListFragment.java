@@ -20,15 +20,15 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.OrderMessageAdapter;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.base.listener.ItemClickListener;
+import com.rs.dhb.base.callback.ItemClickListener;
 import com.rs.dhb.config.C;
 import com.rs.dhb.message.model.MessageOrderResult;
 import com.rs.dhb.network.http.HttpRequestUtils;
 import com.rs.dhb.order.activity.OrderDetailActivity;
 import com.rs.dhb.returngoods.activity.ReturnGoodsActivity;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 

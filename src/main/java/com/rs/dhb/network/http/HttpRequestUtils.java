@@ -11,7 +11,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.home.activity.HomeActivity;
@@ -21,7 +21,7 @@ import com.rs.dhb.utils.BitmapSaveUtils;
 import com.rs.dhb.view.MessageDialog;
 import com.rsung.dhbplugin.common.AppConfig;
 import com.rsung.dhbplugin.common.PreferenceUtils;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
@@ -407,7 +407,7 @@ public class HttpRequestUtils {
 
 //判断请求多久时间
     private static void logRequestTime(boolean isRequest, String url) {
-        if (!d.a) {
+        if (!AppUtils.debugFlag) {
             return;
         }
 
@@ -537,7 +537,7 @@ public class HttpRequestUtils {
             @Override
             public void onResponse(String response, int id) {
                 logRequestTime(false, reqURL);
-                d.e(response);
+                Logger.d(response);
 
                 // A response that arrives after the fragment is detached is dropped here with no
                 // callback at all, so the caller never hears about it. The loading dialog also
@@ -697,7 +697,7 @@ public class HttpRequestUtils {
             public void onResponse(String response, int id) {
                 logRequestTime(false, reqURL);
 
-                d.e(response);
+                Logger.d(response);
 
 
                 // Responses for a finishing activity are dropped before any parsing, so no
@@ -851,7 +851,7 @@ public class HttpRequestUtils {
             public void onResponse(String response, int id) {
                 logRequestTime(false, reqURL);
 
-                d.e(response);
+                Logger.d(response);
 
                 if (context instanceof Activity) {
                     if (((Activity) context).isFinishing()) {
@@ -1013,7 +1013,7 @@ public class HttpRequestUtils {
 
 
                 Log.i("TAG", "--->>>response:" + response);
-                d.e(response);
+                Logger.d(response);
 
 
                 // 不可见时只有 MeFragment 继续处理响应
@@ -1147,7 +1147,7 @@ public class HttpRequestUtils {
 
         NetworkCallback networkCallback = (NetworkCallback) context;
 
-        d.e(param.toString());
+        Logger.d(param.toString());
         boolean activity;
 
         if (context instanceof Activity) {
@@ -1189,7 +1189,7 @@ public class HttpRequestUtils {
             @Override
             public void onResponse(String response, int id) {
                 logRequestTime(false, reqURL);
-                d.e(response);
+                Logger.d(response);
 
                 // activity2 is true only when the context is an Activity, so this cast cannot
                 // fail.
@@ -1300,7 +1300,7 @@ public class HttpRequestUtils {
         final NetworkCallback networkCallback = (NetworkCallback) context;
 
 
-        d.e(param.toString());
+        Logger.d(param.toString());
         boolean activity;
 
         if (context instanceof Activity) {
@@ -1344,7 +1344,7 @@ public class HttpRequestUtils {
             public void onResponse(String response, int id) {
 
                 logRequestTime(false, reqURL);
-                d.e(response);
+                Logger.d(response);
 
                 if (activity2 && ((Activity) context).isFinishing()) {
                     return;
@@ -1452,7 +1452,7 @@ public class HttpRequestUtils {
         Map<String, String> param = addVersionParam(params);
 
 
-        d.e(param.toString());
+        Logger.d(param.toString());
         boolean activity;
 
         if (context instanceof Activity) {
@@ -1496,7 +1496,7 @@ public class HttpRequestUtils {
             public void onResponse(String response, int id) {
 
                 logRequestTime(false, reqURL);
-                d.e(response);
+                Logger.d(response);
 
                 if (activity2 && ((Activity) context).isFinishing()) {
                     return;
@@ -1598,7 +1598,7 @@ public class HttpRequestUtils {
      * the state of channelCode and deviceToken.
      */
     public static void postMapParams(final Context context, final NetworkCallback networkCallback, String url, int what, Map<String, String> params) {
-        d.a("params", new Object[]{params.toString()});
+        Logger.t("params").d(params.toString());
         Map<String, String> param = addVersionParam(params);
 
 
@@ -1644,7 +1644,7 @@ public class HttpRequestUtils {
             @Override
             public void onResponse(String response, int id) {
                 logRequestTime(false, reqURL);
-                d.e(response);
+                Logger.d(response);
 
 
                 try {
@@ -1765,7 +1765,7 @@ public class HttpRequestUtils {
             @Override
             public void onResponse(String response, int id) {
                 logRequestTime(false, reqURL);
-                d.e(response.toString());
+                Logger.d(response.toString());
 
                 networkCallback.networkSuccess(currentRequestWhat, response);
             }

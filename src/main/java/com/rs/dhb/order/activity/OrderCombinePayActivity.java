@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
-import com.lcodecore.tkrefreshlayout.g;
-import com.orhanobut.logger.d;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.R;
 import com.rs.dhb.daggerbase.BasePresenterActivity;
 import com.rs.dhb.daggerbase.ActivityComponent;
@@ -27,7 +27,7 @@ import com.rs.dhb.order.view.OrderCombinePayView;
 import com.rs.dhb.pay.activity.PayMethodChoiceActivity;
 import com.rs.dhb.utils.CommonUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
-import com.rsung.dhbplugin.util.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
@@ -134,16 +134,16 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements
         refreshLayout.setBottomView(new LoadingView(this));
         refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 reloadFirstPage();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadNextPage();
             }
         });
@@ -232,7 +232,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements
             default:
                 break;
         }
-        if (d.a) {
+        if (AppUtils.debugFlag) {
             Log.e(TAG, "netWorkRequestFailed: " + error.toString());
         }
     }
@@ -363,7 +363,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements
             adapter.notifyItemInserted(orderList.size());
         }
 
-        refreshLayout.h();
+        refreshLayout.finishLoadmore();
 
         // Once the last page arrives, load-more stops; the toast appears only when loading past
         // the first page.

@@ -26,10 +26,10 @@ import com.rs.dhb.network.http.HttpRequestUtils;
 import com.rs.dhb.order.model.OrderDetailResult;
 import com.rs.dhb.utils.CommonUtils;
 import com.rs.dhb.view.imicon.IMIconController;
-import com.rsung.dhbplugin.json.JsonUtil;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.json.JsonUtils;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
-import com.rsung.dhbplugin.util.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -189,10 +189,10 @@ public class OrderDetailActivity extends DHBActivity
         Map<String, String> params = new HashMap<>();
         params.put("c", "DingHuo");
         params.put("a", "followOrder");
-        params.put("val", JsonUtil.toJson(paramsMap));
+        params.put("val", JsonUtils.toJson(paramsMap));
 
         // 0x228 identifies this request in networkSuccess and networkFailure.
-        HttpRequestUtils.postContext(this, url, 0x228, params);
+        HttpRequestUtils.postContextChecked(this, url, 0x228, params);
     }
 
     private void switchFragment(Fragment frag, boolean isNew) {

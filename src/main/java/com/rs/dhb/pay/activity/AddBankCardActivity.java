@@ -34,7 +34,7 @@ import com.rs.dhb.pay.model.BankCardResult;
 import com.rs.dhb.pay.model.BindBankCardResult;
 import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class AddBankCardActivity extends DHBActivity
 		contextMap.put("c", "ZhongjinPayApi");
 		contextMap.put("a", "getBankList");
 		contextMap.put("val", JsonUtils.toJson(paramsMap));
-		HttpRequestUtils.postContext(this, url, HTTP_BANK_LIST, contextMap);
+		HttpRequestUtils.postContextSimple(this, url, HTTP_BANK_LIST, contextMap);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class AddBankCardActivity extends DHBActivity
 		bindContext.put("a", "verifyAndBindCard");
 		bindContext.put("val", JsonUtils.toJson(bindParams));
 
-		HttpRequestUtils.postContext(AddBankCardActivity.this, bindUrl,
+		HttpRequestUtils.postContextSimple(AddBankCardActivity.this, bindUrl,
 				HTTP_BINDCARD_G, bindContext);
 	}
 
@@ -342,7 +342,7 @@ public class AddBankCardActivity extends DHBActivity
 		contextMap.put("c", "ZhongjinPayApi");
 		contextMap.put("a", "sendBindCardSms");
 		contextMap.put("val", JsonUtils.toJson(paramsMap));
-		HttpRequestUtils.postContext(this, C.BaseUrl, HTTP_BINDCARD_G_S, contextMap);
+		HttpRequestUtils.postContextSimple(this, C.BaseUrl, HTTP_BINDCARD_G_S, contextMap);
 	}
 
 	/**

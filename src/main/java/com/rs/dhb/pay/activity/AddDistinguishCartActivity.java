@@ -19,7 +19,7 @@ import com.rs.dhb.network.http.HttpRequestUtils;
 import com.rs.dhb.pay.model.CardBinResult;
 import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
@@ -119,7 +119,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         timeContext.put("val", JsonUtils.toJson(timeMap));
         // 813 marks the card-bin lookup. networkSuccess treats every other code as the whitelist
         // reply.
-        HttpRequestUtils.postContext(AddDistinguishCartActivity.this, preOpenUrl,
+        HttpRequestUtils.postContextPassThrough(AddDistinguishCartActivity.this, preOpenUrl,
                 813, timeContext);
     }
 
@@ -137,7 +137,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         timeContext.put("c", "ZhongjinPayApi");
         timeContext.put("a", "createWhitelist");
         timeContext.put("val", JsonUtils.toJson(timeMap));
-        HttpRequestUtils.postContext(AddDistinguishCartActivity.this, preOpenUrl,
+        HttpRequestUtils.postContextPassThrough(AddDistinguishCartActivity.this, preOpenUrl,
                 812, timeContext);
     }
 

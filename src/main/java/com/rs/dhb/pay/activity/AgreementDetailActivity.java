@@ -14,7 +14,7 @@ import com.rs.dhb.config.C;
 import com.rs.dhb.network.http.HttpRequestUtils;
 import com.rs.dhb.pay.model.AgreementDetailResult;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class AgreementDetailActivity extends DHBActivity implements
 		contextMap.put("c", "ZhongjinPayApi");
 		contextMap.put("a", "getServiceAgreement");
 		contextMap.put("val", JsonUtils.toJson(paramsMap));
-		HttpRequestUtils.postContext(this, url, HTTP_AGREEMENT, contextMap);
+		HttpRequestUtils.postContextSimple(this, url, HTTP_AGREEMENT, contextMap);
 	}
 
 	@Override

@@ -27,9 +27,9 @@ import com.rs.dhb.redpack.model.RedPackReceiveSuccessResult;
 import com.rs.dhb.utils.CommonUtils;
 import com.rs.dhb.view.ClockCircleAnimaView;
 import com.rsung.dhbplugin.common.BroadcastHelper;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -317,7 +317,7 @@ public class PayFinishNewActivity extends DHBActivity
 		map.put("a", "afterPayRed");
 		map.put("val", JsonUtils.serialize(params));
 		// 419 is the request id matched in networkSuccess and networkFailure.
-		HttpRequestUtils.postContext(this, C.BaseUrl, 419, map);
+		HttpRequestUtils.postContextChecked(this, C.BaseUrl, 419, map);
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class PayFinishNewActivity extends DHBActivity
 		map.put("c", "PayCenter");
 		map.put("a", "queryTrans");
 		map.put("val", JsonUtils.serialize(params));
-		HttpRequestUtils.postContext(this, C.BaseUrl, 448, map);
+		HttpRequestUtils.postContextChecked(this, C.BaseUrl, 448, map);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.alipay.sdk.app.PayTask;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.PayResultListener;
-import com.rsung.dhbplugin.utils.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

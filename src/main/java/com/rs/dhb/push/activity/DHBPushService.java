@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.login.activity.ChoiseProviderActivity;
@@ -23,7 +23,8 @@ import com.rs.dhb.message.activity.DetailSingleMessageActivity;
 import com.rs.dhb.order.activity.OrderDetailActivity;
 import com.rs.dhb.push.PushManager2;
 import com.rs.dhb.returngoods.activity.ReturnGoodsActivity;
-import com.rsung.dhbplugin.prefs.PreferenceUtils;
+import com.rsung.dhbplugin.common.BroadcastHelper;
+import com.rsung.dhbplugin.common.PreferenceUtils;
 import com.rsung.dhbplugin.text.StringUtil;
 
 import java.util.Random;
@@ -39,7 +40,7 @@ public class DHBPushService extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             String message = intent.getStringExtra("custom_message");
-            d.a(TAG, new Object[]{"message=" + message});
+            Logger.t(TAG).d("message=" + message);
 
             JSONObject jsonObject = new JSONObject(message);
             String model = jsonObject.optString("model");
@@ -105,7 +106,7 @@ public class DHBPushService extends BroadcastReceiver {
                 }
 
                 markIntent = new Intent(context, StoreActivity.class);
-                markIntent.putExtra("adUrl", url.replace("{{SKEY}}", AppUtils.skey) + "&" + "from=android");
+                markIntent.putExtra("adUrl", url.replace("{{SKEY}}", AppUtils.channelCode) + "&" + "from=android");
                 markIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 notificationId = new Random().nextInt(10000) + 1;
             } else {
@@ -131,10 +132,10 @@ public class DHBPushService extends BroadcastReceiver {
                 showNotification(context, message, markIntent, notificationId, alertSound);
             }
             if (!"finance".equals(model)) {
-                context.sendBroadcast(new Intent("com.home.msg.budget"));
+                BroadcastHelper.sendBroadcast(context, null, "com.home.msg.budget");
             }
         } catch (Exception e) {
-            d.b(TAG,e.getMessage());
+            Logger.t(TAG).d(e.getMessage());
         }
     }
 
@@ -178,7 +179,7 @@ public class DHBPushService extends BroadcastReceiver {
         mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
         // PendingIntent：当用户点击通知时，系统会调用这个Intent.
-        PendingIntent pd2 = PendingIntent.getActivity(context, new Random().nextInt(100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pd2 = PendingIntent.getActivity(context, new Random().nextInt(100), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(pd2);
 
         if(alertSound != null){

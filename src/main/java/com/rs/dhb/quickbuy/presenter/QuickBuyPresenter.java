@@ -284,7 +284,7 @@ public class QuickBuyPresenter extends DaggerBasePresenter implements QuickBuyCo
 			CartRequest model = (CartRequest)object;
 			List<CartRequest> carts = new ArrayList<CartRequest>();
 			carts.add(model);
-			CartHelper.updateCarts(fragment.getActivity(), carts);
+			CartHelper.addToCart(fragment.getActivity(), carts);
 			if (goodsId == null) {
 				return;
 			}

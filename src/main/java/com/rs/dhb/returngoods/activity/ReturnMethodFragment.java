@@ -23,7 +23,7 @@ import com.rs.dhb.returngoods.model.ReturnContentResult;
 import com.rsung.dhbplugin.date.DateUtils;
 import com.rsung.dhbplugin.anim.AnimationUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.picker.DatePicker;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.ClearEditText;
@@ -104,7 +104,7 @@ public class ReturnMethodFragment extends DHBFragment implements NetworkCallback
         LoadingDialog.show(getContext(), getString(R.string.tijiaozhong_u7e));
         String url = C.BaseUrl;
         Map<String, String> cParams = new HashMap<>();
-        cParams.put("skey", AppUtils.channel_code);
+        cParams.put("skey", AppUtils.channelCode);
         // Content, when present, wins over the bare id argument as the source of returns_id.
         if (returnContent == null) {
             cParams.put("returns_id", returnId);

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.adapter.DiscountsGoodsAdapter;
@@ -47,7 +47,7 @@ import com.rs.dhb.view.imicon.IMIconController;
 import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.math.NumberUtil;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager;
@@ -233,7 +233,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, "");
         String url = C.BaseUrl;
         Map<String, String> cParams = new HashMap<>();
-        cParams.put("skey", AppUtils.channel_code);
+        cParams.put("skey", AppUtils.channelCode);
         cParams.put("promotion_id", promotionId);
         Map<String, String> params = new HashMap<>();
         params.put("c", "Promotion");
@@ -241,14 +241,14 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         String paramsResult = JsonUtils.toJson(cParams);
         params.put("val", paramsResult);
         // 1025 must match the case in networkSuccess that parses FullDiscountsResult.
-        HttpRequestUtils.postContext(this, url, 1025, params);
+        HttpRequestUtils.postContextSimple(this, url, 1025, params);
     }
 
     private void requestGoodsList() {
         LoadingDialog.show(this, "");
         String url = C.BaseUrl;
         Map<String, String> cParams = new HashMap<>();
-        cParams.put("skey", AppUtils.channel_code);
+        cParams.put("skey", AppUtils.channelCode);
         cParams.put("promotion_id", promotionId);
         cParams.put("type", "full_discounts");
         cParams.put("page", "1");
@@ -260,7 +260,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         String paramsResult = JsonUtils.toJson(cParams);
         params.put("val", paramsResult);
         // 400 must match the goods-list case in networkSuccess.
-        HttpRequestUtils.postContext(this, url, 400, params);
+        HttpRequestUtils.postContextSimple(this, url, 400, params);
     }
 
     private void setupGoodsList(List<GoodsItem> goodsItemList) {
@@ -329,7 +329,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
     }
 
     private void scrollToTop() {
-        buyListV.e(0);
+        buyListV.smoothScrollToPosition(0);
     }
 
     private void fillData() {
@@ -436,7 +436,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
                 }
                 break;
             case 1025:
-                d.b("result", object.toString());
+                Logger.t("result").d(object.toString());
                 FullDiscountsResult fullDiscountsResult = (FullDiscountsResult) JsonUtils.fromJson(object.toString(), FullDiscountsResult.class);
                 // A failed parse leaves the screen unfilled and the loading dialog open.
                 if (fullDiscountsResult != null && fullDiscountsResult.getData() != null) {

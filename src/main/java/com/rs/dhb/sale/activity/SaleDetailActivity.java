@@ -20,7 +20,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.adapter.BuyListAdapter;
@@ -47,7 +47,7 @@ import com.rs.dhb.utils.EventBusUtils;
 import com.rs.dhb.view.imicon.IMIconController;
 import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.math.NumberUtil;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -289,15 +289,15 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
                     // The animation flies from the row image to cartIconLocation. That location is
                     // captured at the end of bindPromotionView, so it is only valid after the
                     // detail has been bound.
-                    CartHelper.playAddAnimation(
+                    CartHelper.startAddAnimationAt(
                             cartIconLocation,
                             goodsImageView,
                             cartIcon,
                             rootLayout,
                             SaleDetailActivity.this,
-                            new CartHelper.Listener() {
+                            new CartHelper.FinishListener() {
                                 @Override
-                                public void onAnimEnd() {
+                                public void finish() {
                                     if (giftListAdapter != null) {
                                         giftListAdapter.notifyDataSetChanged();
                                     }
@@ -350,7 +350,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
                         View view = (View) scrollView.getChildAt(0);
                         int diffy = (view.getHeight() - scrollView.getHeight());
                         if (diffy == y) {
-                            d.c("onScrollChanged", "you at the bottom");
+                            Logger.t("onScrollChanged").i("you at the bottom");
                         }
                     }
                 });
@@ -505,7 +505,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
         apiParam.put("a", "salePromotionContent");
         apiParam.put("val", JsonUtils.toJson(param));
 
-        HttpRequestUtils.postContext(
+        HttpRequestUtils.postContextSimple(
                 this, url, 1025, apiParam);
     }
 
@@ -715,7 +715,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
         switch (code) {
             case 1025:
                 {
-                    d.b("result", object.toString());
+                    Logger.t("result").d(object.toString());
 
                     SaleDetailResultNew detailResult =
                             (SaleDetailResultNew) JsonUtils.fromJson(object.toString(),
@@ -795,7 +795,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
         } else {
             // Cart-backed promotions show the whole shared cart's count, quantity and money, not
             // just this promotion's items.
-            NewCartResult.DataBean data = CartHelper.getCartInfo();
+            NewCartResult.DataBean data = CartHelper.getCartData();
             if (data != null) {
                 count = NumberUtil.toDouble(data.getCount());
                 totle = NumberUtil.toDouble(data.getTotal_quantity());
@@ -852,7 +852,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
         apiParam.put("val", JsonUtils.toJson(param));
 
         // Response code 410 routes the result to the order confirmation branch of networkSuccess.
-        HttpRequestUtils.postContext(this, url, 410, apiParam);
+        HttpRequestUtils.postContextSimple(this, url, 410, apiParam);
     }
 
     /**

@@ -51,7 +51,7 @@ import com.rs.dhb.view.NewAdd2SPCDialog2;
 import com.rs.dhb.view.ScreeningDialog;
 import com.rs.dhb.view.imicon.IMIconController;
 import com.rsung.dhbplugin.anim.AnimationUtils;
-import com.rsung.dhbplugin.broadcast.BroadcastHelper;
+import com.rsung.dhbplugin.common.BroadcastHelper;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
 import com.rsung.dhbplugin.text.StringUtil;
@@ -334,7 +334,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 		HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this).color(Color
 				.parseColor("#cccccc")).sizeResId(R.dimen.dimen_0_5_dip).build();
 
-		mRecyclerView.a(itemDecoration);
+		mRecyclerView.addItemDecoration(itemDecoration);
 
 		mAddLayout.setOnClickListener(this);
 		mSearchGoodsRight.setOnClickListener(this);
@@ -352,10 +352,10 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 
 		hotFlowLayout.setMaxLine(3);
 
-		mRefreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g()
+		mRefreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter()
 		{
 			@Override
-			public void a(TwinklingRefreshLayout refreshLayout)
+			public void onRefresh(TwinklingRefreshLayout refreshLayout)
 			{
 				// Results for cart items come in one request with no paging, so pull-to-refresh
 				// reloads them whole.
@@ -370,7 +370,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 			}
 
 			@Override
-			public void b(TwinklingRefreshLayout refreshLayout)
+			public void onLoadMore(TwinklingRefreshLayout refreshLayout)
 			{
 				if (!CollectionUtils.isEmpty(cartItems))
 				{
@@ -383,8 +383,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 				// instead of waiting for a response.
 				if (isEnd)
 				{
-					mRefreshLayout.h();
-					mRefreshLayout.g();
+					mRefreshLayout.finishLoadmore();
+					mRefreshLayout.finishRefreshing();
 				}
 			}
 		});
@@ -411,7 +411,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 			}
 		});
 
-		mRecyclerView.a(new RecyclerView.OnScrollListener()
+		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -456,11 +456,11 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 		int lastVisibleItemPosition = -1;
 		if (layoutManager instanceof DHBGridLayoutManager)
 		{
-			lastVisibleItemPosition = ((DHBGridLayoutManager) layoutManager).v();
+			lastVisibleItemPosition = ((DHBGridLayoutManager) layoutManager).findLastVisibleItemPosition();
 		}
 		else if (layoutManager instanceof DHBLinearLayoutManager)
 		{
-			lastVisibleItemPosition = ((DHBLinearLayoutManager) layoutManager).v();
+			lastVisibleItemPosition = ((DHBLinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 		}
 
 		// Position 0 is skipped because 0 - 15 = -15, and -15 % 30 is not 0 in Java, so without
@@ -492,11 +492,11 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 			RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
 			if (layoutManager instanceof DHBGridLayoutManager)
 			{
-				scrollPosition = ((DHBGridLayoutManager) layoutManager).v();
+				scrollPosition = ((DHBGridLayoutManager) layoutManager).findLastVisibleItemPosition();
 			}
 			else if (layoutManager instanceof DHBLinearLayoutManager)
 			{
-				scrollPosition = ((DHBLinearLayoutManager) layoutManager).v();
+				scrollPosition = ((DHBLinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 			}
 			// The shown position is 1-based, except when it already equals the total size.
 			if (scrollPosition != totalSize)
@@ -605,8 +605,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 		loading = false;
 		iconLayout.getLocationInWindow(iconLocation);
 		//请求返回,刷新关闭
-		mRefreshLayout.h();
-		mRefreshLayout.g();
+		mRefreshLayout.finishLoadmore();
+		mRefreshLayout.finishRefreshing();
 
 		//请求完成,开启上拉加载
 		mRefreshLayout.setEnableLoadmore(true);
@@ -638,15 +638,15 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 			if (goodsAdapter == null)
 			{
 				goodsAdapter = new GoodsListSmImgAdapter(goodsList, showDefaultReleatedGoods);
-				goodsAdapter.setEnd(isEnd);
+				goodsAdapter.setFooterShown(isEnd);
 				goodsAdapter.setOnBackListener(this);
-				goodsAdapter.setOnBackTopListener(new GoodsListSmImgAdapter.OnBackTopListener()
+				goodsAdapter.setBackTopListener(new GoodsListSmImgAdapter.OnBackTopListener()
 				{
 
 					@Override
 					public void onBackTop()
 					{
-						mRecyclerView.e(0);
+						mRecyclerView.smoothScrollToPosition(0);
 					}
 
 				});
@@ -675,11 +675,11 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 
 							if (contentHeight + CommonUtils.getDimen(R.dimen.dimen_150_dip) > AppUtils.screenHeight)
 							{
-								goodsAdapter.setShowFooter(true);
+								goodsAdapter.setBackTopEnabled(true);
 							}
 							else
 							{
-								goodsAdapter.setShowFooter(false);
+								goodsAdapter.setBackTopEnabled(false);
 								mRefreshLayout.setEnableLoadmore(false);
 							}
 						}
@@ -691,14 +691,14 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 			}
 			else
 			{
-				goodsAdapter.setShowRelatedGoods(showDefaultReleatedGoods);
+				goodsAdapter.setSmallImage(showDefaultReleatedGoods);
 				// A new first page can be shorter than the old one, so the whole list is refreshed
 				// and the footer check runs again.
 				if (page == 1)
 				{
 
 					//第一页数据加载完毕后,根据内容高度判断是否需要显示等待页脚
-					goodsAdapter.setEnd(isEnd);
+					goodsAdapter.setFooterShown(isEnd);
 					goodsAdapter.notifyDataSetChanged();
 
 
@@ -718,7 +718,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 
 								if (needFooter)
 								{
-									goodsAdapter.setShowFooter(true);
+									goodsAdapter.setBackTopEnabled(true);
 									goodsAdapter.notifyItemInserted(goodsList.size());
 								}
 								else
@@ -733,7 +733,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 				}
 				else
 				{
-					goodsAdapter.setEnd(isEnd);
+					goodsAdapter.setFooterShown(isEnd);
 					// This notifies a single insertion at the end even though a whole page may
 					// have been added.
 					goodsAdapter.notifyItemInserted(goodsList.size());
@@ -744,7 +744,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 			if (page == 1)
 			{
 				// After a fresh first page the list jumps back to the top.
-				mRecyclerView.c(0);
+				mRecyclerView.scrollToPosition(0);
 			}
 			mNoData.setVisibility(View.GONE);
 			mRecyclerView.setVisibility(View.VISIBLE);
@@ -774,8 +774,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 	@Override
 	public void onLoadFailure(int id, Object obj)
 	{
-		mRefreshLayout.h();
-		mRefreshLayout.g();
+		mRefreshLayout.finishLoadmore();
+		mRefreshLayout.finishRefreshing();
 		loading = false;
 	}
 
@@ -819,9 +819,9 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 					if (afterNum > preNum) {
 
 						CartHelper.startAddAnimationAt(iconLocation, v, iconLayout,
-								mRootLayout, getApplicationContext(), new CartHelper.AnimationListener() {
+								mRootLayout, getApplicationContext(), new CartHelper.FinishListener() {
 									@Override
-									public void onAnimationEnd() {
+									public void finish() {
 
 									}
 								});

@@ -30,7 +30,7 @@ import com.rs.dhb.config.FileDirs;
 import com.rs.dhb.home.model.ShareDataInfo;
 import com.rs.dhb.utils.BitmapSaveUtils;
 import com.rs.dhb.utils.CommonUtils;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.sm.QrCodeUtils;
 
 import q.rorbin.badgeview.DisplayUtil;

@@ -30,7 +30,6 @@ import com.rs.dhb.base.adapter.cart.DiffCallback;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.goods.activity.GoodsListActivity;
-import com.rs.dhb.goods.activity.NewGoodsDetailActivity;
 import com.rs.dhb.goods.model.CarChooseReq;
 import com.rs.dhb.goods.model.CartBaseInfoResult;
 import com.rs.dhb.goods.model.CartDeleteReq;
@@ -41,14 +40,12 @@ import com.rs.dhb.goods.model.EventAddCartNew;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.network.http.HttpRequestUtils;
 import com.rs.dhb.promotion.activity.ComboDetailActivity;
-import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
-import com.rs.dhb.sale.activity.SaleDetailActivity;
 import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.utils.EventBusUtils;
 import com.rs.dhb.view.RemarkDialog;
 import com.rsung.dhbplugin.common.ListUtils;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
@@ -313,12 +310,12 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         cart_goods_rv.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadCart();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             }
 
         });
@@ -413,7 +410,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
                         CartHelper.clearInvalidGoods(getContext());
                     } else if ("goods_detail".equals(view.getTag())) {
                         NewCartResult.DataBean.ListBean listBean = (NewCartResult.DataBean.ListBean) cartAdapter.getItems().get(position);
-                        Intent intent = new Intent(getActivity(), NewGoodsDetailActivity.class);
+                        Intent intent = new Intent().setClassName(getActivity(), "com.rs.dhb.goods.activity.NewGoodsDetailActivity");
                         intent.putExtra("name", listBean.getGoods_name());
                         intent.putExtra("goodsItemId", listBean.getGoods_id());
                         AppUtils.startActivityWithSlideRight(intent, getActivity());
@@ -424,7 +421,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
                         switch (listBean.getPromotion_type()) {
                             case "full_discounts":
                                 // 满折
-                                intent = new Intent(getActivity(), FullDiscountDetailActivity.class);
+                                intent = new Intent().setClassName(getActivity(), "com.rs.dhb.sale.activity.FullDiscountDetailActivity");
                                 intent.putExtra("promotion_id", listBean.getPromotion_id());
                                 AppUtils.startActivityWithSlideRight(intent, getActivity());
                                 break;
@@ -442,7 +439,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
                                 break;
                             default:
                                 // 促销
-                                intent = new Intent(getActivity(), SaleDetailActivity.class);
+                                intent = new Intent().setClassName(getActivity(), "com.rs.dhb.sale.activity.SaleDetailActivity");
                                 intent.putExtra("promotion_id", listBean.getPromotion_id());
                                 AppUtils.startActivityWithSlideRight(intent, getActivity());
                                 break;
@@ -463,15 +460,15 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
                         List<NewCartResult.DataBean.ListBean> selected = cartAdapter.updateSelection(position);
                         cartAdapter.refreshItems();
                         syncChooseState(false);
-                        String text = "共" + selected.size() + "种" + cartAdapter.selectedQuantity + "件";
+                        String text = "共" + selected.size() + "种" + cartAdapter.totalQuantity + "件";
                         countInfo2.setText(text);
-                        if (CartHelper.getCartInfo() == null) {
+                        if (CartHelper.getCartData() == null) {
                             selectBtn.setSelected(false);
                         } else {
                             // Select-all is shown checked only when the number of selected rows
                             // equals the cart's total count, which arrives as a string and is
                             // parsed to a number.
-                            if (selected.size() == NumberUtil.toDouble(CartHelper.getCartInfo().getCount())) {
+                            if (selected.size() == NumberUtil.toDouble(CartHelper.getCartData().getCount())) {
                                 // 全选
                                 selectBtn.setSelected(true);
                             } else {
@@ -726,13 +723,13 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         switch (requestCode) {
             case 700:
                 // Ends the refresh animation whether or not the response can be parsed.
-                cart_goods_rv.g();
+                cart_goods_rv.finishRefreshing();
                 NewCartResult newCartResult = JsonUtils.parseJson(resultObj.toString(), NewCartResult.class);
                 if (newCartResult != null && newCartResult.getData() != null) {
                     cartData = newCartResult.getData();
                     // The shared cart helper receives the fresh list and errors before the adapter
                     // is rebuilt from them.
-                    CartHelper.setCartData(cartData.getList(), cartData.getErrors());
+                    CartHelper.syncCartShowData(cartData.getList(), cartData.getErrors());
                     updateErrorMap();
                     initAdapter();
                 }
@@ -764,7 +761,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         if (cartCheckResult != null) {
             Map<String, Boolean> flagMap = buildCheckFlags();
 
-            Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity");
             intent.putExtra("checkItem", cartCheckResult.getData());
             intent.putExtra("can_changed", flagMap.get("can_changed"));
             intent.putExtra("top_category_is_service", flagMap.get("top_category_is_service"));
@@ -809,7 +806,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     public void networkFailure(int requestCode, Object resultObj) {
         switch (requestCode) {
             case 700:
-                cart_goods_rv.g();
+                cart_goods_rv.finishRefreshing();
                 break;
             case 410:
                 break;
@@ -854,10 +851,10 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     private void refreshSummary() {
         // Copies the selection totals from the shared cart info; this assumes both cart info and
         // cartData are already loaded.
-        cartData.setSelect_total_money(CartHelper.getCartInfo().getSelect_total_money());
-        cartData.setSelect_count(CartHelper.getCartInfo().getSelect_count());
-        cartData.setReal_discount_amount(CartHelper.getCartInfo().getReal_discount_amount());
-        cartData.setSelect_total_quantity(CartHelper.getCartInfo().getSelect_total_quantity());
+        cartData.setSelect_total_money(CartHelper.getCartData().getSelect_total_money());
+        cartData.setSelect_count(CartHelper.getCartData().getSelect_count());
+        cartData.setReal_discount_amount(CartHelper.getCartData().getReal_discount_amount());
+        cartData.setSelect_total_quantity(CartHelper.getCartData().getSelect_total_quantity());
         refreshTotal();
     }
 
@@ -939,7 +936,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
 
         // Walks the list from the end so that removing an entry does not shift the indexes still
         // to be visited.
-        for (int i = cartData.getList().size() - 1; i > 0; i--) {
+        for (int i = cartData.getList().size() - 1; i >= 0; i--) {
             NewCartResult.DataBean.ListBean listBean = cartData.getList().get(i);
             if (listBean.getTemplate_id().contains("invalid_goods")) {
                 cartData.getList().remove(listBean);

@@ -51,7 +51,7 @@ import com.rs.dhb.view.DispatchDialog;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.common.BroadcastHelper;
 import com.rsung.dhbplugin.common.PreferenceUtils;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.date.DateUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
@@ -566,26 +566,26 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         if (!ConfigHelper.openIntegral()) return;
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.channelCode);
 
         Map<String, String> gets = new HashMap<>();
         gets.put("c", "DingHuo");
         gets.put("a", "integralSpendInfo");
         gets.put("val", JsonUtils.toJson(params));
-        HttpRequestUtils.postContext(this, url, 2101, gets);
+        HttpRequestUtils.postContextChecked(this, url, 2101, gets);
     }
 
     private void requestRebateInfo() {
         if (!ConfigHelper.openRebate()) return;
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.channelCode);
 
         Map<String, String> gets = new HashMap<>();
         gets.put("c", "DingHuo");
         gets.put("a", "rebateSpendInfo");
         gets.put("val", JsonUtils.toJson(params));
-        HttpRequestUtils.postContext(this, url, 2102, gets);
+        HttpRequestUtils.postContextChecked(this, url, 2102, gets);
     }
 
     private void requestFreight() {
@@ -597,7 +597,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         }
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.channelCode);
         params.put("source_device", "android");
         params.put("address_id", addressId);
         params.put("distrib_mode", deliveryMode);
@@ -628,14 +628,14 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         gets.put("c", "DingHuo");
         gets.put("a", "getFreight");
         gets.put("val", JsonUtils.toJson(params));
-        HttpRequestUtils.postContext(this, url, 2016, gets);
+        HttpRequestUtils.postContextChecked(this, url, 2016, gets);
 
     }
 
     private void requestDeductInfo(String grantCouponId, String isIntegral, String iRule_version, String iBalance_version, String isRebate, String rRule_version, String rBalance_version) {
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.channelCode);
         params.put("grant_coupon_id", StringUtil.isNullOrEmpty(grantCouponId) ? "0" : grantCouponId);
 
         if ("T".equals(isIntegral)) {
@@ -653,7 +653,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         gets.put("c", "DingHuo");
         gets.put("a", "getDeductInfo");
         gets.put("val", JsonUtils.toJson(params));
-        HttpRequestUtils.postContext(this, url, 2028, gets);
+        HttpRequestUtils.postContextChecked(this, url, 2028, gets);
 
     }
 
@@ -946,7 +946,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         LoadingDialog.show(this, getString(R.string.tijiaozhong_u7e));
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.channelCode);
         params.put("invoice_type", item.getInvoice_type());
         params.put("address_id", addressId);
         params.put("delivery_date", item.getDelivery_date());
@@ -1004,7 +1004,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         }
         gets.put("c", "DingHuo");
         gets.put("val", JsonUtils.toJson(params));
-        HttpRequestUtils.postContext(this, url, 411, gets);
+        HttpRequestUtils.postContextChecked(this, url, 411, gets);
 
     }
 

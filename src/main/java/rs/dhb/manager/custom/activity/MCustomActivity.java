@@ -19,9 +19,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.base.listener.FragmentSwitchListener;
+import com.rs.dhb.base.callback.FragmentSwitchListener;
 import com.rsung.dhbplugin.text.StringUtil;
-import com.rsung.dhbplugin.util.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -126,7 +126,7 @@ public class MCustomActivity extends DHBActivity {
 				if (btn2.getText().toString().equals(getString(R.string.bianji_aeh))) {
 					// Blocks editing when the client manager's update_client permission is "F".
 					// When getClient_manager() is null, editing is allowed.
-					if (MHomeActivity.options.getClient_manager() != null && MHomeActivity.options.getClient_manager().getUpdate_client().equals("F")) {
+					if (MHomeActivity.managerSystemInfo.getClient_manager() != null && MHomeActivity.managerSystemInfo.getClient_manager().getUpdate_client().equals("F")) {
 						ToastUtils.showToast(MCustomActivity.this, "抱歉，您未开通该权限，无法操作！");
 						return;
 					}
@@ -169,7 +169,7 @@ public class MCustomActivity extends DHBActivity {
 
 	public FragmentSwitchListener callback = new FragmentSwitchListener() {
 		@Override
-		public void onCallback(int tab, int status, Object obj) {
+		public void onPageAction(int tab, int status, Object obj) {
 			// The order page is shown only when the callback supplies data. That data is passed as
 			// a String to MOrderFragment.newInstance.
 			if (obj != null) {

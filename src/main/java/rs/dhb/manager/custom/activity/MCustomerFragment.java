@@ -18,15 +18,15 @@ import butterknife.ButterKnife;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rs.dhb.R;
-import com.rs.dhb.base.adapter.ItemClickListener;
+import com.rs.dhb.base.callback.ItemClickListener;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.network.http.HttpRequestUtils;
-import com.rsung.dhbplugin.util.BroadcastHelper;
-import com.rsung.dhbplugin.util.ToastUtils;
+import com.rsung.dhbplugin.common.BroadcastHelper;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -138,7 +138,7 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        customList.f();
+                        customList.onRefreshComplete();
                     }
                 }, 500);
             }
@@ -235,10 +235,10 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback {
                 }
                 // Valet ordering needs the manager config to grant either order rights or returns
                 // rights ("T").
-                if(MHomeActivity.managerConfig != null &&
-                        MHomeActivity.managerConfig.getOrder_set() != null &&
-                        ("T".equals(MHomeActivity.managerConfig.getOrder_set().getOrder_rights())
-                                || "T".equals(MHomeActivity.managerConfig.getOrder_set().getReturns_rights()))) {
+                if(MHomeActivity.managerSystemInfo != null &&
+                        MHomeActivity.managerSystemInfo.getOrder_set() != null &&
+                        ("T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights())
+                                || "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_rights()))) {
                     Intent intent = new Intent(getActivity(), MOrderValetActivity.class);
                     intent.putExtra("client_id", values[0]);
                     intent.putExtra("client_name", values[1]);

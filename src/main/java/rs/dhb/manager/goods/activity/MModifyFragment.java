@@ -25,8 +25,8 @@ import butterknife.ButterKnife;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.rs.dhb.R;
-import com.rs.dhb.base.listener.FragmentSwitchListener;
-import com.rs.dhb.base.listener.ItemClickListener;
+import com.rs.dhb.base.callback.FragmentSwitchListener;
+import com.rs.dhb.base.callback.ItemClickListener;
 import com.rs.dhb.base.adapter.GoodsBigImgAdapter;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.utils.CommonUtils;
@@ -228,9 +228,9 @@ public class MModifyFragment extends Fragment implements MModifyGoodsView {
         int priceAccuracy = 0;
         // Price accuracy is the number of allowed decimal places. A missing setting leaves it at
         // 0. A non-numeric setting makes parseInt throw NumberFormatException.
-        if (MHomeActivity.systemOptions != null && MHomeActivity.systemOptions.getGoods_set() != null
-                && !StringUtil.isNullOrEmpty(MHomeActivity.systemOptions.getGoods_set().getPrice_accuracy())) {
-            priceAccuracy = Integer.parseInt(MHomeActivity.systemOptions.getGoods_set().getPrice_accuracy());
+        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null
+                && !StringUtil.isNullOrEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy())) {
+            priceAccuracy = Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
         }
 
         //输入框过滤

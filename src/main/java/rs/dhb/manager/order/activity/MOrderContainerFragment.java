@@ -128,7 +128,7 @@ public class MOrderContainerFragment extends DHBFragment {
         mTabLayout.setTabTextColors(getResources().getColor(R.color.new_black_text_color), getResources().getColor(R.color.manager_text_blue));
         // Remembers the selected position and tells the host whether the return tab is active. The
         // host must be an MHomeActivity because of the cast.
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 //切换选项卡的时候，记录当前选中的是哪个选项
@@ -186,14 +186,14 @@ public class MOrderContainerFragment extends DHBFragment {
     private void loadSyncCount() {
         // With no current account there is nothing to count, so the sync banner is hidden and no
         // query runs.
-        if (MHomeActivity.currentAccount == null) {
+        if (MHomeActivity.managerSystemInfo == null) {
             mRlOrderSync.setVisibility(View.GONE);
             return;
         }
         // Query arguments are the account id, then the status text. This order must match what
         // countOrders expects.
-        String[] where = new String[]{MHomeActivity.currentAccount.getAccounts_id(), getString(R.string.yitongbu_ksu)};
-        DbRxUtils.countOrders(where).f(new EmptyObserver() {
+        String[] where = new String[]{MHomeActivity.managerSystemInfo.getAccounts_id(), getString(R.string.yitongbu_ksu)};
+        DbRxUtils.countOrders(where).subscribe(new EmptyObserver() {
             @Override
             public void onNext(@NonNull Object o) {
                 // The count must arrive as a Long; any other type fails this cast.

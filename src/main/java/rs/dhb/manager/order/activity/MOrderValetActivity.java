@@ -30,10 +30,10 @@ import com.rs.dhb.network.http.HttpRequestUtils;
 import com.rs.dhb.view.LoadingDialog;
 import com.rs.dhb.view.TipDialog;
 import com.rsung.dhbplugin.util.DeviceUtils;
-import com.rsung.dhbplugin.util.PreferenceUtils;
-import com.rsung.dhbplugin.util.ToastUtils;
+import com.rsung.dhbplugin.common.PreferenceUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.image.ImageUtils;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -109,6 +109,8 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
     public static Map<String, String> pendingExtras = new HashMap<>();
     public static boolean isSalesmanMode;
     public static boolean isOrderMode = true;
+    /** Whether a double-sell goods' plus button steps by its minimum order (SingleInputView reads it). */
+    public static boolean supportDoubleSell = true;
 
     public static boolean isStockCheckAvailable(Context context) {
         return HttpRequestUtils.getNetworkType(context) != 2 & stockCheckEnabled;
@@ -178,8 +180,8 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
 
     private void initOrderMode() {
         mTvBuyPDA.setVisibility(View.GONE);
-        if (MHomeActivity.homeInfo == null || MHomeActivity.homeInfo.getInventory_set() == null
-                || MHomeActivity.homeInfo.getOrder_set() == null) {
+        if (MHomeActivity.managerSystemInfo == null || MHomeActivity.managerSystemInfo.getInventory_set() == null
+                || MHomeActivity.managerSystemInfo.getOrder_set() == null) {
             if (!HttpRequestUtils.isNetworkAvailable(this)) {
                 ToastUtils.show(this, getString(R.string.wangluowei_vs2));
                 return;
@@ -192,14 +194,14 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         }
 
         if (PreferenceUtils.getBooleanFlag(this, "needCheckStock")
-                && "F".equals(MHomeActivity.homeInfo.getInventory_set().getInventory_control())) {
+                && "F".equals(MHomeActivity.managerSystemInfo.getInventory_set().getInventory_control())) {
             stockCheckEnabled = true;
             mSwitch.setSelected(true);
         }
 
-        if ("T".equals(MHomeActivity.homeInfo.getOrder_set().getOrder_rights())) {
+        if ("T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights())) {
             switchOrderMode(true, true);
-        } else if ("T".equals(MHomeActivity.homeInfo.getOrder_set().getReturns_rights())) {
+        } else if ("T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_rights())) {
             switchOrderMode(false, true);
         }
         setClientAndStaff(getIntent().getStringExtra("client_id"), getIntent().getStringExtra("client_name"),
@@ -234,7 +236,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         params.put("c", "SynManager");
         params.put("a", "synNewData");
         params.put("val", JsonUtils.toJsonString(queryMap));
-        HttpRequestUtils.postContext(this, baseUrl, 2007, params);
+        HttpRequestUtils.postContextSimple(this, baseUrl, 2007, params);
 
     }
 
@@ -253,7 +255,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         params.put("c", "SynManager");
         params.put("a", "checkDevice");
         params.put("val", JsonUtils.toJsonString(paramMap));
-        HttpRequestUtils.postContext(this, baseUrl, 2008, params);
+        HttpRequestUtils.postContextSimple(this, baseUrl, 2008, params);
 
     }
 
@@ -281,7 +283,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 showSyncPreview();
                 break;
             case R.id.tv_order_chose:
-                if (!"T".equals(MHomeActivity.homeInfo.getOrder_set().getOrder_rights())) {
+                if (!"T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights())) {
                     ToastUtils.show(this, getString(R.string.zanwugai_w2q));
                     return;
                 }
@@ -292,8 +294,8 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 switchOrderMode(true, false);
                 break;
             case R.id.tv_return_chose:
-                if (MHomeActivity.homeInfo != null && MHomeActivity.homeInfo.getOrder_set() != null
-                        && !"T".equals(MHomeActivity.homeInfo.getOrder_set().getReturns_rights())) {
+                if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null
+                        && !"T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_rights())) {
                     ToastUtils.show(this, getString(R.string.zanwugai_w2q));
                     return;
                 }
@@ -389,8 +391,8 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
             mTvOrderChoose.setTextColor(getResources().getColor(R.color.new_black_text_color));
             mTvReturnChoose.setTextColor(getResources().getColor(R.color.manager_text_blue));
         }
-        if (!isOrder && !TextUtils.isEmpty(MHomeActivity.homeInfo.getIs_salesman())
-                && "F".equals(MHomeActivity.homeInfo.getIs_salesman())) {
+        if (!isOrder && !TextUtils.isEmpty(MHomeActivity.managerSystemInfo.getIs_salesman())
+                && "F".equals(MHomeActivity.managerSystemInfo.getIs_salesman())) {
             mLLStaff.setVisibility(View.VISIBLE);
             mStaffLine.setVisibility(View.VISIBLE);
         } else {

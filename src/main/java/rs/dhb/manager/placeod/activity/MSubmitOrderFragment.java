@@ -45,9 +45,9 @@ import com.rs.dhb.utils.EmptyObserver;
 import com.rs.dhb.view.DeliveryTimeDialog;
 import com.rs.dhb.view.SendMethodDialog;
 import com.rsung.dhbplugin.collection.CollectionUtils;
-import com.rsung.dhbplugin.common.DeviceUtils;
+import com.rsung.dhbplugin.util.DeviceUtils;
 import com.rsung.dhbplugin.common.PreferenceUtils;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.date.DateUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.math.NumberUtil;
@@ -287,7 +287,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
 
 
         LoadingDialog.show(getContext(), "");
-        DbRxUtils.loadClient(clientId).f(new EmptyObserver() {
+        DbRxUtils.loadClient(clientId).subscribe(new EmptyObserver() {
 
             @Override
             public void onNext(@io.reactivex.annotations.NonNull Object o) {
@@ -314,7 +314,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         // Addresses are only loaded for orders. Return mode shows the fixed return contact from
         // the account settings instead.
         if (MOrderValetActivity.isOrderMode) {
-            DbRxUtils.loadAddresses(clientId).f(new EmptyObserver() {
+            DbRxUtils.loadAddresses(clientId).subscribe(new EmptyObserver() {
                 public void handleAddresses(@NonNull List<CommonAddress> addresses) {
                     addressList.addAll(addresses);
                     updateReceiveInfo();
@@ -432,9 +432,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         if (!MOrderValetActivity.isOrderMode) {//如果为退货单,显示管理设置的信息
             mAddodRcvAdd.setVisibility(View.GONE);
             mTvAddrTitle.setText(getString(R.string.tuihuodizhi_f3s));
-            String name = MHomeActivity.accountInfo.getOrder_set().getReturns_contact();
-            String returns_phone = MHomeActivity.accountInfo.getOrder_set().getReturns_phone();
-            String returns_address = MHomeActivity.accountInfo.getOrder_set().getReturns_address();
+            String name = MHomeActivity.managerSystemInfo.getOrder_set().getReturns_contact();
+            String returns_phone = MHomeActivity.managerSystemInfo.getOrder_set().getReturns_phone();
+            String returns_address = MHomeActivity.managerSystemInfo.getOrder_set().getReturns_address();
             if (name == null)
                 mAddodRcvPersonName.setVisibility(View.GONE);
             else
@@ -686,9 +686,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 e.onNext(ids);
             }
         })
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .f(new EmptyObserver<String[]>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EmptyObserver<String[]>() {
 
                     public void applyGoodsIds(String[] s) {
                         goodsIds = s[0];
@@ -743,9 +743,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                         e.onNext(ids);
                     }
                 })
-                        .c(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .f(new EmptyObserver<String[]>() {
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EmptyObserver<String[]>() {
 
                             public void applyGoodsIds(String[] s) {
 
@@ -875,9 +875,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 observableEmitter.onNext(specialTotal);
             }
         })
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .f(new EmptyObserver() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EmptyObserver() {
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         e.printStackTrace();
@@ -1017,7 +1017,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
      * 计算商品总价
      */
     private void loadTotalPrice() {
-        DbRxUtils.calcTotalPrice(MHomeActivity.cartGoodsMap).f(new EmptyObserver() {
+        DbRxUtils.calcTotalPrice(MHomeActivity.cartGoodsMap).subscribe(new EmptyObserver() {
 
             @Override
             public void onError(@io.reactivex.annotations.NonNull Throwable e) {
@@ -1108,7 +1108,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
      * 更新商品信息:数量
      */
     private void loadGoodsSummary() {
-        DbRxUtils.countGoods(MHomeActivity.cartGoodsMap).a(AndroidSchedulers.mainThread()).f(new EmptyObserver<double[]>() {
+        DbRxUtils.countGoods(MHomeActivity.cartGoodsMap).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<double[]>() {
             @Override
             public void onError(@NonNull Throwable e) {
                 e.printStackTrace();
@@ -1268,7 +1268,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 // The options come from the account's delivery list. Their text is what later
                 // comparisons such as "快递" check against.
                 sendMethodDialog = new SendMethodDialog(getContext(), R.style.Translucent_NoTitle, dialogCallback,
-                        MHomeActivity.accountInfo.getOrder_set().getDelivery().toArray(new String[MHomeActivity.accountInfo.getOrder_set().getDelivery().size()]), 0);
+                        MHomeActivity.managerSystemInfo.getOrder_set().getDelivery().toArray(new String[MHomeActivity.managerSystemInfo.getOrder_set().getDelivery().size()]), 0);
                 sendMethodDialog.setAnimStyle(R.style.dialog_up_anim);
                 sendMethodDialog.show();
                 break;
@@ -1327,9 +1327,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         }
 
         if (!MOrderValetActivity.isOrderMode) {// 退货
-            fields.put("returns_contact", MHomeActivity.accountInfo.getOrder_set().getReturns_contact());
-            fields.put("returns_phone", MHomeActivity.accountInfo.getOrder_set().getReturns_phone());
-            fields.put("returns_address", MHomeActivity.accountInfo.getOrder_set().getReturns_address());
+            fields.put("returns_contact", MHomeActivity.managerSystemInfo.getOrder_set().getReturns_contact());
+            fields.put("returns_phone", MHomeActivity.managerSystemInfo.getOrder_set().getReturns_phone());
+            fields.put("returns_address", MHomeActivity.managerSystemInfo.getOrder_set().getReturns_address());
         } else {
             fields.put("consignee", submitItem.getConsignee());//收货人
             fields.put("consignee_contact", submitItem.getConsignee_contact());//收货联系人
@@ -1416,7 +1416,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
 
             MOrderLocalBean orderLocalBean = new MOrderLocalBean();
             orderLocalBean.setLocal_orders_number(localOrdersNumber);
-            orderLocalBean.setAccountId(MHomeActivity.accountInfo.getAccounts_id());
+            orderLocalBean.setAccountId(MHomeActivity.managerSystemInfo.getAccounts_id());
             orderLocalBean.setParams(JsonUtils.toJson(requestParams));
             orderLocalBean.setReturn(!MOrderValetActivity.isOrderMode);
             // The first save of a new draft creates a uuid. Later saves from the same fragment
@@ -1432,7 +1432,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             orderLocalBean.setStatus(getString(R.string.daitongbu_cko));
             orderLocalBean.setDate(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
             orderLocalBean.setOrderName(timeStamp);
-            String s = new GsonBuilder().d().j().b(MHomeActivity.cartGoodsMap);
+            String s = new GsonBuilder().enableComplexMapKeySerialization().create().toJson(MHomeActivity.cartGoodsMap);
             orderLocalBean.setCartOfflineGoodsMap(s);
             saveLocalOrder(orderLocalBean, timeStamp);
         } else {
@@ -1450,8 +1450,8 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         // The delivery date is only mandatory when the account enables it, marks it "required",
         // and this is an order. An empty field and the "please select" placeholder both count as
         // unset.
-        if (MHomeActivity.accountInfo.getOrder_set().getDelivery_date().equals("T")
-                && MHomeActivity.accountInfo.getOrder_set().getDelivery_date_option().equals("required")
+        if (MHomeActivity.managerSystemInfo.getOrder_set().getDelivery_date().equals("T")
+                && MHomeActivity.managerSystemInfo.getOrder_set().getDelivery_date_option().equals("required")
                 && (StringUtil.isEmpty(mDeliveryTime.getText().toString())
                 || getString(R.string.qingxuanze_l1b).equals(mDeliveryTime.getText().toString()))
                 && MOrderValetActivity.isOrderMode) {
@@ -1531,14 +1531,14 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             }
         }
 
-        return new Gson().b(requestParamList);
+        return new Gson().toJson(requestParamList);
     }
 
     private void saveLocalOrder(final MOrderLocalBean orderLocalBean, final String orderName) {
 
         // The loading dialog is shown on subscribe and hidden on either outcome. Only a true
         // result reports back to the activity.
-        DbRxUtils.saveEntity(orderLocalBean).a(AndroidSchedulers.mainThread()).f(new Observer<Boolean>() {
+        DbRxUtils.saveEntity(orderLocalBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 LoadingDialog.show(getContext(), "");
@@ -1699,7 +1699,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         if ("F".equals(order.getInvoice_type())) {
             param.put("invoicetype", "F");// 不需要发票
         } else if ("P".equals(order.getInvoice_type())) {
-            String point = MHomeActivity.accountInfo.getOrder_set() == null ? "" : MHomeActivity.accountInfo.getOrder_set().getPlain_invoice_point();
+            String point = MHomeActivity.managerSystemInfo.getOrder_set() == null ? "" : MHomeActivity.managerSystemInfo.getOrder_set().getPlain_invoice_point();
             // 所有数据加入param中
             param.put("taxpayer_number", order.getTaxpayer_number());
             param.put("invoice_title", order.getInvoice_title());
@@ -1707,7 +1707,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             param.put("invoicetype", "P");// 普通发票
             param.put("point", point);
         } else {
-            String point = MHomeActivity.accountInfo.getOrder_set() == null ? "" : MHomeActivity.accountInfo.getOrder_set().getAdded_tax_invoice_point();
+            String point = MHomeActivity.managerSystemInfo.getOrder_set() == null ? "" : MHomeActivity.managerSystemInfo.getOrder_set().getAdded_tax_invoice_point();
             param.put("invoice_content", order.getInvoice_content());
             param.put("invoice_title", order.getInvoice_title());
             param.put("bank", order.getBank());
@@ -1796,10 +1796,10 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 }
 
                 e.onNext(flag);
-                e.a();
+                e.onComplete();
 
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).f(new EmptyObserver() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver() {
 
             public void handleStockCheck(@io.reactivex.annotations.NonNull Boolean obj) {
                 LoadingDialog.dismiss();
@@ -1825,15 +1825,15 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         // Looks up the draft by the fragment's uuid and deletes only the first record found.
         String[] fields = new String[]{"uuid"};
         DbRxUtils.findRecords(MOrderLocalBean.class, fields, uuid)
-                .f(new EmptyObserver() {
+                .subscribe(new EmptyObserver() {
 
                     public void handleLocalOrders(@io.reactivex.annotations.NonNull List<MOrderLocalBean> haiMOrderLocalBeen) {
 
                         if (haiMOrderLocalBeen != null && haiMOrderLocalBeen.size() > 0) {
-                            DbRxUtils.deleteEntity(haiMOrderLocalBeen.get(0)).f(new EmptyObserver() {
+                            DbRxUtils.deleteEntity(haiMOrderLocalBeen.get(0)).subscribe(new EmptyObserver() {
 
                                 public void handleDeleteResult(@NonNull Boolean aBoolean) {
-                                    Logger.b(getString(R.string.shanchuchenggong_g82));
+                                    Logger.d(getString(R.string.shanchuchenggong_g82));
                                 }
 
 

@@ -31,7 +31,7 @@ import java.util.List;
 public class CartAdapter extends BaseMultiSelectAdapter {
 
     /**
-     * Never reset here, so each updateSelection call adds to the total left by earlier calls.
+     * The quantity of the selected rows, counted again by each updateSelection call.
      */
     public double totalQuantity;
     public List<NewCartResult.DataBean.ListBean> selectedItems = new ArrayList<>();
@@ -133,6 +133,7 @@ public class CartAdapter extends BaseMultiSelectAdapter {
             selectedItems.clear();
             packageItems.clear();
             updatedItems.clear();
+            totalQuantity = 0;
             NewCartResult.DataBean.ListBean current = (NewCartResult.DataBean.ListBean) items.get(position);
             boolean goodsHeadSelected = true;
             NewCartResult.DataBean.ListBean goodsHead = null;
@@ -142,6 +143,7 @@ public class CartAdapter extends BaseMultiSelectAdapter {
             NewCartResult.DataBean.ListBean packageBuy = null;
             boolean goodsSelected = true;
             NewCartResult.DataBean.ListBean goods = null;
+            String packageBuyId = null;
             for (CartItem cartItem : items) {
                 NewCartResult.DataBean.ListBean item = (NewCartResult.DataBean.ListBean) cartItem;
                 //===============================
@@ -276,7 +278,6 @@ public class CartAdapter extends BaseMultiSelectAdapter {
                 }
                 //===============================
                 //步骤二、遍历选中项目
-                String packageBuyId = null;
                 if (item.is_selected() && "promotion".equals(item.getTemplate_id())) {
                     if (item.getPromotion_type().equals("package")) {
                         packageBuyId = item.getPromotion_id();

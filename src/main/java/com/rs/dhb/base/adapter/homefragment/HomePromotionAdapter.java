@@ -2,7 +2,7 @@ package com.rs.dhb.base.adapter.homefragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +31,7 @@ public class HomePromotionAdapter extends BaseQuickAdapter<List<HomeMidBean.Prom
         bindPromotions(helper, item);
     }
 
-    public HomePromotionAdapter(@ag List<List<HomeMidBean.PromotionBean.PromotionListBean>> data, Context context) {
+    public HomePromotionAdapter(@Nullable List<List<HomeMidBean.PromotionBean.PromotionListBean>> data, Context context) {
         super(R.layout.item_home_promotion, data);
         this.context = context;
     }
@@ -51,7 +51,7 @@ public class HomePromotionAdapter extends BaseQuickAdapter<List<HomeMidBean.Prom
         // peeking in beside the current one.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setPageTransformer(false, new BannerPageTransformer(CommonUtils.getDimenPixelSizeById(R.dimen.dimen_15_dip), 0.08f));
-        HomePromotionBannerAdapter bannerAdapter = new HomePromotionBannerAdapter(context, new OnItemClickListener() {
+        HomePromotionBannerAdapter bannerAdapter = new HomePromotionBannerAdapter(context, new com.rs.dhb.utils.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 Intent intent;

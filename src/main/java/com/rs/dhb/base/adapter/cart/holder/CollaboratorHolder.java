@@ -1,6 +1,6 @@
 package com.rs.dhb.base.adapter.cart.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.rs.dhb.R;
@@ -12,7 +12,7 @@ import com.rs.dhb.shoppingcar.model.NewCartResult;
  * collaborator name and its plan money line.
  */
 public class CollaboratorHolder extends BaseCartViewHolder {
-  public CollaboratorHolder(@af View itemView) {
+  public CollaboratorHolder(@NonNull View itemView) {
     super(itemView);
   }
 

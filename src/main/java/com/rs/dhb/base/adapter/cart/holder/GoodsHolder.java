@@ -1,7 +1,7 @@
 package com.rs.dhb.base.adapter.cart.holder;
 
 import android.graphics.Paint;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +15,7 @@ import data.dhb.CartHelper;
 public class GoodsHolder extends BaseCartViewHolder {
 
 
-  public GoodsHolder(@af View itemView) {
+  public GoodsHolder(@NonNull View itemView) {
     super(itemView);
   }
 

@@ -1,6 +1,6 @@
 package com.rs.dhb.base.adapter.cart.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.rs.dhb.R;
@@ -12,7 +12,7 @@ import com.rs.dhb.shoppingcar.model.NewCartResult;
  * short, full or group lines.
  */
 public class LineHolder extends BaseCartViewHolder {
-  public LineHolder(@af View itemView) {
+  public LineHolder(@NonNull View itemView) {
     super(itemView);
   }
 

@@ -1,6 +1,6 @@
 package com.rs.dhb.base.adapter.cart.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.rs.dhb.R;
@@ -8,7 +8,7 @@ import com.rs.dhb.base.adapter.cart.BaseCartViewHolder;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 
 public class MultiSpecGoodsHeadHolder extends BaseCartViewHolder {
-  public MultiSpecGoodsHeadHolder(@af View itemView) {
+  public MultiSpecGoodsHeadHolder(@NonNull View itemView) {
     super(itemView);
   }
 

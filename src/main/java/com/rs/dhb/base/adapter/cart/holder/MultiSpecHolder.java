@@ -1,6 +1,6 @@
 package com.rs.dhb.base.adapter.cart.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +10,7 @@ import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rsung.dhbplugin.text.StringUtil;
 
 public class MultiSpecHolder extends BaseCartViewHolder {
-  public MultiSpecHolder(@af View itemView) {
+  public MultiSpecHolder(@NonNull View itemView) {
     super(itemView);
   }
 

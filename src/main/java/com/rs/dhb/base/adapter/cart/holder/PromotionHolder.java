@@ -3,7 +3,7 @@ package com.rs.dhb.base.adapter.cart.holder;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import com.rs.dhb.base.adapter.cart.BaseCartViewHolder;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 
 public class PromotionHolder extends BaseCartViewHolder {
-  public PromotionHolder(@af View itemView) {
+  public PromotionHolder(@NonNull View itemView) {
     super(itemView);
   }
 

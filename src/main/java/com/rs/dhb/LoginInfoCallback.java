@@ -1,0 +1,118 @@
+/*
+ * This file is the Java that the aidl tool generates for interface com.rs.dhb.LoginInfoCallback
+ * (void basicTypes(int, long, boolean, float, double, String); void onLoginInfo(in IMLoginInfo info)),
+ * with the stub class named LoginInfoCallbackStub as the code uses it.
+ */
+package com.rs.dhb;
+
+public interface LoginInfoCallback extends android.os.IInterface {
+    /** Local-side IPC implementation stub class. */
+    public static abstract class LoginInfoCallbackStub extends android.os.Binder implements com.rs.dhb.LoginInfoCallback {
+        private static final java.lang.String DESCRIPTOR = "com.rs.dhb.LoginInfoCallback";
+
+        public LoginInfoCallbackStub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        public static com.rs.dhb.LoginInfoCallback asInterface(android.os.IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof com.rs.dhb.LoginInfoCallback) {
+                return (com.rs.dhb.LoginInfoCallback) iin;
+            }
+            return new com.rs.dhb.LoginInfoCallback.LoginInfoCallbackStub.Proxy(obj);
+        }
+
+        @Override
+        public android.os.IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_basicTypes:
+                    data.enforceInterface(DESCRIPTOR);
+                    this.basicTypes(data.readInt(), data.readLong(), (0 != data.readInt()), data.readFloat(),
+                            data.readDouble(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_onLoginInfo:
+                    data.enforceInterface(DESCRIPTOR);
+                    com.rs.dhb.message.model.IMLoginInfo _arg0 = null;
+                    if (0 != data.readInt()) {
+                        _arg0 = com.rs.dhb.message.model.IMLoginInfo.CREATOR.createFromParcel(data);
+                    }
+                    this.onLoginInfo(_arg0);
+                    reply.writeNoException();
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements com.rs.dhb.LoginInfoCallback {
+            private android.os.IBinder mRemote;
+
+            Proxy(android.os.IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public android.os.IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, java.lang.String aString) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(anInt);
+                    _data.writeLong(aLong);
+                    _data.writeInt(aBoolean ? 1 : 0);
+                    _data.writeFloat(aFloat);
+                    _data.writeDouble(aDouble);
+                    _data.writeString(aString);
+                    mRemote.transact(LoginInfoCallbackStub.TRANSACTION_basicTypes, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onLoginInfo(com.rs.dhb.message.model.IMLoginInfo info) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (info != null) {
+                        _data.writeInt(1);
+                        info.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    mRemote.transact(LoginInfoCallbackStub.TRANSACTION_onLoginInfo, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+
+        static final int TRANSACTION_basicTypes = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_onLoginInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
+    }
+
+    public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, java.lang.String aString) throws android.os.RemoteException;
+
+    public void onLoginInfo(com.rs.dhb.message.model.IMLoginInfo info) throws android.os.RemoteException;
+}

@@ -1,0 +1,7 @@
+package com.rs.dhb.redpack;
+
+/**
+ * The WeChat access token the red-pack flow keeps on the application (DhbApplication holds it).
+ */
+public class WxAccessToken {
+}

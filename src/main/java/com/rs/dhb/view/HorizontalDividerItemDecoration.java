@@ -1,0 +1,56 @@
+package com.rs.dhb.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** A line of one colour and height under each row of a vertical RecyclerView. */
+public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
+    private final Paint paint = new Paint();
+    private final int size;
+
+    private HorizontalDividerItemDecoration(int color, int size) {
+        paint.setColor(color);
+        this.size = size;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, size);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
+        }
+    }
+
+    public static class Builder {
+        private final Context context;
+        private int color;
+        private int size = 1;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder color(int color) {
+            this.color = color;
+            return this;
+        }
+
+        public Builder sizeResId(int dimenRes) {
+            size = Math.max(1, context.getResources().getDimensionPixelSize(dimenRes));
+            return this;
+        }
+
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(color, size);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package rs.dhb.manager.placeod.model;
+
+import java.util.List;
+
+import data.dhb.db.BaseGoodsPrice;
+
+/**
+ * One page of the price sync (SynManager/synBaseGoodsPrice): the records changed since last_time, the total count,
+ * whether this is the last page, and the server's time of the answer in seconds (action_time, next to
+ * data).
+ */
+public class BasePriceResult {
+    private PageData data;
+    private String action_time;
+
+    public PageData getData() {
+        return data;
+    }
+
+    public String getAction_time() {
+        return action_time;
+    }
+
+    public static class PageData {
+        private String count;
+        /** Comma separated price ids deleted since last_time. */
+        private String delete_str;
+        private List<BaseGoodsPrice> list;
+        /** "T" on the last page. */
+        private String is_end;
+
+        public String getCount() {
+            return count;
+        }
+
+        public String getDelete_str() {
+            return delete_str;
+        }
+
+        public List<BaseGoodsPrice> getList() {
+            return list;
+        }
+
+        public String getIs_end() {
+            return is_end;
+        }
+    }
+}

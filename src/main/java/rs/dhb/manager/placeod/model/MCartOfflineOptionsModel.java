@@ -1,0 +1,74 @@
+package rs.dhb.manager.placeod.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** One chosen option (price) of a valet cart goods item: quantity, unit and prices. */
+public class MCartOfflineOptionsModel implements Serializable {
+    public String goods_id;
+    public String price_id;
+    public String options_id;
+    public String options_name;
+    public String barcode;
+    /** The quantity, in the chosen unit. */
+    public String options_count;
+    /** The chosen unit: "base_units", "middle_units" or "container_units". */
+    public String units;
+    /** The chosen unit's name. */
+    public String unit_cn;
+    public String order_units;
+    public String min_order;
+    public String available_number;
+    public String whole_price;
+    public String middle_unit_whole_price;
+    public String big_unit_whole_price;
+    public String offer_whole_price;
+    public String offer_price;
+    public String middle_offer_price;
+    public String has_stg_price;
+    public List<NumberPrice> number_price;
+    /** The unit price charged (see MHomeActivity.calculateChosenPrice). */
+    public double chosen_price;
+    /** Prices set by hand for each unit; -1 when none is set. */
+    public double specialPrice = -1;
+    public double specialMiddlePrice = -1;
+    public double specialBigPrice = -1;
+    /** The gift quantity and its unit. */
+    public String zsNum;
+    public String zsUnit;
+    /** "T"/"F" results of the cart's stock and minimum checks. */
+    public String available_ok;
+    public String min_ok;
+    public boolean not_double_sell_ok;
+
+    /** A tier price: from start to end (base units, both inclusive; an empty end is open). */
+    public static class NumberPrice implements Serializable {
+        private String start;
+        private String end;
+        private String price;
+
+        public String getStart() {
+            return start;
+        }
+
+        public void setStart(String start) {
+            this.start = start;
+        }
+
+        public String getEnd() {
+            return end;
+        }
+
+        public void setEnd(String end) {
+            this.end = end;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+    }
+}

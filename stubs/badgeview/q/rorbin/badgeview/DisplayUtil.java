@@ -1,0 +1,11 @@
+// Stand-in for badgeview's q.rorbin.badgeview.DisplayUtil, which no registry serves: density conversion.
+package q.rorbin.badgeview;
+
+import android.content.Context;
+
+public class DisplayUtil {
+    /** dp to whole pixels, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for the unpublished helper library com.rsung.dhbplugin: the app's LinearLayoutManager
+// (support library RecyclerView).
+package com.rsung.dhbplugin.view;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class DHBLinearLayoutManager extends LinearLayoutManager {
+
+    public DHBLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    public DHBLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for okhttputils' com.zhy.http.okhttp.callback.Callback: parses the body off the main
+// thread, then reports the result or the error on it.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    /** Runs on OkHttp's thread. */
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    /** Runs on the main thread. */
+    public abstract void onError(Call call, Exception e, int id);
+
+    /** Runs on the main thread. */
+    public abstract void onResponse(T response, int id);
+}
