@@ -149,6 +149,9 @@ final class CartActions {
             if ("sale".equals(s(promotion, "promotion_type")) && d(s(promotion, "discount")) > 0) {
                 p.price = Math.round(p.originPrice * d(s(promotion, "discount")) * 100) / 100.0;
             }
+            if (promotion.has("prices") && promotion.getAsJsonObject("prices").has(s(line, "price_id"))) {
+                p.price = d(s(promotion.getAsJsonObject("prices"), s(line, "price_id"))) * rate;
+            }
         }
         double min = d(s(p.goods, "min_order"));
         if (base > d(s(p.option, "stock"))) {
@@ -663,7 +666,7 @@ final class CartActions {
         data.add("common_set", commonSet);
         data.add("delivery", settings.get("delivery"));
         data.addProperty("delivery_date", s(settings, "delivery_date"));
-        data.addProperty("delivery_default", "");
+        data.addProperty("delivery_default", settings.getAsJsonArray("delivery").size() > 0 ? settings.getAsJsonArray("delivery").get(0).getAsString() : "");
         data.addProperty("total_price", money(total));
         data.addProperty("coupon", 0);
         data.addProperty("grant_coupon_id", 0);

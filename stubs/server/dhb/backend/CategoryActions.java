@@ -135,7 +135,8 @@ final class CategoryActions {
      * A goods as a list row (GoodsItem): its fields, the first spec's price_id and prices for a one-spec goods,
      * multi_id "0" for one spec (else the goods id), stock and available_number summed over its specs, is_out_of_stock
      * "true" with none left, inventory_control "N" when the shop's stock limits orders (manager_settings
-     * inventory_set), is_double_sell "1"/"0" and the quantity tiers.
+     * inventory_set), is_double_sell "1"/"0", the quantity tiers and units_list (each unit the goods has, with its
+     * rate to the base unit and the first spec's price for it).
      */
     static JsonObject goodsItem(Shop shop, JsonObject g) {
         JsonObject item = new JsonObject();
@@ -166,6 +167,20 @@ final class CategoryActions {
         item.addProperty("inventory_control", stockLimitsOrders(shop) ? "N" : "Y");
         item.addProperty("inventory_control_name", "Out of stock");
         item.addProperty("is_double_sell", "T".equals(str(g, "is_double_sell")) ? "1" : "0");
+        JsonArray units = new JsonArray();
+        String[][] kinds = {{"base_units", null, "whole_price"}, {"middle_units", "base2middle_unit_rate", "middle_unit_whole_price"},
+                {"container_units", "conversion_number", "big_unit_whole_price"}};
+        for (String[] kind : kinds) {
+            if (set(str(g, kind[0]))) {
+                JsonObject unit = new JsonObject();
+                unit.addProperty("units_type", kind[0]);
+                unit.addProperty("units_name", str(g, kind[0]));
+                unit.addProperty("rate_number", kind[1] == null ? "1" : str(g, kind[1]));
+                unit.addProperty("whole_price", str(first, kind[2]));
+                units.add(unit);
+            }
+        }
+        item.add("units_list", units);
         return item;
     }
 

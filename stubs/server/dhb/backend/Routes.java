@@ -32,6 +32,13 @@ public final class Routes {
         ManagerCustomerActions.register(r);
         MessageActions.register(r);
         HomeActions.register(r);
+        GoodsDetailActions.register(r);
+        CheckoutActions.register(r);
+        SearchActions.register(r);
+        ValetActions.register(r);
+        PromotionActions.register(r);
+        PayActions.register(r);
+        ManagerOrderActions.register(r);
         return r;
     }
 

@@ -32,6 +32,11 @@ public class MOrderLocalBean extends SugarRecord {
         this.accountId = accountId;
     }
 
+    /** The whole request ({c, a, val}) that sends this draft. */
+    public String getParams() {
+        return params;
+    }
+
     public void setParams(String params) {
         this.params = params;
     }
@@ -82,5 +87,21 @@ public class MOrderLocalBean extends SugarRecord {
 
     public void setCartOfflineGoodsMap(String cartOfflineGoodsMap) {
         this.cartOfflineGoodsMap = cartOfflineGoodsMap;
+    }
+
+    public String getClientName() {
+        return clientName;
+    }
+
+    public String getOrderPrice() {
+        return orderPrice;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getStatus() {
+        return status;
     }
 }

@@ -109,7 +109,7 @@ public final class LoadingDialog {
             if (shown.isShowing()) {
                 shown.dismiss();
             }
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             // its activity's window is already gone
         }
     }

@@ -135,7 +135,7 @@ public class ClientMutipleGoodsDialog extends Dialog {
                 if (obj instanceof MPLGoodsList) {
                     // Remembered so onCartInfoEvent knows which goods the refresh belongs to.
                     currentGoods = (MPLGoodsList) obj;
-                    CartShowBean cartShowBean = CartHelper.getCartItem(currentGoods.getGoods_id(), CartHelper.buildKey(currentGoods.getPrice_id(), null, null));
+                    CartShowBean cartShowBean = CartHelper.findCartShowBean(currentGoods.getGoods_id(), CartHelper.makeCartKey(currentGoods.getPrice_id(), null, null));
                     if (cartShowBean != null && (NumberUtil.parseNumber(cartShowBean.quantity).doubleValue() != NumberUtil.parseNumber((currentGoods.getCart_num())).doubleValue() || !cartShowBean.units.equals(currentGoods.getCart_units()))) {
                         CartRequest cartRequest = CartRequest.getRequestInstance(currentGoods.getGoods_id(), currentGoods.getPrice_id(), currentGoods.getCart_num(), currentGoods.getCart_units(), null, null);
                         List<CartRequest> cartRequestList = new ArrayList<>();
@@ -189,7 +189,7 @@ public class ClientMutipleGoodsDialog extends Dialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartInfoEvent(EventCartInfo cartInfo) {
-        Map<String, CartShowBean> cartShowBeanMap = CartHelper.getCartItems(currentGoods.getGoods_id());
+        Map<String, CartShowBean> cartShowBeanMap = CartHelper.getCartShowMap(currentGoods.getGoods_id());
         String msg = null;
         for (String key : cartShowBeanMap.keySet()) {
             CartShowBean bean = cartShowBeanMap.get(key);

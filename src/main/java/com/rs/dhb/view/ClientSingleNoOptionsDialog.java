@@ -231,7 +231,7 @@ public class ClientSingleNoOptionsDialog extends Dialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartInfoEvent(EventCartInfo cartInfo) {
-        Map<String, CartShowBean> cartShowBeanMap = CartHelper.getCartItems(goods.getGoods_id());
+        Map<String, CartShowBean> cartShowBeanMap = CartHelper.getCartShowMap(goods.getGoods_id());
         String msg = null;
         for (String key : cartShowBeanMap.keySet()) {
             CartShowBean bean = cartShowBeanMap.get(key);

@@ -34,7 +34,7 @@ import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 /**
  * 购物车商品价格明细
  */
-class MCartSubAdapter extends BaseAdapter {
+public class MCartSubAdapter extends BaseAdapter {
     private List<MCartOfflineOptionsModel> options;
     private Context context;
     private ItemClickListener cartListener;

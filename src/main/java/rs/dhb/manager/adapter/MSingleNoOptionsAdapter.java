@@ -148,7 +148,7 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
             }
         });
         // Price editing is locked when the settings value is "F".
-        if ("F".equals(MHomeActivity.managerSystemInfo.getOrder_set().getUpdate_price_rights())) {
+        if (ConfigHelper.mOrderSet() != null && "F".equals(ConfigHelper.mOrderSet().getUpdate_price_rights())) {
             tvPrice.setEnabled(false);
         }
         tvPrice.addTextChangedListener(new TextWatcher() {

@@ -106,7 +106,7 @@ public class GoodsShareDialog extends Dialog {
             public void onClick(View view) {
                 if (callback != null) {
                     // The title action passes the current title text, so the caller can edit it
-                    // and then write it back with updateTexts.
+                    // and then write it back with updateShareInfo.
                     callback.callBack(ACTION_TITLE, goodsName.getText().toString());
                 }
             }
@@ -126,7 +126,7 @@ public class GoodsShareDialog extends Dialog {
     /**
      * Empty values are ignored, so an existing title or price is never blanked.
      */
-    public void updateTexts(String restitle, String resprice) {
+    public void updateShareInfo(String restitle, String resprice) {
         if (!StringUtil.isEmpty(restitle)) {
             goodsName.setText(restitle);
         }
@@ -135,11 +135,11 @@ public class GoodsShareDialog extends Dialog {
         }
     }
 
-    public String getTitle() {
+    public String getShareTitle() {
         return goodsName.getText().toString();
     }
 
-    public String getPrice() {
+    public String getSharePrice() {
         if (price.getText() == null) {
             return null;
         }

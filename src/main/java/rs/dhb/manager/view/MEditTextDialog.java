@@ -3,16 +3,22 @@ package rs.dhb.manager.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rs.dhb.R;
 import com.rs.dhb.goods.model.SimpleEditItem;
+import com.rs.dhb.utils.CommonUtils;
+import com.rsung.dhbplugin.text.StringUtil;
+
+import rs.dhb.manager.home.activity.MHomeActivity;
 
 /**
  * The salesperson's quantity entry for a goods row (InputView / SingleInputView in manager mode): types a number in
- * the item's chosen unit and hands it back with the item's converted number and unit and the chosen unit's price.
- * Only what those views call; its own unit picking and checks belong to the salesperson side.
+ * the item's chosen unit and, where the salesperson may change prices (order_set.update_price_rights is not "F"),
+ * the chosen unit's price; hands them back with the item's gift number and unit. The rows' own checks judge the
+ * quantity (minimum, stock, multiple).
  */
 public class MEditTextDialog extends Dialog {
     private final SimpleEditItem item;
@@ -86,11 +92,19 @@ public class MEditTextDialog extends Dialog {
         ((TextView) findViewById(R.id.unit)).setText(item.unit);
         final EditText input = findViewById(R.id.input);
         input.setText(item.inputNumber);
+        final EditText priceInput = findViewById(R.id.et_price);
+        final String unitPrice = CommonUtils.formatPrice("middle_units".equals(item.chosenUnit) ? item.middlePrice
+                : "container_units".equals(item.chosenUnit) ? item.bigPrice : item.dfPrice);
+        priceInput.setText(unitPrice);
+        priceInput.setVisibility(callback instanceof ValueCallback && MHomeActivity.managerSystemInfo != null
+                && MHomeActivity.managerSystemInfo.getOrder_set() != null
+                && !"F".equals(MHomeActivity.managerSystemInfo.getOrder_set().getUpdate_price_rights())
+                ? View.VISIBLE : View.GONE);
         findViewById(R.id.dialog_textViewID).setOnClickListener(v -> dismiss());
         findViewById(R.id.dialog_textViewID1).setOnClickListener(v -> {
             String number = input.getText().toString().trim();
-            String price = String.valueOf("middle_units".equals(item.chosenUnit) ? item.middlePrice
-                    : "container_units".equals(item.chosenUnit) ? item.bigPrice : item.dfPrice);
+            String typed = priceInput.getText().toString().trim();
+            String price = priceInput.getVisibility() == View.VISIBLE && StringUtil.isNumeric(typed) ? typed : unitPrice;
             if (callback instanceof ValueCallback) {
                 ValueCallback c = (ValueCallback) callback;
                 c.onValueChanged(number, item.zsNumber, item.zsUnit, price, c.tag);

@@ -3,6 +3,7 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -59,6 +60,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public final OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
+    }
+
+    /** This stand-in pages nothing, so there is no load-more to turn on or off. */
+    public void setEnableLoadMore(boolean enable) {
+    }
+
+    /** The view {@code viewId} of the row shown at {@code position} in {@code recyclerView}, or null when not laid out. */
+    @Nullable
+    public View getViewByPosition(RecyclerView recyclerView, int position, @IdRes int viewId) {
+        RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForLayoutPosition(position);
+        return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getView(viewId) : null;
     }
 
     @Override

@@ -75,6 +75,7 @@ import com.rs.dhb.share.view.ShareDialog;
 import com.rs.dhb.shoppingcar.activity.NewCartActivity;
 import com.rs.dhb.shoppingcar.model.ShoppingCarItem;
 import com.rs.dhb.utils.CommonUtils;
+import com.rs.dhb.utils.EventBusUtils;
 import com.rs.dhb.utils.ImUtils;
 import com.rs.dhb.view.CouponGetDialog;
 import com.rs.dhb.view.ImagePreviewDialog;
@@ -292,6 +293,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_goodsdetail);
         ButterKnife.bind(this);        //使用ButterKnife绑定控件
+        EventBusUtils.register(this);
         goodsId = getIntent().getStringExtra("goodsItemId");
         Object tempImage = getIntent().getParcelableExtra("image");
         if (tempImage instanceof String) {
@@ -347,6 +349,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     @Override
     protected void onDestroy() {
         contentV.destroy();
+        EventBusUtils.unregister(this);
         popupWindow = null;
         AppUtils.logoBitmap = null;
         UMShareAPI.get(this).release();

@@ -2,9 +2,13 @@ package com.rs.dhb.goods.model;
 
 import java.util.List;
 
-/** The sales promotions of a goods detail (NGoodsDetailData.sale); members as far as callers read them. */
+/**
+ * The sales part of a goods detail (NGoodsDetailData.sale): discount, the coupons the goods takes (rows of the
+ * get-coupon list), and promotion, the promotions running on it (tapped to open the promotion's page).
+ */
 public class GoodsSale {
-    public List<SaleBean> promotion;
+    public List<SaleBean> discount;
+    public List<GoodsItem.Promotion> promotion;
 
     public static class SaleBean {
         public String title;

@@ -46,11 +46,11 @@ public class GoodsDetailPresenter {
         model.loadShareData(activity , goodsId , storeId , goodsType, callback);
     }
 
-    public void getImAccount(Activity activity , String accountId){
+    public void loadImAccount(Activity activity , String accountId){
         model.getImAccount(activity , accountId , callback);
     }
 
-    public void loadOptionsData(Activity activity , String goodsId){
+    public void loadOptions(Activity activity , String goodsId){
         model.loadOptionsData(activity , goodsId , callback);
     }
 
@@ -58,8 +58,12 @@ public class GoodsDetailPresenter {
         model.likeGoods(activity , goodsId , callback);
     }
 
+    /** Called after the page re-renders; nothing is left to do then. */
+    public void onEmpty(){
+    }
+
     public void notifyLikeSuccess(){
-        view.onLikeSuccess();
+        view.toggleFavorite();
     }
 
     /**
@@ -82,14 +86,14 @@ public class GoodsDetailPresenter {
                         // The detail is kept because the share case (458) reads its whole price
                         // later.
                         detailData = result.getData();
-                        view.showDetail(detailData);
+                        view.onGoodsDetailLoaded(detailData);
                     }
                     break;
                 // 商品规格尺码信息
                 case 404:
                     NOptionsResult optionsResult = JsonUtils.parseObject(data.toString() , NOptionsResult.class);
                     if (optionsResult!=null && optionsResult.getData()!=null){
-                        view.showOptions(optionsResult.getData());
+                        view.showOptionsDialog(optionsResult.getData());
                     }
                     break;
                 // 收藏
@@ -101,7 +105,7 @@ public class GoodsDetailPresenter {
                 case 460:
                     ChatInfoResult chatInfoResult = JsonUtils.parseObject(data.toString() , ChatInfoResult.class);
                     if (chatInfoResult!=null && chatInfoResult.data != null){
-                        view.onImAccountLoaded(chatInfoResult.data.im_account , chatInfoResult.data.im_password , chatInfoResult.data.im_staff_account);
+                        view.loginAndAddToCart(chatInfoResult.data.im_account , chatInfoResult.data.im_password , chatInfoResult.data.im_staff_account);
                     }
                     break;
                 // 分享标题和价格
@@ -111,7 +115,7 @@ public class GoodsDetailPresenter {
                     String is_diy = JsonUtils.getValue(data.toString() , "data" , "is_diy").toString();
                     String share_title = JsonUtils.getValue(data.toString() , "data" , "share_title").toString();
                     String recommend_price_range = JsonUtils.getValue(data.toString() , "data" , "price").toString();
-                    view.onShareInfoLoaded(is_diy , share_title , recommend_price_range);
+                    view.showShareSetDialog(is_diy , share_title , recommend_price_range);
                     break;
                 // 分享数据
                 case 458:
@@ -146,13 +150,13 @@ public class GoodsDetailPresenter {
                     if (DhbApplication.configData!=null && !StringUtil.isEmpty(DhbApplication.configData.getCompany_name())){
                         shareInfoMap.put("org_title",DhbApplication.configData.getCompany_name());
                     }
-                    view.showShareData(shareInfoMap);
+                    view.showShareDialog(shareInfoMap);
                     break;
                 // 相关商品
                 case 426:
                     GoodsResult goodsResult = JsonUtils.parseObject(data.toString() , GoodsResult.class);
                     if (goodsResult!=null && goodsResult.getData()!=null){
-                        view.showRelationGoods(goodsResult.getData().getList());
+                        view.bindGoodsList(goodsResult.getData().getList());
                     }
                     break;
             }

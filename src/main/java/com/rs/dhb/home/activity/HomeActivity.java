@@ -86,6 +86,7 @@ public class HomeActivity extends DHBActivity implements View.OnClickListener {
         arcMenuLayout.setVisibility(View.GONE);
         msgPointV.setVisibility(View.GONE);
         msgBtn.setOnClickListener(this);
+        scanbtn.setOnClickListener(this);
         BroadcastHelper.registerReceiver(this, "com.home.msg.budget", msgReceiver);
         setBadgeCount(0);
         resetTitleBackground();
@@ -140,6 +141,10 @@ public class HomeActivity extends DHBActivity implements View.OnClickListener {
             AppUtils.startActivityWithSlideRight(new Intent(this, MessageActivity.class), this);
             return;
         }
+        if (v == scanbtn) {
+            startActivity(new Intent(this, com.rs.dhb.goods.activity.ScanActivity.class));
+            return;
+        }
         for (int i = 0; i < bars.length; i++) {
             if (bars[i] == v) {
                 showTab(i);
@@ -149,13 +154,19 @@ public class HomeActivity extends DHBActivity implements View.OnClickListener {
     }
 
     /**
-     * The fragment each tab shows. The first commit's tab fragments don't compile yet, so no tab
-     * has one: return each here when its issue brings it into the build.
-     * TAB_HOME: HomeFragment (issue 8); TAB_CATEGORY: CategoryFragment (issue 9);
-     * TAB_ORDER: the customer's order list (no issue brings one yet); TAB_CART: CartFragment
-     * (issue 12); TAB_ME: com.rs.dhb.me.activity.MeFragment (no issue brings it yet).
+     * The fragment each tab shows; the customer's order list has none (the first commit names no
+     * order-list page for the tab).
      */
     Fragment fragmentForTab(int tab) {
+        if (tab == TAB_HOME) {
+            return new com.rs.dhb.home.activity.HomeFragment();
+        }
+        if (tab == TAB_CATEGORY) {
+            return new com.rs.dhb.categry.activity.CategoryFragment();
+        }
+        if (tab == TAB_ME) {
+            return new com.rs.dhb.me.activity.MeFragment();
+        }
         if (tab == TAB_CART) {
             return com.rs.dhb.shoppingcar.activity.CartFragment.newInstance();
         }

@@ -1,29 +1,72 @@
 package com.rs.dhb.quickbuy.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.FrameLayout;
 
-import com.rs.dhb.R;
-import com.rs.dhb.base.activity.DHBActivity;
+import com.rs.dhb.base.callback.ResultCallback;
+import com.rs.dhb.daggerbase.DaggerActivityHost;
+import com.rs.dhb.goods.activity.NewGoodsDetailActivity;
 import com.rs.dhb.goods.model.GoodsItem;
+import com.rs.dhb.goods.model.NOptionsResult;
+import com.rs.dhb.quickbuy.view.QuickBuyFragmentView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The quick-buy page (re-order goods bought before); a screen the code only starts, with the extra "type"
- * (0 = quick buy). goodsItems is the list QuickBuyPresenter fills.
+ * The quick-buy page (re-order goods bought before), started with the extra "type" (0 = quick buy). It hosts
+ * QuickBuyFragment, whose presenter is built on this screen (the view it drives) and the fragment; goodsItems is
+ * the list QuickBuyPresenter fills.
  */
-public class QuickBuyActivity extends DHBActivity {
+public class QuickBuyActivity extends DaggerActivityHost implements QuickBuyFragmentView {
     public static List<GoodsItem> goodsItems = new ArrayList<>();
     int type;
+    QuickBuyFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type = getIntent().getIntExtra("type", 0);
-        TextView title = new TextView(this);
-        title.setText(R.string.kuaisugouhuo_hm14);
-        setContentView(title);
+        FrameLayout root = new FrameLayout(this);
+        root.setId(View.generateViewId());
+        setContentView(root);
+        fragment = new QuickBuyFragment();
+        getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+    }
+
+    @Override
+    public void hideLoading() {
+        fragment.hideLoading();
+    }
+
+    @Override
+    public void showEmpty() {
+        fragment.showEmpty();
+    }
+
+    @Override
+    public void showList(List<GoodsItem> goods, String isEnd) {
+        fragment.showList(goods, isEnd);
+    }
+
+    @Override
+    public void showOptionsDialog(NOptionsResult.NOptionsData data, ResultCallback callback) {
+        fragment.showOptionsDialog(data, callback);
+    }
+
+    @Override
+    public void finishRefresh() {
+        fragment.hideLoading();
+    }
+
+    @Override
+    public void openGoodsDetail(Bundle extras) {
+        startActivity(new Intent(this, NewGoodsDetailActivity.class).putExtras(extras));
+    }
+
+    @Override
+    public void showAddCartAnimation(View imageView) {
     }
 }

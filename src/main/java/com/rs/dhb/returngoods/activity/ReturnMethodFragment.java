@@ -139,6 +139,7 @@ public class ReturnMethodFragment extends DHBFragment implements NetworkCallback
         dateV.setOnClickListener(new ClickHandler());
         timeCancel.setOnClickListener(new ClickHandler());
         timeOk.setOnClickListener(new ClickHandler());
+        checkCompany.setOnClickListener(v -> showCompanies());
         if (returnContent != null) {
             sendModeV.setText(returnContent.getReturns_send_mode());
             // A date containing "0000-00-00" is treated as unset and replaced by today, e.g.
@@ -151,6 +152,23 @@ public class ReturnMethodFragment extends DHBFragment implements NetworkCallback
             checkCompany.setText(returnContent.getReturns_send_company());
             sendNoV.setText(returnContent.getReturns_send_no());
         }
+    }
+
+    /** The carrier picker: one row (id 1001) per carrier, handled by ClickHandler. */
+    private void showCompanies() {
+        LinearLayout list = new LinearLayout(getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setBackgroundColor(0xFFFFFFFF);
+        for (String name : getResources().getStringArray(R.array.return_send_companies)) {
+            TextView row = new TextView(getContext());
+            row.setId(1001);
+            row.setPadding(24, 24, 24, 24);
+            row.setText(name);
+            row.setOnClickListener(new ClickHandler());
+            list.addView(row);
+        }
+        popupWindow = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.showAsDropDown(checkCompany);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         cartLayout.getLocationOnScreen(cartLoc);
         if (CommonUtils.isImOpen()) {
             // 设置icon位置
-            imIconController.placeAt(rootLayout,
+            imIconController.showIcon(rootLayout,
                     cartLoc[0] + rootLayout.getWidth() - (int) (1.25 * imIconController.iconSize),
                     cartLoc[1] - (int) (1.5 * imIconController.iconSize));
         }

@@ -373,8 +373,8 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
                         int[] loc = new int[2];
                         cartLayout.getLocationOnScreen(loc);
 
-                        if (CommonUtils.isImEnabled()) {
-                            imIconController.showAt(
+                        if (CommonUtils.isImOpen()) {
+                            imIconController.showIcon(
                                     rootLayout,
                                     loc[0]
                                             + rootLayout.getWidth()
@@ -589,8 +589,8 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
             int endTimestamp = promotionData.getEnd_timestamp();
             int nowTimestamp = promotionData.getNow_timestamp();
 
-            startTimeText = CommonUtils.formatTimestamp(beginTimestamp, getString(R.string.yyy_bxf));
-            endTimeText = CommonUtils.formatTimestamp(endTimestamp, getString(R.string.yyy_bxf));
+            startTimeText = CommonUtils.formatTime(beginTimestamp, getString(R.string.yyy_bxf));
+            endTimeText = CommonUtils.formatTime(endTimestamp, getString(R.string.yyy_bxf));
 
             startTimeV.setText(getString(R.string.kaishi_sq2)
                     + startTimeText);
@@ -825,7 +825,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
         }
 
         priceV.setText(CommonUtils.formatPrice(price));
-        cartCountV.setText(CommonUtils.formatNumber(String.valueOf(count), 0));
+        cartCountV.setText(CommonUtils.formatNumberText(String.valueOf(count), 0));
         totleV.setText(getString(R.string.gong_djc) + count + getString(R.string.zhongshangpin_sx3)
                 + totle + getString(R.string.ge_e3c));
     }
@@ -874,7 +874,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onPageEnd(TAG);
 
         priceMap.clear();
     }
@@ -882,7 +882,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override

@@ -403,7 +403,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 				int location[] = new int[2];
 				mBtnLayout2.getLocationOnScreen(location);
 
-				if (CommonUtils.isImEnabled())
+				if (CommonUtils.isImOpen())
 				{
 					iconController.showIcon(mRootLayout, location[0] + mBtnLayout2.getWidth()
 							- ((int) (iconController.iconSize * 1.25)), location[1] - ((int) (iconController.iconSize * 1.5)));
@@ -673,7 +673,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 							// screen, so the footer is hidden and load-more is turned off.
 							int contentHeight = location[1] + mRecyclerView.getMeasuredHeight();
 
-							if (contentHeight + CommonUtils.getDimen(R.dimen.dimen_150_dip) > AppUtils.screenHeight)
+							if (contentHeight + CommonUtils.getDimenPixelSizeById(R.dimen.dimen_150_dip) > AppUtils.screenHeight)
 							{
 								goodsAdapter.setBackTopEnabled(true);
 							}
@@ -713,13 +713,13 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 							if (goodsAdapter != null)
 							{
 								int contentHeight = location[1] + mRecyclerView.getMeasuredHeight();
-								boolean needFooter = contentHeight + CommonUtils.getDimen(R.dimen.dimen_150_dip) >
+								boolean needFooter = contentHeight + CommonUtils.getDimenPixelSizeById(R.dimen.dimen_150_dip) >
 										AppUtils.screenHeight;
 
 								if (needFooter)
 								{
 									goodsAdapter.setBackTopEnabled(true);
-									goodsAdapter.notifyItemInserted(goodsList.size());
+									goodsAdapter.notifyDataSetChanged();
 								}
 								else
 								{
@@ -1193,7 +1193,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 			mNumber.setText(result.getCount());
 
 			mTotleGoods.setText(getString(R.string.gong_djc) + result.getCount() + getString(R.string.zhongshangpin_sx3) + result.getTotal_quantity() + getString(R.string.ge_e3c));
-			priceV.setText(CommonUtils.formatMoney(result.getTotal_money()));
+			priceV.setText(CommonUtils.formatPriceText(result.getTotal_money()));
 		}
 	}
 }

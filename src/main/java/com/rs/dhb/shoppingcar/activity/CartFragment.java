@@ -30,6 +30,7 @@ import com.rs.dhb.base.adapter.cart.DiffCallback;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.goods.activity.GoodsListActivity;
+import com.rs.dhb.goods.activity.NewGoodsDetailActivity;
 import com.rs.dhb.goods.model.CarChooseReq;
 import com.rs.dhb.goods.model.CartBaseInfoResult;
 import com.rs.dhb.goods.model.CartDeleteReq;
@@ -40,6 +41,8 @@ import com.rs.dhb.goods.model.EventAddCartNew;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.network.http.HttpRequestUtils;
 import com.rs.dhb.promotion.activity.ComboDetailActivity;
+import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
+import com.rs.dhb.sale.activity.SaleDetailActivity;
 import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.utils.EventBusUtils;
@@ -410,7 +413,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
                         CartHelper.clearInvalidGoods(getContext());
                     } else if ("goods_detail".equals(view.getTag())) {
                         NewCartResult.DataBean.ListBean listBean = (NewCartResult.DataBean.ListBean) cartAdapter.getItems().get(position);
-                        Intent intent = new Intent().setClassName(getActivity(), "com.rs.dhb.goods.activity.NewGoodsDetailActivity");
+                        Intent intent = new Intent(getActivity(), NewGoodsDetailActivity.class);
                         intent.putExtra("name", listBean.getGoods_name());
                         intent.putExtra("goodsItemId", listBean.getGoods_id());
                         AppUtils.startActivityWithSlideRight(intent, getActivity());
@@ -421,7 +424,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
                         switch (listBean.getPromotion_type()) {
                             case "full_discounts":
                                 // 满折
-                                intent = new Intent().setClassName(getActivity(), "com.rs.dhb.sale.activity.FullDiscountDetailActivity");
+                                intent = new Intent(getActivity(), FullDiscountDetailActivity.class);
                                 intent.putExtra("promotion_id", listBean.getPromotion_id());
                                 AppUtils.startActivityWithSlideRight(intent, getActivity());
                                 break;
@@ -439,7 +442,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
                                 break;
                             default:
                                 // 促销
-                                intent = new Intent().setClassName(getActivity(), "com.rs.dhb.sale.activity.SaleDetailActivity");
+                                intent = new Intent(getActivity(), SaleDetailActivity.class);
                                 intent.putExtra("promotion_id", listBean.getPromotion_id());
                                 AppUtils.startActivityWithSlideRight(intent, getActivity());
                                 break;
@@ -761,7 +764,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         if (cartCheckResult != null) {
             Map<String, Boolean> flagMap = buildCheckFlags();
 
-            Intent intent = new Intent().setClassName(getActivity(), "com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity");
+            Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
             intent.putExtra("checkItem", cartCheckResult.getData());
             intent.putExtra("can_changed", flagMap.get("can_changed"));
             intent.putExtra("top_category_is_service", flagMap.get("top_category_is_service"));

@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import rs.dhb.manager.custom.activity.MCustomerFragment;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
 import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
 import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
@@ -70,6 +71,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback, View.
         }
         findViewById(R.id.m_home_add_client).setOnClickListener(v -> RouteHelper.navigate("/m/client/add", null));
         findViewById(R.id.m_home_valet).setOnClickListener(v -> RouteHelper.navigate("/m/order/valet", null));
+        ((TextView) findViewById(R.id.m_home_search)).setOnEditorActionListener((v, actionId, event) -> searchCustomers(v.getText().toString()));
         showTab(TAB_CUSTOMER);
         loadSystemInfo();
     }
@@ -125,14 +127,24 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback, View.
         }
     }
 
-    /**
-     * The page each tab shows. Those pages don't compile yet, so no tab has one: return each here
-     * when its issue brings it into the build.
-     * TAB_CUSTOMER: rs.dhb.manager.custom.activity.MCustomerFragment (issue 17);
-     * TAB_ORDER: rs.dhb.manager.order.activity.MOrderContainerFragment (issue 20).
-     */
+    /** The page each tab shows: the customer list and the orders. */
     Fragment fragmentForTab(int tab) {
-        return null;
+        if (tab == TAB_ORDER) {
+            return rs.dhb.manager.order.activity.MOrderContainerFragment.newInstance(null);
+        }
+        return tab == TAB_CUSTOMER ? MCustomerFragment.newInstance() : null;
+    }
+
+    /** Shows the customers whose name, contact or phone holds the word (all of them for an empty word). */
+    private boolean searchCustomers(String word) {
+        showTab(TAB_CUSTOMER);
+        Fragment page = getSupportFragmentManager().findFragmentByTag(tabTag(TAB_CUSTOMER));
+        if (page instanceof MCustomerFragment) {
+            Map<String, String> search = new HashMap<>();
+            search.put("search_content", word.trim());
+            ((MCustomerFragment) page).refresh(search);
+        }
+        return true;
     }
 
     /** Shows a tab: marks it and shows its page (made once, then kept). */

@@ -112,6 +112,17 @@ public class ManagerSystemInfoResult {
         private String delivery_date_option;
         private String plain_invoice_point;
         private String added_tax_invoice_point;
+        /** "T" when the shop offers plain / VAT invoices. */
+        private String plain_invoice;
+        private String added_tax_invoice;
+
+        public String getPlain_invoice() {
+            return plain_invoice;
+        }
+
+        public String getAdded_tax_invoice() {
+            return added_tax_invoice;
+        }
 
         public String getOrder_rights() {
             return order_rights;

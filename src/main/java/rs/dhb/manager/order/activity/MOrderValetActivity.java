@@ -158,7 +158,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         filter.addAction("com.android.receive_scan_action");
         filter.addAction("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED");
         filter.addAction("com.symbol.datawedge.DWDEMO");
-        registerReceiver(scanReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(scanReceiver, filter, RECEIVER_EXPORTED); else registerReceiver(scanReceiver, filter);
         Intent intent = new Intent("com.android.service_settings");
         intent.putExtra("pda_sn", "string");
         sendBroadcast(intent);

@@ -195,12 +195,12 @@ public class MInvoiceEditFragment extends DHBFragment {
                     // The texts are set before the click, so the visible fields already hold the
                     // restored values when the form changes.
                     titleET.setText(params.get("invoice_title"));
-                    contentET.setText(params.get("invoicecontent"));
+                    contentET.setText(params.get("invoice_content"));
                     check2Layout.performClick();
                     break;
                 case "Z":
                     titleET.setText(params.get("invoice_title"));
-                    contentET.setText(params.get("invoicecontent"));
+                    contentET.setText(params.get("invoice_content"));
                     openBankET.setText(params.get("bank"));
                     accountET.setText(params.get("bank_account"));
                     taxET.setText(params.get("taxpayer_number"));
@@ -214,7 +214,7 @@ public class MInvoiceEditFragment extends DHBFragment {
      * Returns null as soon as a required field is empty. Only the first empty field in order is
      * highlighted, because later fields are not checked. The final branch handles option 3, and
      * also the case where nothing is selected. For example, "P" with title "A" and content "B"
-     * gives {invoice_title=A, invoicecontent=B, invoicetype=P}.
+     * gives {invoice_title=A, invoice_content=B, invoicetype=P}.
      */
     public Map<String, String> getInvoiceParams() {
         Map<String, String> map = new HashMap<>();
@@ -227,7 +227,7 @@ public class MInvoiceEditFragment extends DHBFragment {
 
             check = validateField(contentTV, contentET);
             if (!check) return null;
-            map.put("invoicecontent", contentET.getText().toString());
+            map.put("invoice_content", contentET.getText().toString());
             map.put("invoicetype", "P");
         } else {
             boolean check = validateField(titleTV, titleET);
@@ -236,7 +236,7 @@ public class MInvoiceEditFragment extends DHBFragment {
 
             check = validateField(contentTV, contentET);
             if (!check) return null;
-            map.put("invoicecontent", contentET.getText().toString());
+            map.put("invoice_content", contentET.getText().toString());
 
             check = validateField(bankTV, openBankET);
             if (!check) return null;

@@ -273,7 +273,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 addressList.add((CommonAddress) intent.getParcelableExtra("address"));
             }
         };
-        getContext().registerReceiver(addressReceiver, new IntentFilter("addressAddrList"));
+        if (android.os.Build.VERSION.SDK_INT >= 33) getContext().registerReceiver(addressReceiver, new IntentFilter("addressAddrList"), Context.RECEIVER_NOT_EXPORTED); else getContext().registerReceiver(addressReceiver, new IntentFilter("addressAddrList"));
     }
 
     private void initData() {
@@ -611,7 +611,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 intent.putExtra("goods_id", goodsIds);
                 intent.putExtra("goods_num", goodsNum);
                 intent.putExtra("client_id", clientId);
-                AppUtils.startActivity(intent, getActivity());
+                AppUtils.startActivityWithSlideRight(intent, getActivity());
             }
         });
 
@@ -688,7 +688,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         })
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new EmptyObserver<String[]>() {
+                .subscribe(new EmptyObserver() {
 
                     public void applyGoodsIds(String[] s) {
                         goodsIds = s[0];
@@ -745,7 +745,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 })
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new EmptyObserver<String[]>() {
+                        .subscribe(new EmptyObserver() {
 
                             public void applyGoodsIds(String[] s) {
 
@@ -1050,15 +1050,15 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         List<MCartOfflineGoodsModel> goodsModels = new ArrayList<>();
         goodsModels.addAll(MHomeActivity.cartGoodsMap.values());
         //最多显示商品图片的数量:计算得到
-        float spacing = CommonUtils.getDimen(R.dimen.dimen_8_dip);
-        int picWidth = CommonUtils.getDimen(R.dimen.dimen_104_dip);
+        float spacing = CommonUtils.getDimenPixelSizeById(R.dimen.dimen_8_dip);
+        int picWidth = CommonUtils.getDimenPixelSizeById(R.dimen.dimen_104_dip);
         // This is how many thumbnails fit across the screen. Pixels are counted from the screen
         // width minus two side margins, plus one spacing, because the last picture has no gap
         // after it, then divided by picture width plus spacing. For example, (1080 - 60 + 12) /
         // (156 + 12) = 6.
-        int maxNumOfPic = (int) ((int) (AppUtils.screenWidth - CommonUtils.getDimen(R.dimen.dimen_20_dip) * 2 + spacing) / (picWidth + spacing));
+        int maxNumOfPic = (int) ((int) (AppUtils.screenWidth - CommonUtils.getDimenPixelSizeById(R.dimen.dimen_20_dip) * 2 + spacing) / (picWidth + spacing));
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(picWidth, picWidth);
-        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(CommonUtils.getDimen(R.dimen.dimen_8_dip), picWidth);
+        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(CommonUtils.getDimenPixelSizeById(R.dimen.dimen_8_dip), picWidth);
         mImgContainer.removeAllViews();
         // When the cart has at least max - 1 goods, but not exactly max, only the first max - 1
         // pictures are drawn. The "show more" row stays visible in that case. Otherwise every
@@ -1108,7 +1108,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
      * 更新商品信息:数量
      */
     private void loadGoodsSummary() {
-        DbRxUtils.countGoods(MHomeActivity.cartGoodsMap).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<double[]>() {
+        DbRxUtils.countGoods(MHomeActivity.cartGoodsMap).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver() {
             @Override
             public void onError(@NonNull Throwable e) {
                 e.printStackTrace();
@@ -1122,9 +1122,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             public void handleSummary(@io.reactivex.annotations.NonNull double[] objects) {
 
                 mTvListNumber.setText(getString(R.string.gong_djc)
-                        + CommonUtils.formatNumber("" + objects[0])
+                        + CommonUtils.formatQuantity("" + objects[0])
                         + "种商品 "
-                        + CommonUtils.formatNumber("" + objects[1])
+                        + CommonUtils.formatQuantity("" + objects[1])
                         + getString(R.string.ge_e3c));
             }
         });
@@ -1184,7 +1184,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                     intent.putExtra("job_task_id", (String) ((Map) taskMethodV.getTag()).get("id"));
                 }
                 intent.putExtra("client_id", clientId);
-                AppUtils.startActivityForResult(intent, this, 999);
+                AppUtils.startFragmentForResultWithSlide(intent, this, 999);
                 break;
         }
     }
@@ -1644,7 +1644,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                         e.printStackTrace();
                     }
                 }
-
+                break;
             }
             case 2016: {//运费
                 FreightBean data = (FreightBean) JsonUtils.fromJson(result.toString(), FreightBean.class);
@@ -1753,7 +1753,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
      */
     private String buildFreightTip(FreightBean.Freight freight) {
         String type = freight.getType();
-        String free = CommonUtils.formatDecimal(freight.getFree() + "", 1);
+        String free = NumberUtil.formatDecimal(freight.getFree(), 1);
         if (FreightType.PRICE.getDesc().equals(type)) {
             return "（满" + free + "元免运费）";
         }

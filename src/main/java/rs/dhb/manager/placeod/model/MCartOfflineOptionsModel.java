@@ -41,6 +41,35 @@ public class MCartOfflineOptionsModel implements Serializable {
     public String min_ok;
     public boolean not_double_sell_ok;
 
+    /**
+     * The price of one unit of the given unit type (null: the chosen unit), as the cart totals count it: the price
+     * set by hand for that unit, else the tier price (per base unit, chosen_price) times the unit's base units when
+     * tiers apply, else the unit's whole price.
+     */
+    public double getPrice(String conversionNumber, String base2middleRate, String unit) {
+        String u = unit == null ? units : unit;
+        boolean tiers = number_price != null && !number_price.isEmpty();
+        if ("middle_units".equals(u)) {
+            if (specialMiddlePrice != -1) return specialMiddlePrice;
+            return tiers || !isNumber(middle_unit_whole_price) ? chosen_price * toDouble(base2middleRate)
+                    : toDouble(middle_unit_whole_price);
+        }
+        if ("container_units".equals(u)) {
+            if (specialBigPrice != -1) return specialBigPrice;
+            return tiers || !isNumber(big_unit_whole_price) ? chosen_price * toDouble(conversionNumber)
+                    : toDouble(big_unit_whole_price);
+        }
+        return specialPrice != -1 ? specialPrice : chosen_price;
+    }
+
+    private static boolean isNumber(String s) {
+        return s != null && s.trim().matches("-?\\d+(\\.\\d+)?");
+    }
+
+    private static double toDouble(String s) {
+        return isNumber(s) ? Double.parseDouble(s.trim()) : 1;
+    }
+
     /** A tier price: from start to end (base units, both inclusive; an empty end is open). */
     public static class NumberPrice implements Serializable {
         private String start;

@@ -1,0 +1,76 @@
+package rs.dhb.manager.order.model;
+
+import java.util.List;
+
+/** An order's goods waiting to be shipped out of stock (出库), as the outbound-stock adapters read it. */
+public class MOutStoreCartResult {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ShipGoodsBean> ship_goods;
+
+        public List<ShipGoodsBean> getShip_goods() {
+            return ship_goods;
+        }
+
+        public static class ShipGoodsBean {
+            private String goods_name;
+            private String goods_num;
+            private String base_units;
+            /** "T" when the goods has several options (specs). */
+            private String options;
+            private List<OptionsDataBean> options_data;
+
+            public String getGoods_name() {
+                return goods_name;
+            }
+
+            public String getGoods_num() {
+                return goods_num;
+            }
+
+            public String getBase_units() {
+                return base_units;
+            }
+
+            public String getOptions() {
+                return options;
+            }
+
+            public List<OptionsDataBean> getOptions_data() {
+                return options_data;
+            }
+
+            public static class OptionsDataBean {
+                private String options_name;
+                private String orders_number;
+                private String stock_number;
+                private String cart_number;
+
+                public String getOptions_name() {
+                    return options_name;
+                }
+
+                public String getOrders_number() {
+                    return orders_number;
+                }
+
+                public String getStock_number() {
+                    return stock_number;
+                }
+
+                public String getCart_number() {
+                    return cart_number;
+                }
+
+                public void setCart_number(String cart_number) {
+                    this.cart_number = cart_number;
+                }
+            }
+        }
+    }
+}
