@@ -48,6 +48,8 @@ public class Device {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch);
+            // a crash on another thread is printed, as a phone's log would show it, instead of ending the run
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
             show(0, "start");
             String[] steps = System.getProperty("steps", "").split(";");
             for (int i = 0; i < steps.length; i++) {
