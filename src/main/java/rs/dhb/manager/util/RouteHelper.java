@@ -169,7 +169,7 @@ public class RouteHelper {
             bundle.putString("url", url + AppUtils.deviceToken);
             bundle.putString("title", AppUtils.appContext.getString(R.string.my_commission));
         }
-        ARouter.getInstance().build(path).with(bundle).navigation();
+        ARouter.getInstance().build(path).with(bundle).navigation(context);
     }
 
 
