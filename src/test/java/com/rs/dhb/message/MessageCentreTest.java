@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.C;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.message.activity.MessageActivity;
@@ -50,8 +51,6 @@ public class MessageCentreTest {
     public void tearDown() {
         backend.stop();
     }
-
-    /** Opens a session for the seeded customer on the stand-in and keeps the key as LoginActivity does. */
 
     private static ListView list(Activity activity, int id) throws InterruptedException {
         ListView list = activity.findViewById(id).findViewById(android.R.id.list);
@@ -142,7 +141,10 @@ public class MessageCentreTest {
 
     @Test
     public void homeMessagePointFollowsPushesAndHidesWhenAllIsRead() throws Exception {
+        DhbApplication.configData = null;
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        // the home page's settings answer shows the point too (is_noread): let it arrive first
+        Answers.runMainLooperUntil(() -> DhbApplication.configData != null);
         // what a push or the home page sends: a message came in
         BroadcastHelper.sendBroadcast(home, null, "com.home.msg.budget");
         shadowOf(Looper.getMainLooper()).idle();

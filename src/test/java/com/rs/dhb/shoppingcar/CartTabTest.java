@@ -2,6 +2,7 @@ package com.rs.dhb.shoppingcar;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -177,6 +178,7 @@ public class CartTabTest {
         waitForTotals("25.00", "共1种2件");
 
         row("Green tea").findViewById(R.id.goods_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the confirm dialog is laid out before it is tapped
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tb_confirm).performClick();
         Answers.runMainLooperUntil(() -> serverCart().size() == 1 && names().size() == 1);
         assertEquals(Arrays.asList("1041 x 2 -"), serverCart());

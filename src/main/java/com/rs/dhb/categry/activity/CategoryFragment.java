@@ -736,6 +736,8 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
     public void resetPaging() {
         pageIndex = 0;
         goodsList.clear();
+        // the adapter holds goodsList: a layout pass before page 1 arrives must see it empty
+        if (goodsAdapter != null) goodsAdapter.notifyDataSetChanged();
         isLastPage = false;
     }
 
