@@ -1,7 +1,9 @@
 package rs.dhb.manager.order;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
+import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.network.http.Answers;
 import com.rsung.dhbplugin.common.PreferenceUtils;
 
@@ -93,9 +96,13 @@ public class MOrdersTest {
     }
 
     private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layOut(list, 4000);
         return list.getChildAt(position);
+    }
+
+    private static void layOut(View list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
     }
 
     @Test
@@ -201,5 +208,30 @@ public class MOrdersTest {
         JsonObject option = backend.shop().find("goods", "goods_id", "101").getAsJsonArray("options").get(0).getAsJsonObject();
         assertEquals("13.00", option.get("whole_price").getAsString());
         assertEquals("11.50", option.getAsJsonArray("number_price").get(1).getAsJsonObject().get("price").getAsString());
+
+        // the shop's goods list shows the customer the new price
+        Answers.signIn(backend);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.bar_categry.performClick();
+        Answers.runMainLooperUntil(() -> texts(home.findViewById(R.id.gds_rv)).contains("Green tea"));
+        String row = texts(home.findViewById(R.id.gds_rv)).split("Green tea")[1].split("Cola")[0];
+        assertTrue(row, row.contains("\n13\n") && !row.contains("12.5")); // the list drops the zero cents
+    }
+
+    /** Every text a view shows, its children's included, top down (a list is laid out first). */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            if (view instanceof RecyclerView) {
+                layOut(view, 8000);
+            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }
