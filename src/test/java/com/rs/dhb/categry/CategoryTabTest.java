@@ -10,8 +10,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.rs.dhb.R;
 import com.rs.dhb.categry.activity.CategoryFragment;
 import com.rs.dhb.categry.model.CategoryModel;
@@ -107,16 +105,7 @@ public class CategoryTabTest {
 
     /** The server's cart lines of the signed-in customer as "price_id x quantity". */
     private List<String> serverCart() {
-        List<String> out = new ArrayList<>();
-        JsonObject carts = backend.shop().data.getAsJsonObject("carts");
-        if (carts != null && carts.has("2001")) {
-            for (JsonElement e : carts.getAsJsonObject("2001").getAsJsonArray("lines")) {
-                JsonObject line = e.getAsJsonObject();
-                out.add(line.get("price_id").getAsString() + " x "
-                        + Double.valueOf(line.get("quantity").getAsString()).intValue());
-            }
-        }
-        return out;
+        return Answers.serverCart(backend);
     }
 
     /** The spec dialog's rows, laid out. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rs.dhb.R;
 import com.rs.dhb.config.C;
@@ -136,15 +135,6 @@ public class GoodsDetailTest {
 
     /** The server's cart lines of the signed-in customer as "price_id x quantity (promotion id)". */
     private List<String> serverCart() {
-        List<String> out = new ArrayList<>();
-        JsonObject carts = backend.shop().data.getAsJsonObject("carts");
-        if (carts != null && carts.has("2001")) {
-            for (JsonElement e : carts.getAsJsonObject("2001").getAsJsonArray("lines")) {
-                JsonObject line = e.getAsJsonObject();
-                out.add(line.get("price_id").getAsString() + " x " + Double.valueOf(line.get("quantity").getAsString()).intValue()
-                        + " (promotion " + line.get("promotion_id").getAsString() + ")");
-            }
-        }
-        return out;
+        return Answers.serverCart(backend, line -> " (promotion " + line.get("promotion_id").getAsString() + ")");
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rs.dhb.R;
 import com.rs.dhb.base.adapter.homefragment.HomeCategoryAdapter;
@@ -189,15 +188,7 @@ public class HomeTabTest {
 
     /** The server's cart lines of the signed-in customer as "price_id x quantity". */
     private List<String> serverCart() {
-        List<String> out = new ArrayList<>();
-        JsonObject carts = backend.shop().data.getAsJsonObject("carts");
-        if (carts != null && carts.has("2001")) {
-            for (JsonElement e : carts.getAsJsonObject("2001").getAsJsonArray("lines")) {
-                JsonObject line = e.getAsJsonObject();
-                out.add(line.get("price_id").getAsString() + " x " + Double.valueOf(line.get("quantity").getAsString()).intValue());
-            }
-        }
-        return out;
+        return Answers.serverCart(backend);
     }
 
     @Test

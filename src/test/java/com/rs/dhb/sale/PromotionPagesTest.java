@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rs.dhb.R;
@@ -64,16 +63,7 @@ public class PromotionPagesTest {
     }
 
     private List<String> serverCart() {
-        List<String> out = new ArrayList<>();
-        JsonObject carts = backend.shop().data.getAsJsonObject("carts");
-        if (carts != null && carts.has("2001")) {
-            for (JsonElement e : carts.getAsJsonObject("2001").getAsJsonArray("lines")) {
-                JsonObject l = e.getAsJsonObject();
-                out.add(l.get("price_id").getAsString() + " x " + Double.valueOf(l.get("quantity").getAsString()).intValue()
-                        + " (" + l.get("promotion_id").getAsString() + " " + l.get("promotion_type").getAsString() + ")");
-            }
-        }
-        return out;
+        return Answers.serverCart(backend, l -> " (" + l.get("promotion_id").getAsString() + " " + l.get("promotion_type").getAsString() + ")");
     }
 
     private static Intent promotion(Class<?> page, String id) {

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.rs.dhb.R;
@@ -65,16 +63,7 @@ public class ScanTest {
 
     /** The server's cart lines of the signed-in customer as "price_id x quantity". */
     private List<String> serverCart() {
-        List<String> out = new ArrayList<>();
-        JsonObject carts = backend.shop().data.getAsJsonObject("carts");
-        if (carts != null && carts.has("2001")) {
-            for (JsonElement e : carts.getAsJsonObject("2001").getAsJsonArray("lines")) {
-                JsonObject line = e.getAsJsonObject();
-                out.add(line.get("price_id").getAsString() + " x "
-                        + Double.valueOf(line.get("quantity").getAsString()).intValue());
-            }
-        }
-        return out;
+        return Answers.serverCart(backend);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rs.dhb.R;
 import com.rs.dhb.config.C;
@@ -74,16 +73,7 @@ public class CartTabTest {
 
     /** The server's cart lines as "price_id x quantity" (with "-" for an unselected line). */
     private List<String> serverCart() {
-        List<String> out = new ArrayList<>();
-        JsonObject carts = backend.shop().data.getAsJsonObject("carts");
-        if (carts != null && carts.has("2001")) {
-            for (JsonElement e : carts.getAsJsonObject("2001").getAsJsonArray("lines")) {
-                JsonObject line = e.getAsJsonObject();
-                out.add(line.get("price_id").getAsString() + " x " + line.get("quantity").getAsString()
-                        + (line.get("is_selected").getAsBoolean() ? "" : " -"));
-            }
-        }
-        return out;
+        return Answers.serverCart(backend, line -> line.get("is_selected").getAsBoolean() ? "" : " -");
     }
 
     private RecyclerView rows() {

@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rs.dhb.R;
-import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.network.http.Answers;
-import com.rsung.dhbplugin.common.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,9 +46,7 @@ public class MCustomerTest {
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
         C.BaseUrl = backend.baseUrl();
-        String skey = backend.shop().open(backend.shop().find("accounts", "login_name", "sales01")).skey;
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "p_mskey", skey);
-        AppUtils.deviceToken = skey;
+        Answers.signInSalesperson(backend);
         MHomeActivity.managerSystemInfo = null;
     }
 

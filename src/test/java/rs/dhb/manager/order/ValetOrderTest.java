@@ -63,10 +63,8 @@ public class ValetOrderTest {
         backend = BackendServer.start(0);
         C.BaseUrl = backend.baseUrl();
         activity = Robolectric.setupActivity(Activity.class);
-        String skey = backend.shop().open(backend.shop().find("accounts", "login_name", "sales01")).skey;
-        PreferenceUtils.put(activity, "p_mskey", skey);
+        Answers.signInSalesperson(backend);
         PreferenceUtils.put(activity, "login_name", "sales01");
-        AppUtils.deviceToken = skey;
         MOrderValetActivity.isOrderMode = true;
         MHomeActivity.cartGoodsMap.clear();
         MHomeActivity.clientList.clear();

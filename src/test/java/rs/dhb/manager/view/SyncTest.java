@@ -9,7 +9,6 @@ import android.os.Message;
 import com.google.gson.JsonObject;
 import com.orm.SugarRecord;
 import com.rs.dhb.R;
-import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.network.http.Answers;
 import com.rs.dhb.utils.DbRxUtils;
@@ -55,11 +54,8 @@ public class SyncTest {
         backend = BackendServer.start(0);
         C.BaseUrl = backend.baseUrl();
         activity = Robolectric.setupActivity(Activity.class);
-        // signed in as the seeded salesperson, the way LoginActivity keeps the key
-        String skey = backend.shop().open(backend.shop().find("accounts", "login_name", "sales01")).skey;
-        PreferenceUtils.put(activity, "p_mskey", skey);
+        Answers.signInSalesperson(backend);
         PreferenceUtils.put(activity, "login_name", "sales01");
-        AppUtils.deviceToken = skey;
     }
 
     @After

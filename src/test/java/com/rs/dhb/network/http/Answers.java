@@ -2,6 +2,8 @@ package com.rs.dhb.network.http;
 
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.rs.dhb.base.app.AppUtils;
 import com.rsung.dhbplugin.common.PreferenceUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
@@ -14,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +24,7 @@ import dhb.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: a callback that records what comes back, and a local server giving one fixed answer. */
+/** Test helpers: a callback that records what comes back, a local server giving one fixed answer, sign-ins and the server's cart. */
 public class Answers implements NetworkCallback {
     public final List<Object> successes = new ArrayList<>();
     public final List<Object> failures = new ArrayList<>();
@@ -69,5 +72,31 @@ public class Answers implements NetworkCallback {
         String skey = backend.shop().open(backend.shop().find("accounts", "login_name", "client01")).skey;
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "p_skey", skey);
         AppUtils.channelCode = skey;
+    }
+
+    /** Signs the seeded salesperson in the way LoginActivity keeps the key (pref p_mskey and AppUtils.deviceToken). */
+    public static void signInSalesperson(BackendServer backend) {
+        String skey = backend.shop().open(backend.shop().find("accounts", "login_name", "sales01")).skey;
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "p_mskey", skey);
+        AppUtils.deviceToken = skey;
+    }
+
+    /** The seeded customer's lines of the server's cart as "price_id x quantity". */
+    public static List<String> serverCart(BackendServer backend) {
+        return serverCart(backend, line -> "");
+    }
+
+    /** The same, each followed by what more says of its line. */
+    public static List<String> serverCart(BackendServer backend, Function<JsonObject, String> more) {
+        List<String> out = new ArrayList<>();
+        JsonObject carts = backend.shop().data.getAsJsonObject("carts");
+        if (carts != null && carts.has("2001")) {
+            for (JsonElement e : carts.getAsJsonObject("2001").getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                out.add(line.get("price_id").getAsString() + " x "
+                        + Double.valueOf(line.get("quantity").getAsString()).intValue() + more.apply(line));
+            }
+        }
+        return out;
     }
 }
