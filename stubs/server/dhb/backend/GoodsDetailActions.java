@@ -98,21 +98,8 @@ final class GoodsDetailActions {
                     || !"进行中".equals(HomeActions.status(CartActions.s(p, "begin_date"), CartActions.s(p, "end_date")))) {
                 continue;
             }
-            double worth = 0;
             JsonArray pictures = new JsonArray();
-            for (JsonElement l : p.getAsJsonArray("goods")) {
-                JsonObject line = l.getAsJsonObject();
-                JsonObject item = req.shop.find("goods", "goods_id", CartActions.s(line, "goods_id"));
-                if (item == null) {
-                    continue;
-                }
-                pictures.add(CartActions.s(item, "goods_picture"));
-                for (JsonElement o : item.getAsJsonArray("options")) {
-                    if (CartActions.s(o.getAsJsonObject(), "price_id").equals(CartActions.s(line, "price_id"))) {
-                        worth += CartActions.d(CartActions.s(o.getAsJsonObject(), "whole_price")) * CartActions.d(CartActions.s(line, "number"));
-                    }
-                }
-            }
+            double worth = HomeActions.packageWorth(req.shop, p, pictures);
             save = Math.max(save, worth - CartActions.d(CartActions.s(p, "package_amount")));
             JsonObject pack = new JsonObject();
             pack.add("package_id", p.get("package_id"));

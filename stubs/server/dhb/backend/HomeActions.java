@@ -135,21 +135,8 @@ final class HomeActions {
         for (JsonElement e : req.shop.list("packages")) {
             JsonObject p = e.getAsJsonObject();
             JsonObject item = pick(p, "package_id", "package_name", "package_amount", "begin_date", "end_date");
-            double worth = 0;
             JsonArray pictures = new JsonArray();
-            for (JsonElement l : p.getAsJsonArray("goods")) {
-                JsonObject line = l.getAsJsonObject();
-                JsonObject goods = req.shop.find("goods", "goods_id", s(line, "goods_id"));
-                if (goods == null) {
-                    continue;
-                }
-                pictures.add(s(goods, "goods_picture"));
-                for (JsonElement o : goods.getAsJsonArray("options")) {
-                    if (s(o.getAsJsonObject(), "price_id").equals(s(line, "price_id"))) {
-                        worth += CartActions.d(s(o.getAsJsonObject(), "whole_price")) * CartActions.d(s(line, "number"));
-                    }
-                }
-            }
+            double worth = packageWorth(req.shop, p, pictures);
             item.addProperty("goods_counts", String.valueOf(pictures.size()));
             item.addProperty("save_money", CartActions.money(worth - CartActions.d(s(p, "package_amount"))));
             item.addProperty("package_status", status(s(p, "begin_date"), s(p, "end_date")));
@@ -163,6 +150,25 @@ final class HomeActions {
         data.add("promotion_full_list", full);
         data.add("promotion_package_list", packages);
         return Answer.ok(data);
+    }
+
+    /** What package p's goods cost at their order prices; their pictures are added to pictures. */
+    static double packageWorth(Shop shop, JsonObject p, JsonArray pictures) {
+        double worth = 0;
+        for (JsonElement l : p.getAsJsonArray("goods")) {
+            JsonObject line = l.getAsJsonObject();
+            JsonObject goods = shop.find("goods", "goods_id", s(line, "goods_id"));
+            if (goods == null) {
+                continue;
+            }
+            pictures.add(s(goods, "goods_picture"));
+            for (JsonElement o : goods.getAsJsonArray("options")) {
+                if (s(o.getAsJsonObject(), "price_id").equals(s(line, "price_id"))) {
+                    worth += CartActions.d(s(o.getAsJsonObject(), "whole_price")) * CartActions.d(s(line, "number"));
+                }
+            }
+        }
+        return worth;
     }
 
     /**
