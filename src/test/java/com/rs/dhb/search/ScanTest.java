@@ -74,7 +74,7 @@ public class ScanTest {
         assertTrue(dialog instanceof ClientSingleNoOptionsDialog);
         assertEquals("104", ((ClientSingleNoOptionsDialog) dialog).getGoodsId());
         dialog.findViewById(R.id.btn).performClick();
-        Answers.runMainLooperUntil(() -> serverCart().size() == 1);
+        Answers.runMainLooperUntil(() -> serverCart().size() == 1 && !dialog.isShowing()); // closed on the answer
         assertEquals(Arrays.asList("1041 x 1"), serverCart());
 
         decoded("6900000001041");

@@ -110,10 +110,8 @@ public class SearchTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.screening_price1) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.screening_price1)).setText("6");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.screening_price2)).setText("10");
-        int searches = backend.shop().list("search_records").size();
         ShadowDialog.getLatestDialog().findViewById(R.id.screening_confirm).performClick();
-        // the list is laid out once the new page is in (the page records each search it gets)
-        Answers.runMainLooperUntil(() -> backend.shop().list("search_records").size() > searches);
+        Answers.runMainLooperUntil(() -> names(page).equals(Arrays.asList("Roasted peanuts")));
         assertEquals(Arrays.asList("Roasted peanuts"), names(page));
     }
 

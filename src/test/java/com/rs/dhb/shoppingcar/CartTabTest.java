@@ -118,6 +118,15 @@ public class CartTabTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
+    /** Taps select-all and waits until the server has the choice and the page its answer (the cart version it keeps). */
+    private void tapSelectAll() throws InterruptedException {
+        JsonObject cart = backend.shop().data.getAsJsonObject("carts").getAsJsonObject("2001");
+        int before = cart.get("version").getAsInt();
+        home.findViewById(R.id.select).performClick();
+        Answers.runMainLooperUntil(() -> cart.get("version").getAsInt() > before
+                && cart.get("version").getAsString().equals(CartHelper.getCartVersion()));
+    }
+
     private void waitForTotals(String price, String count) throws InterruptedException {
         Answers.runMainLooperUntil(() -> text(R.id.price).equals(price) && text(R.id.count_info).startsWith(count));
         assertEquals(price, text(R.id.price));
@@ -247,15 +256,17 @@ public class CartTabTest {
         add("101", "1011", "1");
         openCart();
 
-        home.findViewById(R.id.select).performClick(); // all selected
-        home.findViewById(R.id.select).performClick(); // none selected
-        Answers.runMainLooperUntil(() -> serverCart().equals(Arrays.asList("1011 x 1 -")));
+        tapSelectAll(); // all selected
+        tapSelectAll(); // none selected
+        assertEquals(Arrays.asList("1011 x 1 -"), serverCart());
+        waitForTotals("0.00", "共0种0件");
         home.findViewById(R.id.addBtn).performClick();
         assertEquals("请勾选要购买的商品", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
-        home.findViewById(R.id.select).performClick();
-        Answers.runMainLooperUntil(() -> serverCart().equals(Arrays.asList("1011 x 1")));
+        tapSelectAll();
+        assertEquals(Arrays.asList("1011 x 1"), serverCart());
+        waitForTotals("12.50", "共1种1件");
         home.findViewById(R.id.addBtn).performClick();
         Answers.runMainLooperUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent checkout = shadowOf(home).getNextStartedActivity();

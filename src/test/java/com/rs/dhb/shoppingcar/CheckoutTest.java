@@ -186,7 +186,8 @@ public class CheckoutTest {
     @Test
     public void submittingMakesAnOrderAndTakesItsLinesOutOfTheCart() throws Exception {
         checkout.findViewById(R.id.addBtn).performClick();
-        Answers.runMainLooperUntil(() -> backend.shop().list("orders").size() == 1);
+        // the server keeps the order before the page has its answer and opens the payment
+        Answers.runMainLooperUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
 
         JsonObject order = backend.shop().list("orders").get(0).getAsJsonObject();
         assertEquals("34.90", order.get("goods_total").getAsString());
