@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.C;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.message.activity.MessageActivity;
@@ -141,10 +140,11 @@ public class MessageCentreTest {
 
     @Test
     public void homeMessagePointFollowsPushesAndHidesWhenAllIsRead() throws Exception {
-        DhbApplication.configData = null;
+        // every message read (so no settings answer of the home page shows the point: is_noread)
+        for (JsonElement m : backend.shop().list("messages")) {
+            m.getAsJsonObject().addProperty("is_read", "T");
+        }
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        // the home page's settings answer shows the point too (is_noread): let it arrive first
-        Answers.runMainLooperUntil(() -> DhbApplication.configData != null);
         // what a push or the home page sends: a message came in
         BroadcastHelper.sendBroadcast(home, null, "com.home.msg.budget");
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,9 +154,6 @@ public class MessageCentreTest {
         assertEquals(MessageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // with every message read, the message centre hides the point
-        for (JsonElement m : backend.shop().list("messages")) {
-            m.getAsJsonObject().addProperty("is_read", "T");
-        }
         Robolectric.setupActivity(MessageActivity.class);
         Answers.runMainLooperUntil(() -> home.msgPointV.getVisibility() == View.GONE);
         assertEquals(View.GONE, home.msgPointV.getVisibility());
