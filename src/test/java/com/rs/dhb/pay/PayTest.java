@@ -20,6 +20,7 @@ import com.rs.dhb.order.model.OrderFilterBean;
 import com.rs.dhb.pay.activity.AddBankCardActivity;
 import com.rs.dhb.pay.activity.PayFinishNewActivity;
 import com.rs.dhb.pay.activity.PayMethodChoiceActivity;
+import com.rs.dhb.pay.model.BindBankCardResult;
 import com.rs.dhb.shoppingcar.CheckoutTest;
 import com.rs.dhb.shoppingcar.model.CartRerurnBackResult;
 import com.rsung.dhbplugin.json.JsonUtils;
@@ -217,9 +218,7 @@ public class PayTest {
     @Test
     public void aWrongSmsCodeIsRefusedAndTheRightOneBindsTheCard() throws Exception {
         AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Answers.runMainLooperUntil(() -> field(add, "bankCards") != null);
         add.findViewById(R.id.im_bank_list).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView banks = popup.getContentView().findViewById(R.id.listView_bank_card);
@@ -229,9 +228,11 @@ public class PayTest {
         ((TextView) add.findViewById(R.id.edit_id_card_num)).setText("110101199001011234");
         ((TextView) add.findViewById(R.id.edit_phone_num)).setText("13800000001");
         add.findViewById(R.id.yzm_btn).performClick();
-        Answers.runMainLooperUntil(() -> backend.shop().list("card_binds").size() == 1);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the page keeps the bind id the SMS answer gives
+        Answers.runMainLooperUntil(() -> {
+            String bindId = ((BindBankCardResult.BindBankCard) field(add, "bindBankCard")).getBindID();
+            return bindId != null && !bindId.isEmpty();
+        });
         String code = backend.shop().list("card_binds").get(0).getAsJsonObject().get("sms_code").getAsString();
         add.findViewById(R.id.check_agreement).performClick();
 
@@ -251,5 +252,16 @@ public class PayTest {
         val.put("orders_num", num);
         String methods = CheckoutTest.post("PayCenter", "getPayMethods", val);
         assertTrue(methods, methods.contains("快捷支付 (工商银行 尾号1234)"));
+    }
+
+    /** A private field of the page: what its server's answers left there. */
+    private static Object field(Object page, String name) {
+        try {
+            java.lang.reflect.Field f = page.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
