@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -229,6 +230,18 @@ public class ValetOrderTest {
         List<JsonObject> orders = records(backend, "orders");
         assertEquals(1, orders.size());
         assertEquals("16.80", orders.get(0).get("discount_total").getAsString());
+    }
+
+    @Test
+    public void aLineConfirmedAtItsShownMinimumEntersTheCart() throws Exception {
+        Intent add = new Intent().putExtra("client_id", "2001").putExtra("client_name", "Corner Store");
+        MNewPlaceODActivity place = Robolectric.buildActivity(MNewPlaceODActivity.class, add.setClassName("com.rs.dhb",
+                MNewPlaceODActivity.class.getName())).setup().get();
+        EditText count = search(place, "Butter biscuits").findViewById(R.id.mpet_e);
+        assertEquals("2", count.getText().toString());
+        count.requestFocus();
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("2", MHomeActivity.cartGoodsMap.get("103").optionsList.get(0).options_count);
     }
 
     @Test

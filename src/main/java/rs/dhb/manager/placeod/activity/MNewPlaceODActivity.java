@@ -38,7 +38,7 @@ import com.rs.dhb.utils.DbRxUtils;
 /**
  * Adds goods from the synced local database to the valet cart (MHomeActivity.cartGoodsMap): a row per goods price
  * (MSingleNoOptionsAdapter) where the salesperson sets quantity, unit and price; the rows changed go into the cart
- * when the cart is opened or a row's entry is done. Extras: client_id, client_name, staff_id, staff_name, barcode (a
+ * when the cart is opened or a row's entry is done, and so does the row whose entry is done. Extras: client_id, client_name, staff_id, staff_name, barcode (a
  * first search).
  */
 public class MNewPlaceODActivity extends DHBActivity {
@@ -129,6 +129,10 @@ public class MNewPlaceODActivity extends DHBActivity {
                     MPLGoodsListResult.MPLGoodsList row = (MPLGoodsListResult.MPLGoodsList) obj;
                     changed.put(row.getPrice_id(), row);
                 } else if (action == 200) {
+                    // A row confirmed (done on its field) counts at the quantity it shows, changed or not.
+                    View focused = recyclerView.getFocusedChild();
+                    int at = focused == null ? -1 : recyclerView.getChildAdapterPosition(focused);
+                    if (at >= 0) changed.put(rows.get(at).getPrice_id(), rows.get(at));
                     commitChanges();
                 }
             }
