@@ -211,6 +211,7 @@ public class ValetOrderTest {
 
     @Test
     public void aDraftIsKeptLocallyAndALaterSyncSendsItOnce() throws Exception {
+        MCartActivity.orderKey = "valet-1";
         biscuitsInCart("3");
         MCartActivity cart = cart();
         cart.findViewById(R.id.btn_submit).performClick();
@@ -221,6 +222,8 @@ public class ValetOrderTest {
         Answers.runMainLooperUntil(cart::isFinishing);
         List<MOrderLocalBean> drafts = SugarRecord.listAll(MOrderLocalBean.class);
         assertEquals(1, drafts.size());
+        assertEquals("valet-1", drafts.get(0).getMarkUuid());
+        assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().startsWith("提交成功"));
         assertTrue(records(backend, "orders").isEmpty());
 
         C.BaseUrl = backend.baseUrl();

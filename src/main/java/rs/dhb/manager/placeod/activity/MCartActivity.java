@@ -37,7 +37,7 @@ public class MCartActivity extends DHBActivity implements ItemClickListener {
     /** The key of the valet order being made; a new one for each valet session (MOrderValetActivity). */
     public static String orderKey;
 
-    /** The order form's report: what 8 with String[]{order number or draft name, total, customer name}. */
+    /** The order form's report: what 8 with String[]{order number or draft name, total, customer name}; type 1 for a draft. */
     public interface FragmentCallback {
         void onFragmentResult(int what, int type, Object data);
     }
@@ -47,7 +47,7 @@ public class MCartActivity extends DHBActivity implements ItemClickListener {
         public void onFragmentResult(int what, int type, Object data) {
             if (what != 8) return;
             String[] result = (String[]) data;
-            ToastUtils.show(MCartActivity.this, getString(R.string.tijiaochenggong_m_valet, result[0]));
+            if (type == 0) ToastUtils.show(MCartActivity.this, getString(R.string.tijiaochenggong_m_valet, result[0]));
             MHomeActivity.clientList.clear();
             CartCacheHelper.clearLocalState(getApplicationContext(), true);
             setResult(RESULT_OK);
@@ -102,7 +102,7 @@ public class MCartActivity extends DHBActivity implements ItemClickListener {
         findViewById(R.id.cart_layout).setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.cart_container, MSubmitOrderFragment.newInstance(clientId, clientName, staffId, null,
-                        null, null, null))
+                        null, orderKey, null))
                 .addToBackStack(null).commit();
     }
 

@@ -1552,7 +1552,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             public void handleSaveResult(@NonNull Boolean aBoolean) {
                 if (aBoolean) {
                     LoadingDialog.dismiss();
-                    ((MCartActivity) getActivity()).fragmentCallback.onFragmentResult(8, 0, new String[]{orderName, mRealTotalPrice.getText().toString(), client.getClient_name()});
+                    ((MCartActivity) getActivity()).fragmentCallback.onFragmentResult(8, 1, new String[]{orderName, mRealTotalPrice.getText().toString(), client.getClient_name()});
                 }
             }
 
