@@ -128,7 +128,7 @@ final class ManagerOrderActions {
         return o;
     }
 
-    /** val: orders_id (or returns_id). The row's fields, the consignee, remark, invoice and the goods lines. */
+    /** val: orders_id (or returns_id). The row's fields, the consignee, remark, invoice and the goods lines (units by name). */
     static Answer detail(Request req, String which) {
         boolean isReturn = "returns".equals(which);
         JsonObject o = find(req, which, req.need(isReturn ? "returns_id" : "orders_id"));
@@ -155,6 +155,8 @@ final class ManagerOrderActions {
                     line.addProperty(key, s(g, key));
                 }
                 line.addProperty("price", s(g, "whole_price"));
+                JsonObject goods = req.shop.find("goods", "goods_id", s(g, "goods_id"));
+                if (goods != null && goods.has(s(g, "units"))) line.addProperty("units", s(goods, s(g, "units"))); // the unit's name
                 lines.add(line);
             }
         }

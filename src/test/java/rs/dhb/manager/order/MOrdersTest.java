@@ -71,9 +71,10 @@ public class MOrdersTest {
         o.addProperty("discount_total", total);
         o.addProperty("order_total", total);
         JsonObject line = new JsonObject();
+        line.addProperty("goods_id", "101");
         line.addProperty("goods_name", "Green tea");
         line.addProperty("number", "2");
-        line.addProperty("units", "bag");
+        line.addProperty("units", "base_units");
         line.addProperty("whole_price", "12.50");
         JsonArray goods = new JsonArray();
         goods.add(line);
