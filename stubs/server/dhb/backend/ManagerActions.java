@@ -5,13 +5,21 @@ package dhb.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The salesperson's settings (c=SystemManager a=getSystemInfo), as MHomeActivity loads them. */
+/** The salesperson's settings (c=SystemManager a=getSystemInfo), as MHomeActivity loads them, and the shop's staff. */
 final class ManagerActions {
     private ManagerActions() {
     }
 
     static void register(Routes r) {
         r.on("SystemManager", "getSystemInfo", Routes.MANAGER, ManagerActions::getSystemInfo);
+        r.on("SystemManager", "getStaffList", Routes.MANAGER, ManagerActions::getStaffList);
+    }
+
+    /** The shop's staff (seed "staff": staff_id, staff_name, phone), from whom a valet return's salesperson is picked. */
+    static Answer getStaffList(Request req) {
+        JsonObject data = new JsonObject();
+        data.add("list", req.shop.list("staff").deepCopy());
+        return Answer.ok(data);
     }
 
     /**

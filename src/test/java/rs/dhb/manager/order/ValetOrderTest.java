@@ -3,6 +3,7 @@ package rs.dhb.manager.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -43,6 +44,7 @@ import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
 import rs.dhb.manager.order.activity.MCustomChooseActivity;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
+import rs.dhb.manager.order.activity.MStaffChooseActivity;
 import rs.dhb.manager.placeod.activity.MCartActivity;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
@@ -262,6 +264,39 @@ public class ValetOrderTest {
         assertEquals("TH" + returns.get(0).get("returns_id").getAsString(), returns.get(0).get("returns_num").getAsString());
         assertEquals("11.20", returns.get(0).get("discount_total").getAsString());
         assertTrue(records(backend, "orders").isEmpty());
+    }
+
+    @Test
+    public void aReturnIsMadeForTheStaffANonSalesmanPicks() throws Exception {
+        AppUtils.deviceToken = backend.shop().open(backend.shop().find("accounts", "login_name", "admin01")).skey;
+        loadSettings();
+        Intent start = new Intent().putExtra("client_id", "2001").putExtra("client_name", "Corner Store");
+        MOrderValetActivity valet = Robolectric.buildActivity(MOrderValetActivity.class, start.setClassName("com.rs.dhb",
+                MOrderValetActivity.class.getName())).setup().get();
+        valet.findViewById(R.id.tv_return_chose).performClick();
+        assertEquals(View.VISIBLE, valet.findViewById(R.id.ll_staff).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
+        valet.findViewById(R.id.tv_staff_name).performClick();
+        Intent choose = shadowOf(valet).getNextStartedActivity();
+        MStaffChooseActivity chooser = Robolectric.buildActivity(MStaffChooseActivity.class, choose).setup().get();
+        ListView staff = chooser.findViewById(R.id.lv);
+        Answers.runMainLooperUntil(() -> staff.getAdapter().getCount() == 1);
+        staff.performItemClick(null, 0, 0);
+        shadowOf(valet).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("Zhang Min", ((TextView) valet.findViewById(R.id.tv_staff_name)).getText().toString());
+
+        biscuitsInCart("2");
+        valet.findViewById(R.id.iv_add).performClick();
+        MNewPlaceODActivity place = Robolectric.buildActivity(MNewPlaceODActivity.class,
+                shadowOf(valet).getNextStartedActivity()).setup().get();
+        place.findViewById(R.id.btn_cart).performClick();
+        MCartActivity cart = Robolectric.buildActivity(MCartActivity.class, shadowOf(place).getNextStartedActivity()).setup().get();
+        cart.findViewById(R.id.btn_submit).performClick();
+        Answers.runMainLooperUntil(() -> cart.findViewById(R.id.addBtn) != null
+                && ((TextView) cart.findViewById(R.id.tv_client_name)).getText().length() > 0);
+        cart.findViewById(R.id.addBtn).performClick();
+        Answers.runMainLooperUntil(cart::isFinishing);
+        assertEquals("3001", records(backend, "returns").get(0).get("staff_id").getAsString());
     }
 
     @Test
