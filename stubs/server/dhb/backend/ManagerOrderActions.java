@@ -19,7 +19,7 @@ import static dhb.backend.CartActions.s;
 
 /**
  * The salesperson's orders and returns (the shop's "orders" and "returns", made by valet and customer orders):
- * lists and details, paying an order from the customer's deposit balance; and a goods item as the salesperson
+ * lists and details, paying an order from the customer's deposit balance; and the goods list, a goods item as the salesperson
  * edits it (prices, tier prices, tags, sale type, shelf state, barcode) and its save. A salesperson with a staff_id
  * sees the orders of its own customers.
  */
@@ -34,6 +34,7 @@ final class ManagerOrderActions {
         r.on("OrderManager", "getReturnsDetail", Routes.MANAGER, req -> detail(req, "returns"));
         r.on("OrderManager", "getPayMethods", Routes.MANAGER, ManagerOrderActions::payMethods);
         r.on("OrderManager", "balancePay", Routes.MANAGER, ManagerOrderActions::balancePay);
+        r.on("GoodsManager", "getGoodsList", Routes.MANAGER, ManagerOrderActions::goodsList);
         r.on("GoodsManager", "getGoodsInfo", Routes.MANAGER, ManagerOrderActions::goodsInfo);
         r.on("GoodsManager", "modifyGoods", Routes.MANAGER, ManagerOrderActions::modifyGoods);
     }
@@ -242,6 +243,28 @@ final class ManagerOrderActions {
 
     private static boolean tiered(JsonObject option) {
         return option.has("number_price") && option.getAsJsonArray("number_price").size() > 0;
+    }
+
+    /** The shop's goods as the salesperson's goods list shows them: {count, list} with each one's first price. */
+    static Answer goodsList(Request req) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.shop.list("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            List<JsonObject> options = options(g);
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"goods_id", "goods_num", "goods_name", "goods_model", "goods_picture", "goods_type", "base_units"}) {
+                item.addProperty(key, s(g, key));
+            }
+            item.addProperty("options", options.size() > 1 ? "T" : "F");
+            item.addProperty("price_count", String.valueOf(options.size()));
+            item.addProperty("whole_price", s(options.get(0), "whole_price"));
+            item.addProperty("translation", g.has("translation") ? s(g, "translation") : "1");
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", String.valueOf(list.size()));
+        data.add("list", list);
+        return Answer.ok(data);
     }
 
     /** val: goods_id. The item with its tags, sale types and prices: options (multi-spec), tiers or levels. */

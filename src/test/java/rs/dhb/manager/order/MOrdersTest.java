@@ -30,6 +30,7 @@ import java.util.Map;
 
 import data.dhb.db.MOrderLocalBean;
 import dhb.backend.BackendServer;
+import rs.dhb.manager.goods.activity.MGoodsListActivity;
 import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.order.activity.MOrderContainerFragment;
@@ -41,6 +42,7 @@ import rs.dhb.manager.pay.MPayMethodChoiseActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs M5, M6: the salesperson's orders, returns, order detail, payment records, balance pay and goods editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,7 +194,14 @@ public class MOrdersTest {
 
     @Test
     public void editingAPriceAndATierPriceSavesThem() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGoodsModifyActivity.class).putExtra("goods_id", "101");
+        MHomeActivity salesHome = Robolectric.buildActivity(MHomeActivity.class).setup().get();
+        salesHome.findViewById(R.id.m_home_goods).performClick();
+        MGoodsListActivity goods = Robolectric.buildActivity(MGoodsListActivity.class, shadowOf(salesHome).getNextStartedActivity()).setup().get();
+        ListView list = goods.findViewById(R.id.lv);
+        Answers.runMainLooperUntil(() -> count(list) > 0);
+        row(list, 0).performClick(); // Green tea
+        Intent intent = shadowOf(goods).getNextStartedActivity();
+        assertEquals("101", intent.getStringExtra("goods_id"));
         MGoodsModifyActivity edit = Robolectric.buildActivity(MGoodsModifyActivity.class, intent).setup().get();
         Answers.runMainLooperUntil(() -> count(edit.findViewById(R.id.options_lv)) >= 2);
         ListView tiers = edit.findViewById(R.id.options_lv);

@@ -26,13 +26,14 @@ import java.util.List;
 import java.util.Map;
 
 import rs.dhb.manager.custom.activity.MCustomerFragment;
+import rs.dhb.manager.goods.activity.MGoodsListActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
 import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
 import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.util.RouteHelper;
 
 /**
- * 业务员首页: the salesperson's host (customers and orders tabs). When it opens it loads the
+ * 业务员首页: the salesperson's host (customers and orders tabs, and an entry to the goods list). When it opens it loads the
  * salesperson's settings (c=SystemManager a=getSystemInfo) into managerSystemInfo, which every
  * manager screen reads. It also holds the valet cart. Started with the extra "login" = true it
  * goes to sign-in instead.
@@ -71,6 +72,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback, View.
         }
         findViewById(R.id.m_home_add_client).setOnClickListener(v -> RouteHelper.navigate("/m/client/add", null));
         findViewById(R.id.m_home_valet).setOnClickListener(v -> RouteHelper.navigate("/m/order/valet", null));
+        findViewById(R.id.m_home_goods).setOnClickListener(v -> startActivity(new Intent(this, MGoodsListActivity.class)));
         ((TextView) findViewById(R.id.m_home_search)).setOnEditorActionListener((v, actionId, event) -> searchCustomers(v.getText().toString()));
         showTab(TAB_CUSTOMER);
         loadSystemInfo();
