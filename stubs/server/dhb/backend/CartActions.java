@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The customer's cart, kept per account in the shop's state ("carts"): lines of goods_id, price_id, quantity,
  * units, promotion and selection, with remarks per price id. Each answer is computed from the lines and the
- * seeded goods: prices (quantity tiers, unit prices, the "sale" promotion's discount), totals of the selected
+ * seeded goods: prices (quantity tiers, unit prices, a promotion's own price or discount), totals of the selected
  * lines, lines that break an order rule (minimum order, multiples, stock) and invalid lines (off the shelf or
  * out of stock), as CartHelper and CartFragment send and read them.
  */
@@ -146,12 +146,7 @@ final class CartActions {
         if (promotion != null && s(promotion, "promotion_type").equals(s(line, "promotion_type"))
                 && promotion.getAsJsonArray("goods_id").toString().contains("\"" + s(p.goods, "goods_id") + "\"")) {
             p.promotion = promotion;
-            if ("sale".equals(s(promotion, "promotion_type")) && d(s(promotion, "discount")) > 0) {
-                p.price = Math.round(p.originPrice * d(s(promotion, "discount")) * 100) / 100.0;
-            }
-            if (promotion.has("prices") && promotion.getAsJsonObject("prices").has(s(line, "price_id"))) {
-                p.price = d(s(promotion.getAsJsonObject("prices"), s(line, "price_id"))) * rate;
-            }
+            p.price = promotionPrice(promotion, s(line, "price_id"), rate, p.originPrice);
         }
         double min = d(s(p.goods, "min_order"));
         if (base > d(s(p.option, "stock"))) {
@@ -162,6 +157,18 @@ final class CartActions {
             p.error = "需按" + num(min) + "的倍数订购";
         }
         return p;
+    }
+
+    /**
+     * What a promotion charges for a unit of spec priceId (rate base units) that costs price without it: the
+     * promotion's own price of the spec ("prices", a base unit's) times rate, else price at its discount, else price.
+     */
+    static double promotionPrice(JsonObject promotion, String priceId, double rate, double price) {
+        if (promotion.has("prices") && promotion.getAsJsonObject("prices").has(priceId)) {
+            return d(s(promotion.getAsJsonObject("prices"), priceId)) * rate;
+        }
+        double discount = d(s(promotion, "discount"));
+        return discount > 0 ? Math.round(price * discount * 100) / 100.0 : price;
     }
 
     static double unitRate(JsonObject goods, String units) {

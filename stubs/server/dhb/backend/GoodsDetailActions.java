@@ -26,7 +26,7 @@ final class GoodsDetailActions {
 
     /**
      * goods_id: the goods as a list row (CategoryActions.goodsItem) plus what the detail shows: pictures
-     * (resource), the chosen unit (units, the order unit), the price after a running "sale" promotion's discount
+     * (resource), the chosen unit (units, the order unit), the price under a running special promotion
      * (price, tier prices, unit prices; unit_price and each tier's unit_price are the prices before it), promotion_id/type/name,
      * sale (coupons running today as discount, the goods' running promotions as promotion), the packages holding the
      * goods (package_list), is_follow ("T" when in the customer's favourites) and is_share.
@@ -47,31 +47,32 @@ final class GoodsDetailActions {
         d.addProperty("is_follow", follows(req).toString().contains("\"" + CartActions.s(g, "goods_id") + "\"") ? "T" : "F");
 
         JsonArray promotions = promotions(req.shop, CartActions.s(g, "goods_id"));
-        double discount = 1;
+        JsonObject special = null;
         for (JsonElement e : promotions) {
             JsonObject p = req.shop.find("promotions", "promotion_id", CartActions.s(e.getAsJsonObject(), "promotion_id"));
-            if ("sale".equals(CartActions.s(p, "promotion_type")) && CartActions.d(CartActions.s(p, "discount")) > 0) {
-                discount = CartActions.d(CartActions.s(p, "discount"));
+            if ("special".equals(CartActions.s(p, "promotion_type"))) {
+                special = p;
                 d.add("promotion_id", p.get("promotion_id"));
                 d.add("promotion_type", p.get("promotion_type"));
                 d.add("promotion_name", p.get("promotion_name"));
                 break;
             }
         }
-        if (discount != 1) {
+        if (special != null) {
+            String priceId = CartActions.s(d, "price_id");
             d.addProperty("unit_price", CartActions.s(d, "whole_price"));
-            d.addProperty("price", off(CartActions.s(d, "whole_price"), discount));
+            d.addProperty("price", off(special, priceId, "1", CartActions.s(d, "whole_price")));
             JsonArray tiers = new JsonArray();
             for (JsonElement e : d.has("number_price") ? d.getAsJsonArray("number_price") : new JsonArray()) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
                 t.addProperty("unit_price", CartActions.s(t, "price"));
-                t.addProperty("price", off(CartActions.s(t, "price"), discount));
+                t.addProperty("price", off(special, priceId, "1", CartActions.s(t, "price")));
                 tiers.add(t);
             }
             d.add("number_price", tiers);
             for (JsonElement e : d.getAsJsonArray("units_list")) {
                 JsonObject unit = e.getAsJsonObject();
-                unit.addProperty("whole_price", off(CartActions.s(unit, "whole_price"), discount));
+                unit.addProperty("whole_price", off(special, priceId, CartActions.s(unit, "rate_number"), CartActions.s(unit, "whole_price")));
             }
         }
 
@@ -247,7 +248,8 @@ final class GoodsDetailActions {
         return all.getAsJsonArray(owner);
     }
 
-    private static String off(String price, double discount) {
-        return CartActions.money(Math.round(CartActions.d(price) * discount * 100) / 100.0);
+    /** A price as a special promotion's cart charges it (CartActions.promotionPrice). */
+    private static String off(JsonObject promotion, String priceId, String rate, String price) {
+        return CartActions.money(CartActions.promotionPrice(promotion, priceId, CartActions.d(rate), CartActions.d(price)));
     }
 }

@@ -106,7 +106,7 @@ final class HomeActions {
     }
 
     /**
-     * The promotions by kind (group buys, specials and sales, buy-and-get, full gifts and full discounts), each with
+     * The promotions by kind (group buys, specials, buy-and-get, full gifts and full discounts), each with
      * its dates and status as of today, and the packages with their goods count, price, saving and pictures.
      */
     static Answer indexMiddle(Request req) {
@@ -123,7 +123,7 @@ final class HomeActions {
             item.addProperty("promotion_status", status(s(p, "start_date"), s(p, "end_date")));
             if ("group_buy".equals(type)) {
                 group.add(item);
-            } else if ("special".equals(type) || "sale".equals(type)) {
+            } else if ("special".equals(type)) {
                 special.add(item);
             } else if ("buy_present".equals(type)) {
                 buy.add(item);
@@ -224,7 +224,7 @@ final class HomeActions {
                     "middle_unit_whole_price", "big_unit_whole_price", "number_price", "options_barcode");
             spec.add("available_number", o.get("stock"));
             spec.addProperty("is_out_of_stock", CartActions.d(s(o, "stock")) <= 0 ? "T" : "F");
-            spec.addProperty("units", s(goods, "base_units"));
+            spec.add("units", goods.get("order_units"));
             for (String key : new String[]{"order_units", "min_order", "middle_units", "base2middle_unit_rate"}) {
                 spec.add(key, goods.get(key));
             }

@@ -159,7 +159,7 @@ final class PromotionActions {
 
     /** promotion_id, page, step: the promotion's goods on sale, as goods list rows. */
     static Answer goodsList(Request req) {
-        JsonObject p = promotion(req, "full_discounts", "full_gift", "buy_present", "special", "group_buy", "sale");
+        JsonObject p = promotion(req, "full_discounts", "full_gift", "buy_present", "special", "group_buy");
         JsonArray items = new JsonArray();
         for (JsonElement id : p.getAsJsonArray("goods_id")) {
             JsonObject g = req.shop.find("goods", "goods_id", id.getAsString());
@@ -179,12 +179,11 @@ final class PromotionActions {
 
     /**
      * promotion_id: the promotion's texts and status, its times in seconds with the server's now, the specs of its
-     * goods (buy_list, with the special price of "prices" where it has one), its gifts ("gifts") and, for a group
-     * buy, how many customers joined (their orders of it, plus virtual_joined_count).
+     * goods (buy_list, with the promotion's price where it has one, as the cart charges it), its gifts ("gifts")
+     * and, for a group buy, how many customers joined (their orders of it, plus virtual_joined_count).
      */
     static Answer saleContent(Request req) {
-        JsonObject p = promotion(req, "buy_present", "special", "group_buy", "sale");
-        JsonObject prices = p.has("prices") ? p.getAsJsonObject("prices") : new JsonObject();
+        JsonObject p = promotion(req, "buy_present", "special", "group_buy");
         JsonObject data = new JsonObject();
         for (String key : new String[]{"promotion_type", "promotion_id", "promotion_name", "picture_url", "delivery_date",
                 "goods_counts"}) {
@@ -231,7 +230,8 @@ final class PromotionActions {
                 row.addProperty("order_units", units);
                 row.addProperty("units_name", s(g, units));
                 row.addProperty("goods_price", s(option, "whole_price"));
-                row.addProperty("promotion_price", s(prices, s(option, "price_id")));
+                double price = CartActions.promotionPrice(p, s(option, "price_id"), 1, d(s(option, "whole_price")));
+                row.addProperty("promotion_price", price == d(s(option, "whole_price")) ? "" : money(price));
                 row.addProperty("conversion_number", CartActions.num(rate));
                 JsonObject unit = new JsonObject();
                 unit.addProperty("units_type", units);

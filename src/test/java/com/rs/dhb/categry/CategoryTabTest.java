@@ -197,12 +197,17 @@ public class CategoryTabTest {
         Dialog specs = ShadowDialog.getLatestDialog();
         ListView list = specRows(specs);
         assertEquals(2, list.getChildCount());
-        View bottle = list.getChildAt(1);
+        // the can's first plus jumps to Cola's minimum order of 6 (its order unit)
+        list.getChildAt(0).findViewById(R.id.input).findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View bottle = specRows(specs).getChildAt(1);
         assertEquals("500 ml bottle", ((TextView) bottle.findViewById(R.id.options_name)).getText().toString());
         typeQuantity(bottle.findViewById(R.id.input), "12");
+        // 6 cans at 2.00 and 12 bottles at 2.80
+        assertEquals("45.6", ((TextView) specs.findViewById(R.id.price)).getText().toString());
         specs.findViewById(R.id.dialog_new_goods_add_confirm_btn).performClick();
-        Answers.runMainLooperUntil(() -> serverCart().size() == 2);
-        assertEquals(Arrays.asList("1041 x 1", "1022 x 12"), serverCart());
+        Answers.runMainLooperUntil(() -> serverCart().size() == 3);
+        assertEquals(Arrays.asList("1041 x 1", "1021 x 6", "1022 x 12"), serverCart());
     }
 
     @Test

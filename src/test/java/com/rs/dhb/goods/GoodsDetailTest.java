@@ -89,7 +89,7 @@ public class GoodsDetailTest {
         android.view.ViewGroup tags = page.findViewById(R.id.tag_group); // goods_type "1,3": new, hot
         assertEquals(Arrays.asList(page.getString(R.string.xin_mwn), page.getString(R.string.re_hpx)),
                 Arrays.asList(((TextView) tags.getChildAt(0)).getText().toString(), ((TextView) tags.getChildAt(1)).getText().toString()));
-        // seeded tiers 12.50 from 1 and 12.00 from 10, under the running "sale" promotion's 0.9
+        // seeded tiers 12.50 from 1 and 12.00 from 10, under the running special promotion's 0.9
         assertEquals(View.VISIBLE, page.findViewById(R.id.single_layout).getVisibility());
         assertEquals(Arrays.asList("1", "11.25", " /bag", "12.50"),
                 Arrays.asList(text(R.id.m1_num), text(R.id.m1_priceV), text(R.id.m1_unitV), text(R.id.m1_oldPrice)));
@@ -129,7 +129,7 @@ public class GoodsDetailTest {
         ((NewMinusPlusEditView) dialog.findViewById(R.id.inputView)).setNum("5");
         dialog.findViewById(R.id.dialog_new_goods_add_confirm_btn).performClick();
         Answers.runMainLooperUntil(() -> serverCart().size() == 1);
-        // the detail's promotion goes along, so the server prices the line at the sale's discount
+        // the detail's promotion goes along, so the server prices the line at the special's discount
         assertEquals(Arrays.asList("1011 x 5 (promotion 1)"), serverCart());
     }
 

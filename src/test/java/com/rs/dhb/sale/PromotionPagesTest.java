@@ -109,6 +109,17 @@ public class PromotionPagesTest {
     }
 
     @Test
+    public void aSpecialStartsAtThePriceTheCartCharges() throws Exception {
+        SaleDetailActivity page = Robolectric.buildActivity(SaleDetailActivity.class,
+                promotion(SaleDetailActivity.class, "1")).setup().get();
+        ListView buy = page.findViewById(R.id.buy_list);
+        Answers.runMainLooperUntil(() -> buy.getAdapter() != null);
+        // green tea's 12.50 at the special's 0.9, as the cart charges it
+        assertEquals(page.getString(R.string.zuidi_o3q) + "11.25" + page.getString(R.string.qi_qwj),
+                ((TextView) page.findViewById(R.id.condition)).getText().toString());
+    }
+
+    @Test
     public void aGroupBuysOwnCartPassesTheServersCheckAndOpensCheckout() throws Exception {
         JsonObject group = JsonParser.parseString("{\"promotion_id\": \"9\", \"promotion_type\": \"group_buy\", \"promotion_name\": \"Tea group\","
                 + " \"goods_id\": [\"101\"], \"prices\": {\"1011\": \"10.00\"}, \"delivery_date\": \"2027-01-10\", \"virtual_joined_count\": \"5\","

@@ -150,7 +150,7 @@ public class CartTabTest {
     @Test
     public void aPromotionsLinesStandUnderItsRowAtTheDiscountedPriceWithTheSaving() throws Exception {
         CartHelper.addToCart(home, new ArrayList<>(Arrays.asList(
-                CartRequest.getRequestInstance("101", "1011", "2", "base_units", "1", "sale"))));
+                CartRequest.getRequestInstance("101", "1011", "2", "base_units", "1", "special"))));
         Answers.runMainLooperUntil(() -> serverCart().size() == 1);
         openCart();
         assertEquals("Tea week", ((TextView) rows().getChildAt(0).findViewById(R.id.promotion_name)).getText().toString());
