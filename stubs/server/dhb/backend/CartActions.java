@@ -609,7 +609,8 @@ final class CartActions {
     /**
      * DingHuo/cartSubmitCheck: the selected valid lines must keep every order rule; then the order to confirm:
      * one split order with the selected goods and totals, the client with its addresses and invoice fields, the
-     * shop's invoice points and delivery modes. A failed check answers "400" (the cart reloads, as CartFragment does).
+     * shop's invoice points and delivery modes, the customer's coupons the total reaches (the largest chosen). A
+     * failed check answers "400" (the cart reloads, as CartFragment does).
      */
     static Answer submitCheck(Request req) {
         JsonObject cart = cart(req);
@@ -675,9 +676,16 @@ final class CartActions {
         data.addProperty("delivery_date", s(settings, "delivery_date"));
         data.addProperty("delivery_default", settings.getAsJsonArray("delivery").size() > 0 ? settings.getAsJsonArray("delivery").get(0).getAsString() : "");
         data.addProperty("total_price", money(total));
-        data.addProperty("coupon", 0);
-        data.addProperty("grant_coupon_id", 0);
-        data.add("coupon_list", new JsonArray());
+        JsonArray coupons = CheckoutActions.usableCoupons(req, total);
+        JsonObject best = null;
+        for (JsonElement e : coupons) {
+            if (best == null || d(s(e.getAsJsonObject(), "value")) > d(s(best, "value"))) {
+                best = e.getAsJsonObject();
+            }
+        }
+        data.addProperty("coupon", best == null ? 0 : Math.min(d(s(best, "value")), total));
+        data.addProperty("grant_coupon_id", best == null ? "0" : s(best, "grant_coupon_id"));
+        data.add("coupon_list", coupons);
         data.add("goods", goodsList);
         return Answer.ok(data);
     }

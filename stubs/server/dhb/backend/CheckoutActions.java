@@ -184,15 +184,40 @@ final class CheckoutActions {
     }
 
     /**
-     * The deductions on an order of {@code total}: a coupon first (its amount once the total reaches its minimum),
-     * then points (balance / exchange_value yuan, at most max_percent of what is left), then rebate (balance, at
-     * most max_percent of what is left). Each is in cents, rounded down.
+     * The caller's unused coupons (seed "coupon_grants" of clients_id) running today whose minimum an order of
+     * {@code total} reaches, as checkout lists them (CouponListBean); each is good for all goods.
      */
-    private static double[] deductions(Request req, double total, String couponId, boolean integral, boolean rebate) {
+    static JsonArray usableCoupons(Request req, double total) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : req.shop.list("coupon_grants")) {
+            JsonObject grant = e.getAsJsonObject();
+            JsonObject c = req.shop.find("coupons", "coupon_id", s(grant, "coupon_id"));
+            if (c != null && CartActions.accountOf(req).equals(s(grant, "clients_id")) && !"T".equals(s(grant, "is_used"))
+                    && "进行中".equals(HomeActions.status(s(c, "begin_date"), s(c, "end_date"))) && total >= d(s(c, "min_amount"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("grant_coupon_id", (int) d(s(grant, "grant_coupon_id")));
+                row.addProperty("coupon_id", s(c, "coupon_id"));
+                row.addProperty("coupon_name", s(c, "coupon_name"));
+                row.addProperty("deploy_type", "all");
+                row.addProperty("deploy_value", "");
+                row.addProperty("value", d(s(c, "amount")));
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The deductions on an order of {@code total}: a coupon first (the amount of the caller's usable coupon grant
+     * grantId), then points (balance / exchange_value yuan, at most max_percent of what is left), then rebate
+     * (balance, at most max_percent of what is left). Each is in cents, rounded down.
+     */
+    private static double[] deductions(Request req, double total, String grantId, boolean integral, boolean rebate) {
         double coupon = 0;
-        JsonObject c = couponId == null ? null : req.shop.find("coupons", "coupon_id", couponId);
-        if (c != null && total >= d(s(c, "min_amount"))) {
-            coupon = Math.min(d(s(c, "amount")), total);
+        for (JsonElement e : usableCoupons(req, total)) {
+            if (s(e.getAsJsonObject(), "grant_coupon_id").equals(grantId)) {
+                coupon = Math.min(d(s(e.getAsJsonObject(), "value")), total);
+            }
         }
         double left = total - coupon;
         double points = 0;
@@ -227,8 +252,7 @@ final class CheckoutActions {
                 || rebate && !current(req, "rebate", "rebate_spend_rule_version", "rebate_balance_version")) {
             throw new Answer.Refused("抵扣规则已变化，请刷新后重试");
         }
-        String grant = req.str("grant_coupon_id");
-        double[] d = deductions(req, total(selected(req)), "0".equals(grant) ? null : grant, integral, rebate);
+        double[] d = deductions(req, total(selected(req)), req.str("grant_coupon_id"), integral, rebate);
         JsonObject list = new JsonObject();
         list.add("coupon", deduct(d[0]));
         list.add("integral", deduct(d[1]));
@@ -244,7 +268,9 @@ final class CheckoutActions {
     /**
      * Makes an order of the cart's selected lines and takes them out of the cart. Rule or balance versions that
      * changed answer the new rule under "integral"/"rebate" instead; points or rebate beyond the balance answer
-     * enough=false. The answer holds the order and the lines left in the cart.
+     * enough=false. The coupon grant chosen (grant_coupon_id) is taken off and used up, points and rebate are taken
+     * off as the deductions allow, and the customer gets an order message. The answer holds the order and the lines
+     * left in the cart.
      */
     static Answer orderSubmit(Request req) {
         List<CartActions.Priced> lines = selected(req);
@@ -277,8 +303,10 @@ final class CheckoutActions {
         double goodsTotal = total(lines);
         double fee = address == null ? 0 : freight(freightRule(req, address, mode), lines);
         String grant = req.str("grant_coupon_id");
-        double coupon = deductions(req, goodsTotal, grant, false, false)[0];
-        double pointsMoney = points > 0 ? cents(points / d(s(rule, "exchange_value"))) : 0;
+        double[] off = deductions(req, goodsTotal, grant, points > 0, rebate > 0);
+        double coupon = off[0];
+        double pointsMoney = points > 0 ? Math.min(cents(points / d(s(rule, "exchange_value"))), off[1]) : 0;
+        rebate = Math.min(rebate, off[2]);
         JsonObject order = new JsonObject();
         String id = req.shop.nextId("orders", "orders_id");
         order.addProperty("orders_id", id);
@@ -297,6 +325,9 @@ final class CheckoutActions {
         order.addProperty("consignee_address", s(req.val, "consignee_address"));
         order.addProperty("goods_total", money(goodsTotal));
         order.addProperty("freight", money(fee));
+        order.addProperty("coupon", money(coupon));
+        order.addProperty("integral_money", money(pointsMoney));
+        order.addProperty("rebate_money", money(rebate));
         order.addProperty("discount_total", money(Math.max(goodsTotal + fee - coupon - pointsMoney - rebate, 0)));
         order.addProperty("order_total", s(order, "discount_total"));
         JsonArray goods = new JsonArray();
@@ -313,6 +344,13 @@ final class CheckoutActions {
         }
         order.add("goods", goods);
         req.shop.list("orders").add(order);
+        if (coupon > 0) {
+            req.shop.find("coupon_grants", "grant_coupon_id", grant).addProperty("is_used", "T");
+            order.addProperty("grant_coupon_id", grant);
+        }
+        MessageActions.addOrderMessage(req.shop, CartActions.accountOf(req), "order", id,
+                "Order " + s(order, "orders_num") + " placed",
+                "Your order " + s(order, "orders_num") + " of " + s(order, "order_total") + " is " + s(order, "status_name") + ".");
         mine.addProperty("integral", num(d(s(mine, "integral")) - points));
         mine.addProperty("rebate", money(d(s(mine, "rebate")) - rebate));
         if (points > 0) {

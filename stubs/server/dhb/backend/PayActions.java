@@ -168,6 +168,8 @@ final class PayActions {
             double paid = cents(d(s(o, "account_paid")) + sign * d(s(part, "amount")));
             o.addProperty("account_paid", money(paid));
             o.addProperty("pay_status", unpaid(o) <= 0 ? "已付款" : paid > 0 ? "部分付款" : "未付款");
+            MessageActions.addOrderMessage(req.shop, s(o, "client_id"), "order", s(o, "orders_id"),
+                    "Order " + s(o, "orders_num") + " " + s(o, "pay_status"), "Order " + s(o, "orders_num") + " has " + money(paid) + " paid.");
         }
     }
 

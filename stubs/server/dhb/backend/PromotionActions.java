@@ -356,6 +356,8 @@ final class PromotionActions {
         ret.addProperty("returns_send_company", company);
         ret.addProperty("returns_send_no", no);
         req.shop.touch(ret);
+        MessageActions.addOrderMessage(req.shop, s(ret, "client_id"), "returns", s(ret, "returns_id"),
+                "Return " + s(ret, "returns_num") + " sent back", "Your return " + s(ret, "returns_num") + " is on its way back by " + mode + ".");
         JsonObject data = new JsonObject();
         data.addProperty("returns_id", s(ret, "returns_id"));
         return Answer.ok(data);

@@ -215,6 +215,8 @@ final class ValetActions {
         order.addProperty("order_total", s(order, "discount_total"));
         order.add("goods", goodsOf(lines));
         req.shop.list("orders").add(order);
+        MessageActions.addOrderMessage(req.shop, s(client, "client_id"), "order", id, "Order " + s(order, "orders_num") + " placed",
+                "An order " + s(order, "orders_num") + " of " + s(order, "order_total") + " was placed for you: " + s(order, "status_name") + ".");
         return order;
     }
 
@@ -242,6 +244,8 @@ final class ValetActions {
             ret.addProperty("discount_total", money(total(lines)));
             ret.add("goods", goodsOf(lines));
             req.shop.list("returns").add(ret);
+            MessageActions.addOrderMessage(req.shop, s(client, "client_id"), "returns", id, "Return " + s(ret, "returns_num") + " made",
+                    "A return " + s(ret, "returns_num") + " of " + s(ret, "discount_total") + " was made for you: " + s(ret, "status_name") + ".");
         }
         JsonObject data = new JsonObject();
         data.addProperty("returns_num", s(ret, "returns_num"));

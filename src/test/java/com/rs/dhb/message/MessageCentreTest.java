@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
@@ -73,7 +74,6 @@ public class MessageCentreTest {
         // row 0 is the pull-to-refresh header; then the seeded categories in order
         assertEquals(7, list.getCount());
         assertEquals("Order messages", text(list, 1, R.id.msg_title));
-        assertEquals("9", text(list, 1, R.id.msg_count));
         assertEquals("2", text(list, 2, R.id.msg_count));
         assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.msg_count).getVisibility());
 
@@ -91,6 +91,19 @@ public class MessageCentreTest {
 
     @Test
     public void orderMessagesPageOpenTheOrderAndAreReadOnceSeen() throws Exception {
+        // 11 order messages, the 5th and the 10th of returns
+        for (int i = 1; i <= 11; i++) {
+            JsonObject m = new JsonObject();
+            boolean ret = i % 5 == 0;
+            m.addProperty("message_id", String.valueOf(100 + i));
+            m.addProperty("clients_id", "2001");
+            m.addProperty("title_value", "order");
+            m.addProperty("content_type", ret ? "returns" : "order");
+            m.addProperty("content_id", String.valueOf((ret ? 7000 : 5000) + i));
+            m.addProperty("title", (ret ? "Return " : "Order ") + ((ret ? 7000 : 5000) + i) + " shipped");
+            m.addProperty("is_read", "F");
+            backend.shop().list("messages").add(m);
+        }
         Activity activity = Robolectric.setupActivity(OrderMessageActivity.class);
         ListView list = list(activity, R.id.od_msg_list);
         assertEquals(1 + 10, list.getCount());

@@ -2,6 +2,7 @@ package com.rs.dhb.order;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rs.dhb.R;
 import com.rs.dhb.config.C;
+import com.rs.dhb.message.activity.OrderMessageActivity;
 import com.rs.dhb.network.http.Answers;
 import com.rs.dhb.order.activity.OrderDetailActivity;
 import com.rs.dhb.shoppingcar.CheckoutTest;
@@ -18,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ import dhb.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C12: a new order's detail and following it, against the backend stand-in. */
+/** Job C12: a new order's detail, opened from its message, and following it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private BackendServer backend;
@@ -51,7 +52,16 @@ public class OrderDetailTest {
         JsonObject answer = JsonParser.parseString(CheckoutTest.post("DingHuo", "orderSubmit", submit)).getAsJsonObject();
         String orderId = answer.getAsJsonObject("data").get("orders_id").getAsString();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderid", orderId);
+        // the way in: the new order's message
+        OrderMessageActivity messages = Robolectric.setupActivity(OrderMessageActivity.class);
+        ListView list = messages.findViewById(R.id.od_msg_list).findViewById(android.R.id.list);
+        Answers.runMainLooperUntil(() -> list.getAdapter() != null && list.getCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.getChildAt(1).performClick();
+        Intent intent = shadowOf(messages).getNextStartedActivity();
+        assertEquals(orderId, intent.getStringExtra("orderid"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Answers.runMainLooperUntil(() -> detail.findViewById(R.id.order_detail_lines) != null

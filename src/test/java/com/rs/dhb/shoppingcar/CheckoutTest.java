@@ -58,6 +58,11 @@ public class CheckoutTest {
         Answers.signIn(backend);
         useClientSettings(backend);
         fillCart();
+        openCheckout();
+    }
+
+    /** Checkout of the server's check of the cart, as the cart opens it, once it shows the freight. */
+    private void openCheckout() throws InterruptedException {
         CheckResult check = JsonUtils.fromJson(post("DingHuo", "cartSubmitCheck", new HashMap<>()), CheckResult.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
         intent.putExtra("checkItem", check.getData());
@@ -70,11 +75,9 @@ public class CheckoutTest {
         backend.stop();
     }
 
-    /** The shop's client settings as the home page loads them, with points and rebate payment on. */
+    /** The shop's client settings as the home page loads them (the seed has points and rebate payment on). */
     public static void useClientSettings(BackendServer backend) {
         JsonObject settings = backend.shop().data.getAsJsonObject("client_settings");
-        settings.getAsJsonObject("company_feature").addProperty("order_integral_pay", "T");
-        settings.getAsJsonObject("company_feature").addProperty("order_rebate_pay", "T");
         Gson gson = new Gson();
         APPConfigResult.APPConfigData config = new APPConfigResult.APPConfigData();
         config.setOrder_set(gson.fromJson(settings.get("order_set"), APPConfigResult.APPOrderSet.class));
@@ -99,8 +102,12 @@ public class CheckoutTest {
 
     /** 2 green tea (25.00) and 1 peanuts (9.90) selected, 6 cola not selected. */
     public static void fillCart() throws InterruptedException {
+        fillCart(new String[][]{{"101", "1011", "2", "T"}, {"104", "1041", "1", "T"}, {"102", "1021", "6", "F"}});
+    }
+
+    /** Sets the server cart's lines of goods id, price id, quantity and selection ("T"/"F"). */
+    private static void fillCart(String[][] given) throws InterruptedException {
         List<Map<String, String>> lines = new ArrayList<>();
-        String[][] given = {{"101", "1011", "2", "T"}, {"104", "1041", "1", "T"}, {"102", "1021", "6", "F"}};
         for (String[] g : given) {
             Map<String, String> line = new HashMap<>();
             line.put("goods_id", g[0]);
@@ -142,6 +149,7 @@ public class CheckoutTest {
         assertEquals("Li Wei", text(R.id.addod_rcv_person_name));
         assertEquals("13800000001", text(R.id.addod_rcv_person_phone));
         assertEquals("送货上门", text(R.id.send_method));
+        assertEquals("Beijing Beijing Dongcheng 12 Market Street", text(R.id.addod_gds_rcv_addr));
         // 34.90 of goods is under the 100 free-freight amount: 8.00 freight
         assertEquals(42.90, payable(), 0.001);
     }
@@ -181,6 +189,30 @@ public class CheckoutTest {
         // the 20.00 rebate pays at most what is left of the goods: 17.45
         Answers.runMainLooperUntil(() -> Math.abs(payable() - 8.00) < 0.001);
         assertEquals(8.00, payable(), 0.001);
+
+        // the order takes off what the page showed: 175 points (17.45 rounded up to whole points) and 17.45 rebate
+        checkout.findViewById(R.id.addBtn).performClick();
+        Answers.runMainLooperUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertEquals("8.00", backend.shop().list("orders").get(0).getAsJsonObject().get("discount_total").getAsString());
+        JsonObject balances = backend.shop().data.getAsJsonObject("client_balances").getAsJsonObject("2001");
+        assertEquals("125", balances.get("integral").getAsString());
+        assertEquals("2.55", balances.get("rebate").getAsString());
+    }
+
+    @Test
+    public void theCustomersCouponThatTheGoodsReachIsOfferedAndUsedUpBySubmitting() throws Exception {
+        assertEquals(checkout.getString(R.string.zanwuyouhui_ffh), text(R.id.tv_discounts));
+        // 2 more bags of green tea: 59.90 of goods reach the customer's "5 off 50"
+        fillCart(new String[][]{{"101", "1011", "4", "T"}});
+        openCheckout();
+        Answers.runMainLooperUntil(() -> Math.abs(payable() - 62.90) < 0.001);
+        assertEquals("-5", text(R.id.tv_discounts));
+        assertEquals(62.90, payable(), 0.001);
+
+        checkout.findViewById(R.id.addBtn).performClick();
+        Answers.runMainLooperUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertEquals("62.90", backend.shop().list("orders").get(0).getAsJsonObject().get("discount_total").getAsString());
+        assertEquals("T", backend.shop().find("coupon_grants", "grant_coupon_id", "1").get("is_used").getAsString());
     }
 
     @Test
