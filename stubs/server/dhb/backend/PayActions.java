@@ -496,7 +496,7 @@ final class PayActions {
         return Answer.ok(data);
     }
 
-    /** Starts binding a card: keeps it with a new six-digit code sent (here: kept) for its phone. */
+    /** Starts binding a card: keeps it with a new six-digit code "sent" to its phone (printed on the server's output). */
     static Answer sendBindSms(Request req) {
         JsonObject bank = req.shop.find("banks", "bank_code", req.need("bank_code"));
         String cardNo = req.need("card_num");
@@ -516,6 +516,7 @@ final class PayActions {
         bind.addProperty("id_card", req.need("id_card"));
         bind.addProperty("sms_code", String.format("%06d", RANDOM.nextInt(1000000)));
         req.shop.list("card_binds").add(bind);
+        System.out.println("SMS to " + s(bind, "phone") + ": card binding code " + s(bind, "sms_code"));
         JsonObject data = new JsonObject();
         data.addProperty("bindID", s(bind, "bind_id"));
         return Answer.ok(data);

@@ -18,7 +18,8 @@ import static dhb.backend.CartActions.s;
 /**
  * The salesperson's valet orders and returns for a customer (SynManager/synOrders, synReturns; a local draft sent
  * later carries the same local_orders_number and is not made twice), the customer's last invoice
- * (SynManager/getLastOrderInvoice) and the freight of a valet order (OrderManager/getFreight).
+ * (SynManager/getLastOrderInvoice), the freight of a valet order (OrderManager/getFreight, getFreightFreeGoods) and
+ * the PDA's licence check (SynManager/checkDevice, always refused).
  */
 final class ValetActions {
     private ValetActions() {
@@ -27,6 +28,8 @@ final class ValetActions {
     static void register(Routes r) {
         r.on("SynManager", "getLastOrderInvoice", Routes.MANAGER, ValetActions::lastInvoice);
         r.on("OrderManager", "getFreight", Routes.MANAGER, ValetActions::freight);
+        r.on("OrderManager", "getFreightFreeGoods", Routes.MANAGER, ValetActions::freightFreeGoods);
+        r.on("SynManager", "checkDevice", Routes.MANAGER, ValetActions::checkDevice);
         r.on("SynManager", "synOrders", Routes.MANAGER, ValetActions::synOrders);
         r.on("SynManager", "synReturns", Routes.MANAGER, ValetActions::synReturns);
     }
@@ -285,13 +288,7 @@ final class ValetActions {
                 area = s(a, "area");
             }
         }
-        JsonObject rule = null;
-        for (JsonElement e : req.shop.list("freight_rules")) {
-            JsonObject r = e.getAsJsonObject();
-            if (!mode.equals(s(r, "distrib_mode"))) continue;
-            if (s(r, "area").isEmpty() && rule == null) rule = r;
-            else if (!s(r, "area").isEmpty() && s(r, "area").equals(area)) rule = r;
-        }
+        JsonObject rule = rule(req, mode, area);
         double reached = 0;
         if (rule != null && "count".equals(s(rule, "free_type"))) {
             String counts = req.str("goods_num");
@@ -305,6 +302,56 @@ final class ValetActions {
         data.addProperty("freight", fee);
         data.addProperty("free", free);
         data.addProperty("type", rule == null ? "" : s(rule, "free_type"));
+        return Answer.ok(data);
+    }
+
+    /** The shop's freight rule of a dispatch mode for an address's area: the area's own first, else the mode's general one. */
+    private static JsonObject rule(Request req, String mode, String area) {
+        JsonObject rule = null;
+        for (JsonElement e : req.shop.list("freight_rules")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!mode.equals(s(r, "distrib_mode"))) continue;
+            if (s(r, "area").isEmpty() && rule == null) rule = r;
+            else if (!s(r, "area").isEmpty() && s(r, "area").equals(area)) rule = r;
+        }
+        return rule;
+    }
+
+    /**
+     * The goods of a valet order (goods_id, comma separated) split into those that travel free (free_goods: the
+     * dispatch mode distrib_mode, as the form names it, carries no freight to the customer's address address_id)
+     * and those charged (charge_goods).
+     */
+    static Answer freightFreeGoods(Request req) {
+        JsonObject client = customer(req);
+        JsonObject address = req.shop.find("addresses", "address_id", s(req.val, "address_id"));
+        String area = address != null && s(client, "client_id").equals(s(address, "client_id")) ? s(address, "area") : null;
+        boolean charged = rule(req, req.need("distrib_mode"), area) != null;
+        JsonArray free = new JsonArray();
+        JsonArray charge = new JsonArray();
+        for (String id : req.need("goods_id").split(",")) {
+            JsonObject goods = req.shop.find("goods", "goods_id", id.trim());
+            if (goods != null) {
+                JsonObject g = new JsonObject();
+                g.addProperty("goods_id", s(goods, "goods_id"));
+                g.addProperty("goods_name", s(goods, "goods_name"));
+                (charged ? charge : free).add(g);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("free_goods", free);
+        data.add("charge_goods", charge);
+        return Answer.ok(data);
+    }
+
+    /**
+     * The PDA's licence check (device_type, serial_number, barcode): the device licence server can't be had, so, as a
+     * licence stand-in, it always refuses (is_legal "F"; the app then shows its "device not authorised" notice).
+     */
+    static Answer checkDevice(Request req) {
+        JsonObject data = new JsonObject();
+        data.addProperty("is_legal", "F");
+        data.addProperty("barcode", s(req.val, "barcode"));
         return Answer.ok(data);
     }
 }

@@ -227,13 +227,23 @@ public class PayTest {
         ((TextView) add.findViewById(R.id.edit_id_card_name)).setText("Li Wei");
         ((TextView) add.findViewById(R.id.edit_id_card_num)).setText("110101199001011234");
         ((TextView) add.findViewById(R.id.edit_phone_num)).setText("13800000001");
-        add.findViewById(R.id.yzm_btn).performClick();
-        // the page keeps the bind id the SMS answer gives
-        Answers.runMainLooperUntil(() -> {
-            String bindId = ((BindBankCardResult.BindBankCard) field(add, "bindBankCard")).getBindID();
-            return bindId != null && !bindId.isEmpty();
-        });
-        String code = backend.shop().list("card_binds").get(0).getAsJsonObject().get("sms_code").getAsString();
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream sms = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(sms, true));
+        try {
+            add.findViewById(R.id.yzm_btn).performClick();
+            // the page keeps the bind id the SMS answer gives
+            Answers.runMainLooperUntil(() -> {
+                String bindId = ((BindBankCardResult.BindBankCard) field(add, "bindBankCard")).getBindID();
+                return bindId != null && !bindId.isEmpty();
+            });
+        } finally {
+            System.setOut(out);
+        }
+        // the code, read where the README says: the SMS the stand-in prints on the server's output
+        java.util.regex.Matcher sent = java.util.regex.Pattern.compile("13800000001: card binding code (\\d{6})").matcher(sms.toString());
+        assertTrue(sms.toString(), sent.find());
+        String code = sent.group(1);
         add.findViewById(R.id.check_agreement).performClick();
 
         ((TextView) add.findViewById(R.id.edt_vld)).setText(code.equals("000000") ? "111111" : "000000");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -49,6 +50,7 @@ import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.view.SyncPreviewrDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +231,36 @@ public class ValetOrderTest {
         List<JsonObject> orders = records(backend, "orders");
         assertEquals(1, orders.size());
         assertEquals("16.80", orders.get(0).get("discount_total").getAsString());
+    }
+
+    @Test
+    public void expressDeliveryAsksWhichGoodsTravelFreeAndChargesTheExpressFreight() throws Exception {
+        biscuitsInCart("3");
+        MCartActivity cart = cart();
+        cart.findViewById(R.id.btn_submit).performClick();
+        Answers.runMainLooperUntil(() -> cart.findViewById(R.id.addBtn) != null
+                && ((TextView) cart.findViewById(R.id.tv_client_name)).getText().length() > 0);
+        cart.findViewById(R.id.order_dispatch).performClick();
+        ViewGroup methods = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("快递", ((TextView) methods.getChildAt(2)).getText().toString());
+        methods.getChildAt(2).performClick();
+        Answers.runMainLooperUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the free goods' answer came back without an error; 16.80 of goods is under the express rule's free 200
+        assertNull(ShadowToast.getTextOfLatestToast());
+        cart.findViewById(R.id.iv_freight_edit).performClick();
+        EditText freight = cart.findViewById(R.id.et_freight);
+        Answers.runMainLooperUntil(() -> freight.getText().toString().startsWith("10"));
+        assertEquals("10.00", freight.getText().toString());
+    }
+
+    @Test
+    public void aPdaScanIsRefusedByTheDeviceLicenceCheck() throws Exception {
+        MOrderValetActivity valet = Robolectric.buildActivity(MOrderValetActivity.class).setup().get();
+        valet.sendBroadcast(new Intent("com.android.receive_scan_action").putExtra("data", "6900000001011"));
+        Answers.runMainLooperUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith(valet.getString(R.string.dangqianshe_io5)));
+        assertEquals("F", PreferenceUtils.getString(valet, "device_is_checked"));
     }
 
     @Test
