@@ -38,6 +38,7 @@ import java.util.List;
 import dhb.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,8 +202,11 @@ public class CategoryTabTest {
         assertEquals("500 ml bottle", ((TextView) bottle.findViewById(R.id.options_name)).getText().toString());
         typeQuantity(bottle.findViewById(R.id.input), "12");
         specs.findViewById(R.id.dialog_new_goods_add_confirm_btn).performClick();
-        Answers.runMainLooperUntil(() -> serverCart().size() == 2);
+        Answers.runMainLooperUntil(() -> serverCart().size() == 2 && !specs.isShowing());
         assertEquals(Arrays.asList("1041 x 1", "1022 x 12"), serverCart());
+        // the host loaded the cart's goods list for the shown page: the added spec closes its dialog
+        assertFalse(specs.isShowing());
+        assertFalse(ShadowToast.showedToast("购物车繁忙，稍后重试"));
     }
 
     @Test

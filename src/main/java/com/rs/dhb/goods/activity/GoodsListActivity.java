@@ -89,6 +89,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsLoadCallback 
         });
 
         presenter = new GoodsListPresenter(this);
+        CartHelper.loadCartShowList(this, getClass().getSimpleName());
         loadPage(1);
     }
 

@@ -24,6 +24,7 @@ import com.rsung.dhbplugin.common.PreferenceUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import data.dhb.CartHelper;
 
 /**
  * 客户首页: the customer's tab host (home, category, order, cart, me), bound by
@@ -65,7 +66,7 @@ public class HomeActivity extends DHBActivity implements View.OnClickListener {
 
     private Unbinder unbinder;
     private TextView[] bars;
-    private int currentTab = -1;
+    private int currentTab = TAB_HOME;
     /** The home tab's title, as the home page sets it. */
     private String homeTitle;
 
@@ -90,7 +91,6 @@ public class HomeActivity extends DHBActivity implements View.OnClickListener {
         BroadcastHelper.registerReceiver(this, "com.home.msg.budget", msgReceiver);
         setBadgeCount(0);
         resetTitleBackground();
-        showTab(TAB_HOME);
     }
 
     @Override
@@ -112,6 +112,8 @@ public class HomeActivity extends DHBActivity implements View.OnClickListener {
         } else if (AppUtils.networkFlag) {
             AppUtils.networkFlag = false;
             handleCategoryRedirect();
+        } else {
+            showTab(currentTab);
         }
     }
 
@@ -173,7 +175,10 @@ public class HomeActivity extends DHBActivity implements View.OnClickListener {
         return null;
     }
 
-    /** Shows a tab: marks its bar, sets the title bar and shows its fragment (made once, then kept). */
+    /**
+     * Shows a tab (on each resume too): marks its bar, sets the title bar, shows its fragment (made once, then
+     * kept) and loads the cart's goods list for it.
+     */
     void showTab(int tab) {
         currentTab = tab;
         for (int i = 0; i < bars.length; i++) {
@@ -203,6 +208,14 @@ public class HomeActivity extends DHBActivity implements View.OnClickListener {
             ft.show(shown);
         }
         ft.commitAllowingStateLoss();
+        // Cart events are tagged with the shown page, which compares the tag with its class name; the cart
+        // page loads its own list.
+        String page = shown == null ? null : shown.getClass().getSimpleName();
+        if (tab == TAB_CART) {
+            CartHelper.sourceTag = page;
+        } else {
+            CartHelper.loadCartShowList(this, page);
+        }
     }
 
     /** The message point: shown when a message comes in ("visible" absent), hidden when all are read. */
