@@ -39,6 +39,7 @@ public final class Routes {
         PromotionActions.register(r);
         PayActions.register(r);
         ManagerOrderActions.register(r);
+        ClientOrderActions.register(r);
         return r;
     }
 

@@ -155,10 +155,7 @@ public class HomeActivity extends DHBActivity implements View.OnClickListener {
         }
     }
 
-    /**
-     * The fragment each tab shows; the customer's order list has none (the first commit names no
-     * order-list page for the tab).
-     */
+    /** The fragment each tab shows. */
     Fragment fragmentForTab(int tab) {
         if (tab == TAB_HOME) {
             return new com.rs.dhb.home.activity.HomeFragment();
@@ -171,6 +168,9 @@ public class HomeActivity extends DHBActivity implements View.OnClickListener {
         }
         if (tab == TAB_CART) {
             return com.rs.dhb.shoppingcar.activity.CartFragment.newInstance();
+        }
+        if (tab == TAB_ORDER) {
+            return new com.rs.dhb.order.activity.OrderListFragment();
         }
         return null;
     }
