@@ -6,12 +6,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.me.activity.StoreActivity;
 import com.rsung.dhbplugin.common.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +54,16 @@ public class DHBPushServiceTest {
         assertEquals("com.rs.dhb.order.activity.OrderDetailActivity", open.getComponent().getClassName());
         assertEquals("5003", open.getStringExtra("orderid"));
         assertEquals("push", open.getStringExtra("from"));
+    }
+
+    @Test
+    public void storePushOpensItsPage() {
+        AppUtils.channelCode = "k1";
+        Intent open = push("{\"model\":\"store\",\"url\":\"http://localhost/store?skey={{SKEY}}\",\"title\":\"New stock\","
+                + "\"content\":\"See the store\",\"company_id\":\"1\",\"audio\":0}");
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, open).setup().get();
+        WebView page = (WebView) ((ViewGroup) store.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://localhost/store?skey=k1&from=android", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
