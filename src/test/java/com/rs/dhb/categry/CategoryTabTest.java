@@ -38,6 +38,7 @@ import java.util.List;
 import dhb.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,8 +207,11 @@ public class CategoryTabTest {
         // 6 cans at 2.00 and 12 bottles at 2.80
         assertEquals("45.6", ((TextView) specs.findViewById(R.id.price)).getText().toString());
         specs.findViewById(R.id.dialog_new_goods_add_confirm_btn).performClick();
-        Answers.runMainLooperUntil(() -> serverCart().size() == 3);
+        Answers.runMainLooperUntil(() -> serverCart().size() == 3 && !specs.isShowing());
         assertEquals(Arrays.asList("1041 x 1", "1021 x 6", "1022 x 12"), serverCart());
+        // the host loaded the cart's goods list for the shown page: the added spec closes its dialog
+        assertFalse(specs.isShowing());
+        assertFalse(ShadowToast.showedToast("购物车繁忙，稍后重试"));
     }
 
     @Test
