@@ -75,6 +75,7 @@ public class LoadingDialog extends Dialog {
         if (text == null) return;
         Button button = new Button(getContext());
         button.setText(text);
+        button.setId(what == 1 ? android.R.id.button1 : android.R.id.button2); // the ids a phone's dialog buttons have
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
