@@ -164,6 +164,7 @@ public class CheckoutTest {
         rows.performItemClick(null, 1, 1);
         assertEquals(4, shadowOf(list).getResultCode());
         shadowOf(checkout).receiveResult(asked.intent, 4, shadowOf(list).getResultIntent());
+        assertEquals("Beijing Beijing Chaoyang 5 Depot Road", text(R.id.addod_gds_rcv_addr));
 
         dispatch(0);
         // Chaoyang has its own rule: 12.00

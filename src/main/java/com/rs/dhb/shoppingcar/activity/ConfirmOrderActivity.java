@@ -1108,6 +1108,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 checkItem.getClient().getAddress().get(0).setPhone(model.getPhone());
                 checkItem.getClient().getAddress().get(0).setCity_id(model.getCity_id());
             }
+            loadOrderData(false);
         }
         if (resultCode == 5) {//发票
             if (data == null) return;
