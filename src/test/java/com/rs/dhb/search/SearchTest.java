@@ -3,6 +3,7 @@ package com.rs.dhb.search;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.adapter.GoodsListSmImgAdapter;
 import com.rs.dhb.config.C;
 import com.rs.dhb.network.http.Answers;
+import com.rs.dhb.search.activity.SearchActivity;
 import com.rs.dhb.search.activity.SearchResultActivity;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -34,6 +36,7 @@ import data.dhb.CartHelper;
 import dhb.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job C7 (search results) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,15 @@ public class SearchTest {
             }
         }
         return out;
+    }
+
+    @Test
+    public void theSearchBoxsSearchKeySearchesTheKeyword() {
+        SearchActivity box = Robolectric.setupActivity(SearchActivity.class);
+        EditText field = box.findViewById(R.id.search_goods_sch);
+        field.setText("tea");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("tea", shadowOf(box).getNextStartedActivity().getStringExtra("search"));
     }
 
     @Test
