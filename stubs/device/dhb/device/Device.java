@@ -120,9 +120,14 @@ public class Device {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("tap:")) {
-            find(step.substring(4)).performClick();
+            View v = find(step.substring(4));
+            while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent(); // as a finger's tap, a view that takes no clicks hands it to the one it lies in
+            }
+            v.performClick();
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
+            find(idText[0]).requestFocus(); // as a finger, the field is touched first, so the one before loses focus
             ((TextView) find(idText[0])).setText(idText.length > 1 ? idText[1] : "");
         } else if (step.startsWith("enter:")) {
             TextView field = (TextView) find(step.substring(6));
@@ -217,7 +222,11 @@ public class Device {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            } catch (RuntimeException e) {
+                e.printStackTrace(); // a crash on the main thread is printed too, and the screen stays as it was left
+            }
             activities();
             List<View> windows = stack.isEmpty() ? new ArrayList<>() : windows();
             String now = stack.size() + " " + OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
