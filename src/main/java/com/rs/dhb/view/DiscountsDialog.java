@@ -44,6 +44,7 @@ public class DiscountsDialog extends Dialog {
         }
         Button viewV = new Button(context);
         viewV.setText(R.string.chakan_hm5);
+        viewV.setId(android.R.id.button1); // the system's confirm button id, as the app's question dialogs have
         viewV.setOnClickListener(v -> {
             if (callback != null) {
                 callback.callBack(0, null);
