@@ -338,7 +338,8 @@ public class SingleOptionAddDialog extends Dialog {
     public void onCartUpdated(EventCartInfo info) {
         Map<String, CartShowResult.CartShowBean> cartShowMap = CartHelper.getCartShowMap(goodsDetail.getGoods_id());
         String error = null;
-        for (String key : cartShowMap.keySet()) {
+        // a goods new to the cart has no entries yet: the event comes before the cart's show list takes it in
+        for (String key : cartShowMap == null ? java.util.Collections.<String>emptySet() : cartShowMap.keySet()) {
             CartShowResult.CartShowBean bean = cartShowMap.get(key);
             if (!StringUtil.isNullOrEmpty(bean.errorMsg)) {
                 error = bean.errorMsg;

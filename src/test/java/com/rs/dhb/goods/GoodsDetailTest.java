@@ -131,6 +131,9 @@ public class GoodsDetailTest {
         Answers.runMainLooperUntil(() -> serverCart().size() == 1);
         // the detail's promotion goes along, so the server prices the line at the special's discount
         assertEquals(Arrays.asList("1011 x 5 (promotion 1)"), serverCart());
+        Dialog added = dialog;
+        Answers.runMainLooperUntil(() -> !added.isShowing());
+        assertFalse("the dialog closes once the cart has the goods", added.isShowing());
     }
 
     /** The server's cart lines of the signed-in customer as "price_id x quantity (promotion id)". */
