@@ -123,9 +123,12 @@ public class Device {
             find(step.substring(4)).performClick();
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
-            ((TextView) find(idText[0])).setText(idText.length > 1 ? idText[1] : "");
+            TextView field = (TextView) find(idText[0]);
+            field.requestFocus(); // as a finger's tap on the field, the keyboard types into the focused field
+            field.setText(idText.length > 1 ? idText[1] : "");
         } else if (step.startsWith("enter:")) {
             TextView field = (TextView) find(step.substring(6));
+            field.requestFocus(); // the keyboard's key acts on the focused field
             field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (step.startsWith("row:")) {
             String[] idRow = step.substring(4).split("#", 2);
