@@ -249,6 +249,9 @@ public class ValetOrderTest {
         count.requestFocus();
         count.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("2", MHomeActivity.cartGoodsMap.get("103").optionsList.get(0).options_count);
+        TextView shown = place.findViewById(R.id.tv_cart_count);
+        Answers.runMainLooperUntil(() -> !shown.getText().toString().startsWith("共0"));
+        assertEquals("共1种商品 2个", shown.getText().toString());
     }
 
     @Test

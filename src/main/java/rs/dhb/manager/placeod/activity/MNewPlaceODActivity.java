@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
+import com.rs.dhb.utils.CommonUtils;
 import com.rs.dhb.utils.GoodsConverter;
 import com.rsung.dhbplugin.math.NumberUtil;
 import com.rsung.dhbplugin.text.StringUtil;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import data.dhb.db.BaseGoods;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import data.dhb.db.BaseGoodsPrice;
 import rs.dhb.manager.adapter.MPlaceODAdapter;
 import rs.dhb.manager.adapter.MSingleNoOptionsAdapter;
@@ -251,10 +253,11 @@ public class MNewPlaceODActivity extends DHBActivity {
 
     private void showCartCount() {
         if (cartCountView == null) return;
-        int lines = 0;
-        for (MCartOfflineGoodsModel goods : MHomeActivity.cartGoodsMap.values()) lines += goods.optionsList.size();
-        cartCountView.setText(getString(R.string.gouwuche_count_m_valet, String.valueOf(MHomeActivity.cartGoodsMap.size()),
-                String.valueOf(lines)));
+        // counted as the cart counts them: its lines and their quantities
+        DbRxUtils.countGoods(MHomeActivity.cartGoodsMap).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(counts -> cartCountView.setText(getString(R.string.gouwuche_count_m_valet,
+                        CommonUtils.formatQuantity(counts[0] + ""), CommonUtils.formatQuantity(counts[1] + ""))),
+                        Throwable::printStackTrace);
     }
 
     protected void openCart() {
