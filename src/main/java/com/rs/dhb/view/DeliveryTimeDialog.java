@@ -41,6 +41,7 @@ public class DeliveryTimeDialog extends Dialog {
         root.addView(picker);
         LinearLayout buttons = new LinearLayout(getContext());
         Button cancel = new Button(getContext());
+        cancel.setId(android.R.id.button2); // the system's button ids, as the question dialog's
         cancel.setText(android.R.string.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,6 +50,7 @@ public class DeliveryTimeDialog extends Dialog {
             }
         });
         Button ok = new Button(getContext());
+        ok.setId(android.R.id.button1);
         ok.setText(android.R.string.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,6 +39,7 @@ public class SendMethodDialog extends Dialog {
             final String method = methods[i];
             TextView row = new TextView(getContext());
             row.setText(method);
+            row.setId(android.R.id.text1); // the runner taps the N-th (text1#N)
             row.setPadding(40, 30, 40, 30);
             row.setTextColor(i == selected ? 0xFF3A7BD5 : 0xFF333333);
             row.setOnClickListener(new View.OnClickListener() {
