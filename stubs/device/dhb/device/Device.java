@@ -16,6 +16,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,7 @@ public class Device {
         // frames come only as the clock moves on (settle moves it a frame at a time), so an endless animation,
         // such as the sync dialog's spinner, runs as long as the screen is shown instead of holding the looper
         ShadowChoreographer.setPaused(true);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a phone's clock reads today (the host's, 1970)
         mediaInfoForRawSounds();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
