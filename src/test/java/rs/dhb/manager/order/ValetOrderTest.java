@@ -44,6 +44,7 @@ import dhb.backend.BackendServer;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
 import rs.dhb.manager.order.activity.MCustomChooseActivity;
+import rs.dhb.manager.order.activity.MInvoiceChoiceActivity;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.order.activity.MStaffChooseActivity;
 import rs.dhb.manager.placeod.activity.MCartActivity;
@@ -269,6 +270,14 @@ public class ValetOrderTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         // the free goods' answer came back without an error; 16.80 of goods is under the express rule's free 200
         assertNull(ShadowToast.getTextOfLatestToast());
+        // the free goods' answer has released the form: an invoice picked next is taken
+        cart.findViewById(R.id.order_invoice).performClick();
+        Intent pick = shadowOf(cart).getNextStartedActivity();
+        Activity invoice = Robolectric.buildActivity(MInvoiceChoiceActivity.class, pick).setup().get();
+        invoice.findViewById(R.id.invoice_check_layout2).performClick();
+        invoice.findViewById(R.id.btn_ok).performClick();
+        shadowOf(cart).receiveResult(pick, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        assertEquals("普通发票(3%)", ((TextView) cart.findViewById(R.id.addod_gds_tax)).getText().toString());
         cart.findViewById(R.id.iv_freight_edit).performClick();
         EditText freight = cart.findViewById(R.id.et_freight);
         Answers.runMainLooperUntil(() -> freight.getText().toString().startsWith("10"));

@@ -1584,6 +1584,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                         freeGoodsIds.add(c.getGoods_id());
                     }
                 }
+                if (requestLock.isLocked()) requestLock.unlock();
                 break;
             }
             case 411: {
