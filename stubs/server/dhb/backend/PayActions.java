@@ -347,10 +347,10 @@ final class PayActions {
 
     // ---- the salesperson's pay records ----
 
-    private static JsonObject paymentRow(JsonObject p, JsonObject part) {
+    private static JsonObject paymentRow(Request req, JsonObject p, JsonObject part) {
         JsonObject row = new JsonObject();
         row.addProperty("payment_id", s(p, "payment_id"));
-        row.addProperty("type_id", s(p, "method"));
+        row.addProperty("type_id", methodName(req, s(p, "method")));
         row.addProperty("type_id_code", s(p, "method"));
         row.addProperty("amount", s(part, "amount"));
         row.addProperty("status", statusName(s(p, "status")));
@@ -358,6 +358,12 @@ final class PayActions {
         row.addProperty("create_date", s(p, "create_date"));
         row.addProperty("update_date", s(p, "update_date"));
         return row;
+    }
+
+    /** A method's name as the shop lists it (余额支付 for the deposit): the records show it. */
+    private static String methodName(Request req, String method) {
+        JsonObject m = req.shop.find("pay_methods", "paytype_value", method);
+        return m != null ? s(m, "paytype") : "Deposit".equals(method) ? "余额支付" : method;
     }
 
     /** The state code MPayRecordAdapter reads: pend_receipt (to confirm), pend_receipted (received), canceled. */
@@ -388,7 +394,7 @@ final class PayActions {
         JsonArray list = new JsonArray();
         double pending = 0;
         for (JsonObject[] pp : partsOf(req, s(o, "orders_num"))) {
-            list.add(paymentRow(pp[0], pp[1]));
+            list.add(paymentRow(req, pp[0], pp[1]));
             if ("unpaid".equals(s(pp[0], "status"))) {
                 pending += d(s(pp[1], "amount"));
             }
@@ -418,7 +424,7 @@ final class PayActions {
         JsonObject p = paymentOf(req);
         JsonObject data = new JsonObject();
         data.addProperty("orders_num", s(p.getAsJsonArray("parts").get(0).getAsJsonObject(), "orders_num"));
-        data.addProperty("type_id", s(p, "method"));
+        data.addProperty("type_id", methodName(req, s(p, "method")));
         data.addProperty("amount", s(p, "amount"));
         data.addProperty("account_number", "");
         data.addProperty("account_name", "");

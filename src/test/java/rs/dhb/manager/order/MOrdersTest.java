@@ -169,6 +169,7 @@ public class MOrdersTest {
         ((MPayRecordFragment) records.getSupportFragmentManager().getFragments().get(0)).loadPayments();
         Answers.runMainLooperUntil(() -> count(records.findViewById(R.id.pay_rcd_item)) == 1);
         ListView list = records.findViewById(R.id.pay_rcd_item);
+        assertEquals("转账支付", ((TextView) row(list, 0).findViewById(R.id.pay_rcd_title_name)).getText().toString());
 
         row(list, 0).findViewById(R.id.confirm_pay).performClick();
         Answers.runMainLooperUntil(() -> "paid".equals(payment.get("status").getAsString()));
