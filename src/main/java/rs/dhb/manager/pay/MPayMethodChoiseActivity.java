@@ -46,6 +46,7 @@ public class MPayMethodChoiseActivity extends DHBActivity implements NetworkCall
         price = getIntent().getStringExtra("price");
         clientId = getIntent().getStringExtra("client_id");
         ListView listView = new ListView(this);
+        listView.setId(android.R.id.list); // a list's id, so its rows can be named (row:list#N)
         setContentView(listView);
         adapter = new PayMethodAdapter(this, methods);
         listView.setAdapter(adapter);
