@@ -126,6 +126,13 @@ public class MOrdersTest {
         Answers.runMainLooperUntil(() -> count(orderList(container, false)) == 1 && count(orderList(container, true)) == 1);
         assertEquals("DH1", ((OrderListModel.OrderList) orderList(container, false).getAdapter().getItem(0)).getOrders_num());
         assertEquals("TH1", ((OrderListModel.OrderList) orderList(container, true).getAdapter().getItem(0)).getReturns_num());
+        // an order paid on the pay screen shows its new state when the screen comes back
+        row(orderList(container, false), 0).findViewById(R.id.btn_pay).performClick();
+        Intent pay = shadowOf(home).getNextStartedActivity();
+        backend.shop().find("orders", "orders_id", "1").addProperty("account_paid", "25.00");
+        shadowOf(home).receiveResult(pay, android.app.Activity.RESULT_OK, null);
+        Answers.runMainLooperUntil(() -> !"未付款".equals(((OrderListModel.OrderList) orderList(container, false).getAdapter().getItem(0)).getPay_status()));
+        assertEquals("已付款", ((OrderListModel.OrderList) orderList(container, false).getAdapter().getItem(0)).getPay_status());
         Answers.runMainLooperUntil(() -> home.findViewById(R.id.rl_order_sync).getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.daitongbu_kpv) + "1）", ((TextView) home.findViewById(R.id.tv_num_order_no_sync)).getText().toString());
     }

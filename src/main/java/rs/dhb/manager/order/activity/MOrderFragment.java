@@ -105,6 +105,14 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback, Item
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == HTTP_LIST && resultCode == android.app.Activity.RESULT_OK) {
+            refresh();
+        }
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     public void adapterViewClicked(int position, View view, Object data) {
         if (data instanceof OrderListModel.OrderList) {
@@ -123,7 +131,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback, Item
             for (Map.Entry<String, String> e : pay.entrySet()) {
                 intent.putExtra(e.getKey(), e.getValue());
             }
-            startActivity(intent);
+            startActivityForResult(intent, HTTP_LIST); // a paid order shows its new state
         } else if (data instanceof String) {
             Intent intent = new Intent(getActivity(), MOrderDetailActivity.class);
             intent.putExtra(isReturn() ? "returns_id" : "orders_id", (String) data);
