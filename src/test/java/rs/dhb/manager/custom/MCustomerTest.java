@@ -117,6 +117,7 @@ public class MCustomerTest {
         MCustomActivity custom = open(home, 1);
         assertEquals("Corner Store", text(custom, R.id.custom_name_et));
         assertEquals("Li Wei", text(custom, R.id.custom_contact_et));
+        assertEquals("Beijing Beijing Dongcheng 12 Market Street", text(custom, R.id.custom_address_et));
 
         custom.findViewById(R.id.tab_tj_btn).performClick();
         Answers.runMainLooperUntil(() -> custom.findViewById(R.id.qk_money_value) != null && text(custom, R.id.qk_money_value).length() > 0);
