@@ -16,6 +16,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,7 @@ public class Device {
         // frames come only as the clock moves on (settle moves it a frame at a time), so an endless animation,
         // such as the sync dialog's spinner, runs as long as the screen is shown instead of holding the looper
         ShadowChoreographer.setPaused(true);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a phone's clock reads today (the host's, 1970)
         mediaInfoForRawSounds();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -127,10 +129,12 @@ public class Device {
             v.performClick();
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
-            find(idText[0]).requestFocus(); // as a finger, the field is touched first, so the one before loses focus
-            ((TextView) find(idText[0])).setText(idText.length > 1 ? idText[1] : "");
+            TextView field = (TextView) find(idText[0]);
+            field.requestFocus(); // as a finger's tap on the field, the keyboard types into the focused field
+            field.setText(idText.length > 1 ? idText[1] : "");
         } else if (step.startsWith("enter:")) {
             TextView field = (TextView) find(step.substring(6));
+            field.requestFocus(); // the keyboard's key acts on the focused field
             field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (step.startsWith("row:")) {
             String[] idRow = step.substring(4).split("#", 2);
