@@ -19,6 +19,7 @@ import com.rs.dhb.message.activity.OrderMessageActivity;
 import com.rs.dhb.network.http.Answers;
 import com.rsung.dhbplugin.common.BroadcastHelper;
 import com.rsung.dhbplugin.common.PreferenceUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +159,9 @@ public class MessageCentreTest {
             m.getAsJsonObject().addProperty("is_read", "T");
         }
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        // the home page's own loads are over first (a load's spinner shows the point too)
+        Answers.runMainLooperUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         // what a push or the home page sends: a message came in
         BroadcastHelper.sendBroadcast(home, null, "com.home.msg.budget");
         shadowOf(Looper.getMainLooper()).idle();
