@@ -4,7 +4,9 @@
 // Steps, separated by ";" (ID is a view's id name, the app's or the system's; ID#N is the N-th shown view with that id,
 // counted from 1, the top window first, then the windows under it: dialogs and pop-ups, then the activity):
 //   tap:ID   type:ID=TEXT   enter:ID (the keyboard's action key in a field)   back (the back key to the top window)
-//   row:ID#N (taps row N, counted from 1 with any header rows, of the list ID)   wait
+//   row:ID#N (taps row N, counted from 1 with any header rows, of the list ID, or of the list inside the view ID)   wait
+//   text:TEXT#N (taps the N-th shown view whose text is TEXT, counted as for ID#N)
+// With the setting dhb.base_url given, the app uses the server there (BackendServer run on its own) and starts none.
 // Run: mvn -q test -Dtest=Device -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="type:login_name=client01;..."
 package dhb.device;
 
@@ -51,6 +53,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import dhb.backend.BackendServer;
 
@@ -76,8 +79,10 @@ public class Device {
 
     @Test
     public void run() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        C.BaseUrl = server.baseUrl();
+        BackendServer server = System.getProperty("dhb.base_url") == null ? BackendServer.start(0) : null;
+        if (server != null) {
+            C.BaseUrl = server.baseUrl();
+        }
         out.mkdirs();
         // frames come only as the clock moves on (settle moves it a frame at a time), so an endless animation,
         // such as the sync dialog's spinner, runs as long as the screen is shown instead of holding the looper
@@ -101,7 +106,9 @@ public class Device {
                 }
             }
         } finally {
-            server.stop();
+            if (server != null) {
+                server.stop();
+            }
         }
     }
 
@@ -121,9 +128,15 @@ public class Device {
             View top = windows().get(0);
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (step.startsWith("tap:")) {
-            View v = find(step.substring(4));
+        } else if (step.startsWith("tap:") || step.startsWith("text:")) {
+            View v = step.startsWith("tap:") ? find(step.substring(4)) : findText(step.substring(5));
             while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof AdapterView) { // a tap on a list's row that takes no clicks taps the row
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
                 v = (View) v.getParent(); // as a finger's tap, a view that takes no clicks hands it to the one it lies in
             }
             v.performClick();
@@ -138,7 +151,7 @@ public class Device {
             field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (step.startsWith("row:")) {
             String[] idRow = step.substring(4).split("#", 2);
-            AdapterView<?> list = (AdapterView<?>) find(idRow[0]);
+            AdapterView<?> list = list(find(idRow[0]));
             int position = Integer.parseInt(idRow[1]) - 1;
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
             if (row != null && row.isClickable()) {
@@ -158,29 +171,53 @@ public class Device {
         // the app's id of that name, or the system's (list, button1, ...)
         int[] ids = {app.getResources().getIdentifier(idN[0], "id", app.getPackageName()),
                 app.getResources().getIdentifier(idN[0], "id", "android")};
-        int n = idN.length > 1 ? Integer.parseInt(idN[1]) : 1;
+        return nth(idN, v -> v.getId() != View.NO_ID && (v.getId() == ids[0] || v.getId() == ids[1]));
+    }
+
+    /** The N-th shown view whose text is TEXT (TEXT or TEXT#N), the top window first. */
+    private View findText(String textAndNumber) {
+        String[] textN = textAndNumber.split("#(?=\\d+$)", 2);
+        return nth(textN, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(textN[0]));
+    }
+
+    private View nth(String[] whatN, Predicate<View> match) {
+        int n = whatN.length > 1 ? Integer.parseInt(whatN[1]) : 1;
         List<View> found = new ArrayList<>();
         for (View window : windows()) {
-            withId(window, ids, found);
+            matching(window, match, found);
         }
         if (found.size() < n) {
-            throw new IllegalArgumentException("No shown view " + idAndNumber + " (" + found.size() + " with that id)");
+            throw new IllegalArgumentException("No shown view " + String.join("#", whatN) + " (" + found.size() + " found)");
         }
         return found.get(n - 1);
     }
 
-    private void withId(View v, int[] ids, List<View> found) {
+    private void matching(View v, Predicate<View> match, List<View> found) {
         if (!v.isShown()) {
             return;
         }
-        if (v.getId() != View.NO_ID && (v.getId() == ids[0] || v.getId() == ids[1])) {
+        if (match.test(v)) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                withId(((ViewGroup) v).getChildAt(i), ids, found);
+                matching(((ViewGroup) v).getChildAt(i), match, found);
             }
         }
+    }
+
+    /** The list itself, or the first list inside the view (a pull-to-refresh list holds its list). */
+    private static AdapterView<?> list(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> inside = list(((ViewGroup) v).getChildAt(i));
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return null;
     }
 
     /** The shown windows of the top activity (its dialogs and pop-ups, then itself), and those of no activity; top first. */
@@ -219,13 +256,17 @@ public class Device {
 
     /**
      * Runs the main looper a frame at a time (layout, drawing, animations, answers from the network), opening what the
-     * app starts and closing what it finishes, until the screen has stayed the same, with no request out, for a while.
+     * app starts and closing what it finishes, until the screen has stayed the same, with no request out, for a while,
+     * and a second of the app's time has passed, as at a user's pace (an add's flying picture, 500 ms, ends before
+     * its request goes).
      */
     private void settle() {
         String before = "";
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
+        long appTime = SystemClock.uptimeMillis() + 1000;
+        while (System.currentTimeMillis() < end
+                && (System.currentTimeMillis() - quietSince < 600 || SystemClock.uptimeMillis() < appTime)) {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             } catch (RuntimeException e) {
