@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rs.dhb.R;
+
 import java.util.List;
 
 import rs.dhb.manager.goods.model.MModifyResult;
@@ -49,6 +51,7 @@ public class MModifyLevelAdapter extends BaseAdapter {
         TextView name = new TextView(parent.getContext());
         name.setText(level.getType_name());
         EditText price = new EditText(parent.getContext());
+        price.setId(R.id.et_price);
         price.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         price.setText(level.getWhole_price());
         price.addTextChangedListener(new TextWatcher() {
