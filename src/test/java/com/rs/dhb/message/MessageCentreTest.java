@@ -170,8 +170,9 @@ public class MessageCentreTest {
         home.msgBtn.performClick();
         assertEquals(MessageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // with every message read, the message centre hides the point
-        Robolectric.setupActivity(MessageActivity.class);
+        // with every message read, the message centre hides the point; come back to it, as an answer that came
+        // before it was shown is dropped
+        Robolectric.buildActivity(MessageActivity.class).setup().pause().resume();
         Answers.runMainLooperUntil(() -> home.msgPointV.getVisibility() == View.GONE);
         assertEquals(View.GONE, home.msgPointV.getVisibility());
     }
