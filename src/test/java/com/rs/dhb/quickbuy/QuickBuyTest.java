@@ -95,4 +95,17 @@ public class QuickBuyTest {
         assertEquals(Arrays.asList("Roasted peanuts", "Butter biscuits"), names(page));
         assertEquals("2026-11-20", QuickBuyActivity.goodsItems.get(0).getBuy_group());
     }
+
+    @Test
+    public void quickBuyAddsAGoodsUnderItsRunningSaleAsTheOtherListsDo() throws Exception {
+        backend.shop().list("orders").add(order("2001", "2026-11-25 09:00:00", "101"));
+        QuickBuyActivity page = Robolectric.setupActivity(QuickBuyActivity.class);
+        Answers.runMainLooperUntil(() -> QuickBuyActivity.goodsItems.stream().anyMatch(g -> g.getGoodsPromotion() != null));
+        int tea = names(page).indexOf("Green tea");
+        RecyclerView rv = page.findViewById(R.id.quick_buy_rv);
+        rv.getChildAt(tea).findViewById(R.id.input).findViewById(R.id.add).performClick();
+        Answers.runMainLooperUntil(() -> !Answers.serverCart(backend).isEmpty());
+        // under Tea week, so the cart charges its 11.25
+        assertEquals(Arrays.asList("1011 x 1 (1)"), Answers.serverCart(backend, l -> " (" + l.get("promotion_id").getAsString() + ")"));
+    }
 }
