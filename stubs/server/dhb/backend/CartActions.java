@@ -646,7 +646,7 @@ final class CartActions {
         JsonObject split = new JsonObject();
         split.addProperty("split_type_id", "0");
         split.addProperty("total_price", money(total));
-        split.addProperty("sale_price", money(total));
+        split.addProperty("sale_price", money(0)); // what the invoice fee, (total_price - sale_price) x point, leaves out
         split.add("goods", goods);
         JsonArray splits = new JsonArray();
         splits.add(split);

@@ -266,7 +266,8 @@ final class CheckoutActions {
     // ---- the order ----
 
     /**
-     * Makes an order of the cart's selected lines and takes them out of the cart. Rule or balance versions that
+     * Makes an order of the cart's selected lines, with the fee of the invoice kind asked (invoice_type P or Z, the
+     * shop's point of the goods), and takes them out of the cart. Rule or balance versions that
      * changed answer the new rule under "integral"/"rebate" instead; points or rebate beyond the balance answer
      * enough=false. The coupon grant chosen (grant_coupon_id) is taken off and used up, points and rebate are taken
      * off as the deductions allow, and the customer gets an order message. The answer holds the order and the lines
@@ -302,6 +303,11 @@ final class CheckoutActions {
         }
         double goodsTotal = total(lines);
         double fee = address == null ? 0 : freight(freightRule(req, address, mode), lines);
+        // the invoice fee, rounded to the cent as checkout shows it
+        JsonObject set = req.shop.data.getAsJsonObject("manager_settings").getAsJsonObject("order_set");
+        String invoice = s(req.val, "invoice_type");
+        double tax = Math.round(goodsTotal * ("P".equals(invoice) ? d(s(set, "plain_invoice_point"))
+                : "Z".equals(invoice) ? d(s(set, "added_tax_invoice_point")) : 0)) / 100.0;
         String grant = req.str("grant_coupon_id");
         double[] off = deductions(req, goodsTotal, grant, points > 0, rebate > 0);
         double coupon = off[0];
@@ -324,11 +330,12 @@ final class CheckoutActions {
         order.addProperty("consignee_phone", s(req.val, "consignee_phone"));
         order.addProperty("consignee_address", s(req.val, "consignee_address"));
         order.addProperty("goods_total", money(goodsTotal));
+        order.addProperty("tax", money(tax));
         order.addProperty("freight", money(fee));
         order.addProperty("coupon", money(coupon));
         order.addProperty("integral_money", money(pointsMoney));
         order.addProperty("rebate_money", money(rebate));
-        order.addProperty("discount_total", money(Math.max(goodsTotal + fee - coupon - pointsMoney - rebate, 0)));
+        order.addProperty("discount_total", money(Math.max(goodsTotal + tax + fee - coupon - pointsMoney - rebate, 0)));
         order.addProperty("order_total", s(order, "discount_total"));
         JsonArray goods = new JsonArray();
         for (CartActions.Priced p : lines) {

@@ -18,6 +18,7 @@ import com.rs.dhb.me.activity.ReceiveAddrListActivityNew;
 import com.rs.dhb.network.http.Answers;
 import com.rs.dhb.network.http.HttpRequestUtils;
 import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
+import com.rs.dhb.shoppingcar.activity.InvoiceChoiceActivity;
 import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.view.DispatchDialog;
 import com.rsung.dhbplugin.json.JsonUtils;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CheckoutTest {
     private BackendServer backend;
     private ConfirmOrderActivity checkout;
+    private ActivityController<ConfirmOrderActivity> page;
 
     @Before
     public void setUp() throws Exception {
@@ -66,7 +69,8 @@ public class CheckoutTest {
         CheckResult check = JsonUtils.fromJson(post("DingHuo", "cartSubmitCheck", new HashMap<>()), CheckResult.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
         intent.putExtra("checkItem", check.getData());
-        checkout = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup();
+        checkout = page.get();
         Answers.runMainLooperUntil(() -> "8.00".equals(freight()));
     }
 
@@ -214,6 +218,25 @@ public class CheckoutTest {
         Answers.runMainLooperUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         assertEquals("62.90", backend.shop().list("orders").get(0).getAsJsonObject().get("discount_total").getAsString());
         assertEquals("T", backend.shop().find("coupon_grants", "grant_coupon_id", "1").get("is_used").getAsString());
+    }
+
+    @Test
+    public void aPlainInvoiceChargesTheShopsPointOfTheGoodsOnThePageAndInTheOrder() throws Exception {
+        checkout.findViewById(R.id.order_invoice).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(checkout).getNextStartedActivityForResult();
+        page.pause().stop(); // the page comes back as a phone brings it back
+        InvoiceChoiceActivity pick = Robolectric.buildActivity(InvoiceChoiceActivity.class, asked.intent).setup().get();
+        ((ListView) pick.findViewById(R.id.invoice_list)).performItemClick(null, 1, 1);
+        page.restart();
+        shadowOf(checkout).receiveResult(asked.intent, 5, shadowOf(pick).getResultIntent());
+        page.resume();
+        // 3% of the 34.90 of goods: 1.05, beside the 8.00 freight
+        Answers.runMainLooperUntil(() -> Math.abs(payable() - 43.95) < 0.001);
+        assertEquals(43.95, payable(), 0.001);
+
+        checkout.findViewById(R.id.addBtn).performClick();
+        Answers.runMainLooperUntil(() -> backend.shop().list("orders").size() > 0);
+        assertEquals("43.95", backend.shop().list("orders").get(0).getAsJsonObject().get("discount_total").getAsString());
     }
 
     @Test
