@@ -285,6 +285,22 @@ public class ValetOrderTest {
     }
 
     @Test
+    public void aCustomersLastInvoiceIsTaxedOnTheFormsGoodsTotal() throws Exception {
+        JsonObject last = new JsonObject();
+        last.addProperty("client_id", "2001");
+        last.addProperty("invoice_type", "P");
+        backend.shop().list("orders").add(last);
+        biscuitsInCart("3");
+        MCartActivity cart = cart();
+        cart.findViewById(R.id.btn_submit).performClick();
+        Answers.runMainLooperUntil(() -> cart.findViewById(R.id.order_taxes) != null
+                && "+0.50".equals(((TextView) cart.findViewById(R.id.order_taxes)).getText().toString()));
+        // 3% of the 16.80 of goods
+        assertEquals("+0.50", ((TextView) cart.findViewById(R.id.order_taxes)).getText().toString());
+        assertEquals("17.30", ((TextView) cart.findViewById(R.id.addod_all_price_price)).getText().toString());
+    }
+
+    @Test
     public void aPdaScanIsRefusedByTheDeviceLicenceCheck() throws Exception {
         MOrderValetActivity valet = Robolectric.buildActivity(MOrderValetActivity.class).setup().get();
         valet.sendBroadcast(new Intent("com.android.receive_scan_action").putExtra("data", "6900000001011"));

@@ -1036,6 +1036,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                     mRealTotalPrice.setText(CommonUtils.formatPrice(totalPrice));
                 } else {
                     mOrderTotalPrice.setText(CommonUtils.formatPrice(totalPrice));
+                    refreshInvoiceTax();
                     refreshRealTotal();
                 }
 
