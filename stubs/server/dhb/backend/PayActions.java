@@ -182,7 +182,8 @@ final class PayActions {
     /**
      * Pays the orders' unpaid amount: deposit_money from the deposit balance (settled at once), the rest by
      * pay_method ("Deposit" when the deposit covers all). Answers the payment to follow (pay_sn), the method
-     * key of the result page, the cash part, and for Alipay the order string the SDK is given.
+     * key of the result page, what that method paid (the cash part, or the deposit when it covers all), and for
+     * Alipay the order string the SDK is given.
      */
     static Answer pay(Request req) {
         List<JsonObject> orders = ordersOf(req, req.need("orders_num"));
@@ -218,7 +219,7 @@ final class PayActions {
         JsonObject data = new JsonObject();
         data.addProperty("pay_sn", s(followed, "pay_sn"));
         data.addProperty("method", label(cash > 0 ? method : "Deposit"));
-        data.addProperty("paymoney", money(cash));
+        data.addProperty("paymoney", money(cash > 0 ? cash : deposit));
         data.addProperty("deposit_money", money(deposit));
         if ("Alipay".equals(method)) {
             data.addProperty("order_info", "out_trade_no=\"" + s(followed, "pay_sn") + "\"&total_fee=\""

@@ -11,7 +11,7 @@ import java.io.Serializable;
 
 /**
  * The pay-method screen: hosts PayMethodChoiceFragment for the order its callers give ("payData" = the
- * submitted order, "type", "from"; from combined pay "unPayOrderCount", "orderNum" (a comma list) and "price").
+ * submitted order, "type", "from", "isGroupBuy"; from combined pay "unPayOrderCount", "orderNum" (a comma list) and "price").
  */
 public class PayMethodChoiceActivity extends DHBActivity {
 

@@ -262,7 +262,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
             final String method = JsonUtils.getNestedString(json, "data", "method");
             final String payMoney = JsonUtils.getNestedString(json, "data", "paymoney");
             C.groupDepositMoney = parse(JsonUtils.getNestedString(json, "data", "deposit_money"));
-            C.isGroup = C.groupDepositMoney > 0;
+            C.isGroup = C.groupDepositMoney > 0 && getActivity().getIntent().getBooleanExtra("isGroupBuy", false);
             if ("Alipay".equals(paying)) {
                 new AlipayHelper(getActivity(), new PayResultListener() {
                     @Override

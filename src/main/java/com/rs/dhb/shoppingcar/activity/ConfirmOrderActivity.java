@@ -1300,6 +1300,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                             intent.putExtra("payData", model.getData());
                             intent.putExtra("type", "pay");
                             intent.putExtra("from", "submit_order");
+                            intent.putExtra("isGroupBuy", isGroupBuy);
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(ConfirmOrderActivity.this, HomeActivity.class);
