@@ -1,11 +1,15 @@
 package com.rs.dhb.pay.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.shoppingcar.model.CartRerurnBackResult;
+import com.rsung.dhbplugin.common.BroadcastHelper;
 
 import java.io.Serializable;
 
@@ -40,5 +44,19 @@ public class PayMethodChoiceActivity extends DHBActivity {
                             getIntent().getStringExtra("unPayOrderCount")))
                     .commitNow();
         }
+    }
+
+    /** Back from an order just placed leaves as the order's other ways out do: to the order tab, the cart told. */
+    @Override
+    public void onBackPressed() {
+        if (!"submit_order".equals(from)) {
+            super.onBackPressed();
+            return;
+        }
+        AppUtils.debugFlag = true;
+        BroadcastHelper.sendBroadcast(getApplicationContext(), null, "shoppingcar.to.oderok");
+        BroadcastHelper.sendBroadcast(getApplicationContext(), null, "com.home.loadDiscounts");
+        AppUtils.startActivityWithSlideRight(new Intent(this, HomeActivity.class), this);
+        finish();
     }
 }
