@@ -122,7 +122,10 @@ public final class SyncActions {
         return out;
     }
 
-    /** Every goods option as a price line with its goods_id; an option without update_time has its goods'. */
+    /**
+     * Every goods option as a price line with its goods_id; an option without update_time has its goods'. Its level
+     * prices (type_price, as the goods edit lists them) are left out: the sync's type_price is another shape.
+     */
     private static List<JsonObject> prices(Shop shop) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : shop.list("goods")) {
@@ -132,6 +135,7 @@ public final class SyncActions {
             }
             for (JsonElement p : g.getAsJsonArray("options")) {
                 JsonObject price = p.getAsJsonObject().deepCopy();
+                price.remove("type_price");
                 price.add("goods_id", g.get("goods_id"));
                 if (!price.has("update_time") && g.has("update_time")) {
                     price.add("update_time", g.get("update_time"));

@@ -232,6 +232,20 @@ public class MOrdersTest {
         assertTrue(row, row.contains("\n13\n") && !row.contains("12.5")); // the list drops the zero cents
     }
 
+    @Test
+    public void editingALevelPriceSavesIt() throws Exception {
+        Intent intent = new Intent().setClassName("com.rs.dhb", MGoodsModifyActivity.class.getName()).putExtra("goods_id", "103");
+        MGoodsModifyActivity edit = Robolectric.buildActivity(MGoodsModifyActivity.class, intent).setup().get();
+        ListView levels = edit.findViewById(R.id.options_lv);
+        Answers.runMainLooperUntil(() -> count(levels) == 2); // butter biscuits' Regular and Wholesale
+        ((EditText) ((ViewGroup) row(levels, 1)).getChildAt(1)).setText("4.80");
+        edit.findViewById(R.id.btn_ok).performClick();
+        Answers.runMainLooperUntil(edit::isFinishing);
+
+        JsonObject option = backend.shop().find("goods", "goods_id", "103").getAsJsonArray("options").get(0).getAsJsonObject();
+        assertEquals("4.80", option.getAsJsonArray("type_price").get(1).getAsJsonObject().get("whole_price").getAsString());
+    }
+
     /** Every text a view shows, its children's included, top down (a list is laid out first). */
     private static String texts(View view) {
         if (view instanceof TextView) {
