@@ -132,9 +132,7 @@ public class Device {
             View v = step.startsWith("tap:") ? find(step.substring(4)) : findText(step.substring(5));
             while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
                 if (v.getParent() instanceof AdapterView) { // a tap on a list's row that takes no clicks taps the row
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    tapRow((AdapterView<?>) v.getParent(), ((AdapterView<?>) v.getParent()).getPositionForView(v));
                     return;
                 }
                 v = (View) v.getParent(); // as a finger's tap, a view that takes no clicks hands it to the one it lies in
@@ -151,16 +149,19 @@ public class Device {
             field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (step.startsWith("row:")) {
             String[] idRow = step.substring(4).split("#", 2);
-            AdapterView<?> list = list(find(idRow[0]));
-            int position = Integer.parseInt(idRow[1]) - 1;
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row != null && row.isClickable()) {
-                row.performClick(); // as a finger's tap, a row that takes clicks itself gets it
-            } else {
-                list.performItemClick(row, position, list.getAdapter().getItemId(position));
-            }
+            tapRow(list(find(idRow[0])), Integer.parseInt(idRow[1]) - 1);
         } else if (!step.equals("wait")) {
             throw new IllegalArgumentException("Unknown step: " + step);
+        }
+    }
+
+    /** Taps row position (from 0, header rows included) of the list. */
+    private static void tapRow(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row != null && row.isClickable()) {
+            row.performClick(); // as a finger's tap, a row that takes clicks itself gets it
+        } else {
+            list.performItemClick(row, position, list.getAdapter().getItemId(position));
         }
     }
 
