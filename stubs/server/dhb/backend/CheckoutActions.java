@@ -304,10 +304,7 @@ final class CheckoutActions {
         double goodsTotal = total(lines);
         double fee = address == null ? 0 : freight(freightRule(req, address, mode), lines);
         // the invoice fee, rounded to the cent as checkout shows it
-        JsonObject set = req.shop.data.getAsJsonObject("manager_settings").getAsJsonObject("order_set");
-        String invoice = s(req.val, "invoice_type");
-        double tax = Math.round(goodsTotal * ("P".equals(invoice) ? d(s(set, "plain_invoice_point"))
-                : "Z".equals(invoice) ? d(s(set, "added_tax_invoice_point")) : 0)) / 100.0;
+        double tax = Math.round(goodsTotal * ValetActions.invoicePoint(req, s(req.val, "invoice_type"))) / 100.0;
         String grant = req.str("grant_coupon_id");
         double[] off = deductions(req, goodsTotal, grant, points > 0, rebate > 0);
         double coupon = off[0];

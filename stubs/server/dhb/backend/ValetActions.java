@@ -48,6 +48,12 @@ final class ValetActions {
         return req.shop.data.getAsJsonObject("manager_settings").getAsJsonObject(set);
     }
 
+    /** The shop's invoice fee in percent of the goods for an invoice kind (P plain, Z VAT, else none). */
+    static double invoicePoint(Request req, String type) {
+        JsonObject set = settings(req, "order_set");
+        return "P".equals(type) ? d(s(set, "plain_invoice_point")) : "Z".equals(type) ? d(s(set, "added_tax_invoice_point")) : 0;
+    }
+
     /** One valet cart line priced: its quantity in the chosen unit, in base units, and the unit price. */
     private static final class Line {
         JsonObject goods;
@@ -188,10 +194,8 @@ final class ValetActions {
     }
 
     private static JsonObject order(Request req, JsonObject client, List<Line> lines) {
-        JsonObject set = settings(req, "order_set");
         String type = req.str("invoice_type") == null ? "F" : req.str("invoice_type");
-        double point = "P".equals(type) ? d(s(set, "plain_invoice_point"))
-                : "Z".equals(type) ? d(s(set, "added_tax_invoice_point")) : 0;
+        double point = invoicePoint(req, type);
         double goodsTotal = total(lines);
         double tax = goodsTotal * point / 100;
         double freight = d(req.str("freight"));
