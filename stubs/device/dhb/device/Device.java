@@ -6,6 +6,8 @@
 //   tap:ID   type:ID=TEXT   enter:ID (the keyboard's action key in a field)   back (the back key to the top window)
 //   row:ID#N (taps row N, counted from 1 with any header rows, of the list ID, or of the list inside the view ID)   wait
 //   text:TEXT#N (taps the N-th shown view whose text is TEXT, counted as for ID#N)
+// A screen that the manifest makes singleTask (the home screens), started while it is open, comes to the front as on a
+// phone: the screens above it close and it takes the new intent.
 // With the setting dhb.base_url given, the app uses the server there (BackendServer run on its own) and starts none.
 // Run: mvn -q test -Dtest=Device -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="type:login_name=client01;..."
 package dhb.device;
@@ -14,6 +16,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -311,6 +315,11 @@ public class Device {
             System.out.println("leaves the app: " + start.intent);
             return;
         }
+        Screen task = singleTask(start.intent);
+        if (task != null) {
+            toFront(task, start.intent);
+            return;
+        }
         Screen below = stack.peek();
         if (below != null) {
             below.controller.pause();
@@ -338,6 +347,44 @@ public class Device {
         }
     }
 
+    /** The open screen of the started activity if the manifest makes it singleTask (one in the task), else null. */
+    private Screen singleTask(Intent intent) {
+        try {
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+                    .launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (Screen s : stack) {
+            if (s.controller.get().getClass().getName().equals(intent.getComponent().getClassName())
+                    && !s.controller.get().isFinishing()) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** As a phone starts a singleTask activity that is open: the screens above it close, and it takes the intent. */
+    private void toFront(Screen task, Intent intent) {
+        Screen top = stack.peek();
+        top.controller.pause();
+        List<Screen> above = new ArrayList<>(); // the one right above the task first
+        while (stack.peek() != task) {
+            above.add(0, stack.pop());
+        }
+        task.controller.newIntent(intent);
+        if (!above.isEmpty()) {
+            task.controller.restart();
+            result(above.get(0), task);
+        }
+        task.controller.resume();
+        for (Screen s : above) {
+            (s == top ? s.controller.stop() : s.controller).destroy();
+        }
+    }
+
     /** A finished activity goes; if it was on top, the one under it comes back with its result, if one was asked. */
     private void close(Screen done) {
         if (done != stack.peek()) {
@@ -350,14 +397,19 @@ public class Device {
         Screen back = stack.peek();
         if (back != null) {
             back.controller.restart();
-            if (done.start.requestCode >= 0) {
-                Activity finished = done.controller.get();
-                shadowOf(back.controller.get()).receiveResult(done.start.intent,
-                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-            }
+            result(done, back);
             back.controller.resume();
         }
         done.controller.stop().destroy();
+    }
+
+    /** The screen under a closed one gets its result, if it asked for one. */
+    private static void result(Screen done, Screen back) {
+        if (done.start.requestCode >= 0) {
+            Activity finished = done.controller.get();
+            shadowOf(back.controller.get()).receiveResult(done.start.intent,
+                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
     }
 
     private void show(int n, String step) throws Exception {
