@@ -189,7 +189,7 @@ public class FullDiscountsRuleAdapter extends BaseAdapter{
 
         // 商品图
         if (!StringUtil.isNullOrEmpty(item.getImg())) {
-            holder.imgV.setImageURI(Uri.parse(item.getImg()));
+            holder.ruleImgV.setImageURI(Uri.parse(item.getImg()));
         }
         // Gifts of the item itself use fixed text rather than item fields.
         holder.ruleNameV.setText("商品本品");//赠本品 //名字
