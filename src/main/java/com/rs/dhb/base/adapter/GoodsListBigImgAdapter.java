@@ -193,8 +193,8 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (getItemViewType(position) == TYPE_FOOTER) {
             return;
         }
-        // The item is read by the holder's layout position, not by the position argument.
-        GoodsItem goodsItem = goodsList.get(holder.getLayoutPosition());
+        // The item is read by the position argument.
+        GoodsItem goodsItem = goodsList.get(position);
         // A non-empty payload refreshes only the cart quantity and input. The image, texts, tags
         // and listeners are left as they are.
         if (!payloads.isEmpty()) {
@@ -210,7 +210,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (getItemViewType(position) == TYPE_FOOTER) {
             return;
         }
-        final GoodsItem goodsItem = goodsList.get(holder.getLayoutPosition());
+        final GoodsItem goodsItem = goodsList.get(position);
         final Holder hr = (Holder) holder;
         // Items without a price id keep their space in the grid but are not shown.
         if (StringUtil.isNullOrEmpty(goodsItem.getPrice_id())) {
@@ -235,7 +235,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The title's tag holds the row position. The image and title click handlers read it when
         // tapped.
-        hr.titleV.setTag(hr.getLayoutPosition());
+        hr.titleV.setTag(position);
 
         String goodsName = goodsItem.getGoods_name();
 
@@ -275,7 +275,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // The position travels in the button's tag because the click may come after the row
             // has been rebound.
-            hr.cartBtn.setTag(hr.getLayoutPosition());
+            hr.cartBtn.setTag(position);
             hr.cartBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -326,6 +326,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The unit key ("base_units", "middle_units" or "container_units") is kept in the tag.
             // The request, tip and edit dialog code read it back from there.
             hr.unitsChangeBtn.setTag(curUnit);
+            hr.unitsChangeBtn.setVisibility(View.VISIBLE);
             // Switching is offered only when the base unit differs from the container unit. If
             // there is a unit list, it must also hold more than one entry. If there is no list, a
             // container unit must exist and the order unit must not already be the container unit.
@@ -365,7 +366,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     hr.unitsChangeBtn.setVisibility(View.GONE);
                 }
             }
-            hr.inputV.setTag(hr.getLayoutPosition());
+            hr.inputV.setTag(position);
             // The edit item is built only when the input asks for it. This way it reflects the
             // unit and number current at that moment, not at bind time.
             hr.inputV.setLoadCallback(new SingleInputView.LoadCallback() {
