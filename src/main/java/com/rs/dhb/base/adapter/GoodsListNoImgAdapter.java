@@ -272,6 +272,19 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.singleLayout.setVisibility(View.VISIBLE);
                 holder.stopV.setVisibility(View.GONE);
             }
+            // The cart entry, keyed by price id and promotion, overrides the item's number and
+            // unit; without one the number resets to "0" and an unset unit to the order unit.
+            CartShowResult.CartShowBean cartShowBean = data.dhb.CartHelper.findCartShowBean(goods.getGoods_id(), data.dhb.CartHelper.buildCartKeyFor(goods.getPrice_id(), goods.getGoodsPromotion()));
+            if (cartShowBean != null) {
+                goods.setNumber(cartShowBean.quantity);
+                goods.setUnits(cartShowBean.units);
+            } else {
+                goods.setNumber("0");
+                if (StringUtil.isNullOrEmpty(goods.getUnits())) {
+                    goods.setUnits(goods.getOrder_units());
+                }
+            }
+            bindPrice(holder.wholePriceBV, holder.unitsV, goods);
             // The unit button is first reset to base units because holders are recycled, then
             // moved to the container or middle unit if the item uses one.
             holder.unitsChangeBtn.setVisibility(View.VISIBLE);
@@ -284,16 +297,6 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else if ("middle_units".equals(goods.getUnits())) {
                 holder.unitsChangeBtn.setText(goods.getMiddle_units());
                 holder.unitsChangeBtn.setTag("middle_units");
-            }
-            // The cart entry, keyed by price id and promotion, overrides the item's number and
-            // unit; without one the number resets to "0" and the unit to the order unit.
-            CartShowResult.CartShowBean cartShowBean = data.dhb.CartHelper.findCartShowBean(goods.getGoods_id(), data.dhb.CartHelper.buildCartKeyFor(goods.getPrice_id(), goods.getGoodsPromotion()));
-            if (cartShowBean != null) {
-                goods.setNumber(cartShowBean.quantity);
-                goods.setUnits(cartShowBean.units);
-            } else {
-                goods.setNumber("0");
-                goods.setUnits(goods.getOrder_units());
             }
             // Unit switching is offered only when base and container units differ and there is
             // more than one unit, or, without a list, a container unit exists and ordering is not
@@ -404,10 +407,10 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
             //起订兑换提示
-            if (showConversionHint(goods)) {
+            if (showConversionHint(goods) && findOrderUnitBean(goods) != null) {
                 holder.cvsV.setVisibility(View.VISIBLE);
-                // showConversionHint has checked the units list is non-empty, but
-                // findOrderUnitBean may still find no entry for the order unit.
+                // showConversionHint has checked the units list is non-empty, and
+                // findOrderUnitBean has found an entry for the order unit.
                 String unitName = findOrderUnitBean(goods).getUnits_name();
                 StringBuilder builder = new StringBuilder().append(goods.getMin_order());
                 builder.append(unitName).append("起订, 1").append(unitName);
