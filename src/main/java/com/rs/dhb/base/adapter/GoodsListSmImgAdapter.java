@@ -404,6 +404,8 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Returns null when no unit in the list matches order_units.
      */
     private MultiUnitsBean findOrderUnit(GoodsItem item) {
+        if (item.getUnits_list() == null)
+            return null;
         for (MultiUnitsBean unit : item.getUnits_list()) {
             if (unit.getUnits_type().equals(item.getOrder_units())) {
                 return unit;
