@@ -113,11 +113,12 @@ public class HomeComboAdapter extends BaseQuickAdapter<HomeMidBean.PromotionBean
     }
 
     /**
-     * Images are appended to img_layout without removing earlier ones, so the layout is expected
-     * to be fresh when bound. urls must not be null.
+     * Earlier images are removed from img_layout before new ones are appended, since rows are
+     * recycled. urls must not be null.
      */
     private void addImages(BaseViewHolder holder, List<String> urls) {
         LinearLayout imgL = (LinearLayout) holder.getView(R.id.img_layout);
+        imgL.removeAllViews();
         int show = 3;
         // At most three images are shown: with five URLs, three images are drawn plus the trailing
         // dots image.
