@@ -95,10 +95,12 @@ public class BaseCartViewHolder extends RecyclerView.ViewHolder {
         if (inputView != null) {
             inputView.setTag(getAdapterPosition());
             CartShowResult.CartShowBean cartShowBean = CartHelper.findCartShowBeanFor(bean);
-            // With no matching cart entry, the number the input showed for its previous row stays,
-            // because holders are recycled.
+            // With no matching cart entry, the line's own quantity is shown, so a recycled holder
+            // does not keep the number of its previous row.
             if (cartShowBean != null){
                 inputView.setNum(cartShowBean.quantity);
+            } else {
+                inputView.setNum(bean.getQuantity());
             }
 
             // The edit constraints are built only when the input asks for them, so the min order
