@@ -17,7 +17,10 @@ import com.rs.dhb.utils.CommonUtils;
 import com.rs.dhb.utils.OnItemClickListener;
 import com.rs.dhb.view.magicviewpager.BannerPageTransformer;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Each row is one promotion group: its list feeds a nested ViewPager of promotion cards.
@@ -25,6 +28,9 @@ import java.util.List;
 public class HomePromotionAdapter extends BaseQuickAdapter<List<HomeMidBean.PromotionBean.PromotionListBean>, BaseViewHolder> {
 
     private Context context;
+
+    private final Set<HomeMidBean.PromotionBean.PromotionListBean> viewAllCards =
+            Collections.newSetFromMap(new IdentityHashMap<HomeMidBean.PromotionBean.PromotionListBean, Boolean>());
 
     @Override
     protected void convert(BaseViewHolder helper, List<HomeMidBean.PromotionBean.PromotionListBean> item) {
@@ -37,12 +43,15 @@ public class HomePromotionAdapter extends BaseQuickAdapter<List<HomeMidBean.Prom
     }
 
     protected void bindPromotions(BaseViewHolder helper, final List<HomeMidBean.PromotionBean.PromotionListBean> promotions) {
-        HomeMidBean.PromotionBean.PromotionListBean promotionListBean = new HomeMidBean.PromotionBean.PromotionListBean();
-        // Appends a synthetic card whose only data is a resource-image URI; the banner adapter
-        // treats the last index as the "view all" card. This mutates the caller's list, so each
-        // bind adds one more card to the same list.
-        promotionListBean.setPicture_url("res://com.rs.dhb/2131231337");
-        promotions.add(promotionListBean);
+        if (promotions.isEmpty() || !viewAllCards.contains(promotions.get(promotions.size() - 1))) {
+            HomeMidBean.PromotionBean.PromotionListBean promotionListBean = new HomeMidBean.PromotionBean.PromotionListBean();
+            // Appends a synthetic card whose only data is a resource-image URI; the banner adapter
+            // treats the last index as the "view all" card. This mutates the caller's list, so the
+            // card is appended only once per list.
+            promotionListBean.setPicture_url("res://com.rs.dhb/2131231337");
+            viewAllCards.add(promotionListBean);
+            promotions.add(promotionListBean);
+        }
         // The group title comes from the first element, so an empty list still shows the appended
         // card's (unset) type text.
         helper.setText(R.id.tv_name, promotions.get(0).getPromotion_type_zh());
