@@ -103,9 +103,11 @@ public class MPayRecordAdapter extends BaseAdapter {
                 holder.cancelBtn.setVisibility(View.GONE);
                 holder.confirmBtn.setVisibility(View.GONE);
                 break;
-            // An unknown status_code leaves button visibility as it was on the recycled view,
-            // which may belong to a different row's state.
+            // An unknown status_code offers no actions.
             default:
+                holder.revertBtn.setVisibility(View.GONE);
+                holder.cancelBtn.setVisibility(View.GONE);
+                holder.confirmBtn.setVisibility(View.GONE);
                 break;
         }
 
