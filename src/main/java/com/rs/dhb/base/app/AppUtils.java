@@ -102,9 +102,9 @@ public class AppUtils {
      */
     public static void startActivityWithSlideLeft(Intent intent, Activity activity) {
         activity.startActivity(intent);
-        // Enter and exit animations are swapped compared with the slide-right helper.
-        activity.overridePendingTransition(R.anim.out_to_left,
-                R.anim.in_from_right);
+        // Enter and exit animations are the same as in the slide-right helper.
+        activity.overridePendingTransition(R.anim.in_from_right,
+                R.anim.out_to_left);
     }
     /**
      * 向上滑动进入
