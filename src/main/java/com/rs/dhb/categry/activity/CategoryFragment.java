@@ -587,7 +587,10 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
     public void onGoodsLoaded(GoodsResult.GoodsResult2 data) {
         // Results that arrive after the user has moved past level 2 are dropped, so they do not
         // touch views of the other layouts.
-        if (currentLevel > 2) return;
+        if (currentLevel > 2) {
+            isLoading = false;
+            return;
+        }
         if (refreshLayout!=null){
             refreshLayout.setEnableLoadmore(true);
         }
@@ -613,6 +616,7 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
 
         // Pages are appended to the shared goodsList, which the adapter holds. resetPaging must
         // clear it before page 1 is requested again, or old rows stay at the top.
+        int oldSize = goodsList.size();
         goodsList.addAll(presenter.getGoods(data.getList()));
 
         presenter.loadPromotion(this, goodsList);
@@ -630,7 +634,7 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
             goodsRecycler.setAdapter(goodsAdapter);
         } else if (goodsAdapter != null) {
             goodsAdapter.setFooterShown(isLastPage);
-            goodsAdapter.notifyItemRangeInserted(goodsAdapter.getItemCount() - 1, goodsList.size());
+            goodsAdapter.notifyItemRangeInserted(oldSize, goodsList.size() - oldSize);
         }
 
         // This one-shot check runs after the new rows are laid out, and the listener removes
