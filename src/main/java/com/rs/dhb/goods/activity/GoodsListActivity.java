@@ -56,6 +56,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsLoadCallback 
     private String topicId;
     private Map<String, String> filter;
     private int page = 1;
+    private int pendingPage = 1;
     private boolean end;
     private boolean loading;
 
@@ -95,7 +96,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsLoadCallback 
 
     /** Asks for a page of the goods that match the extras and the screening filter. */
     void loadPage(int page) {
-        this.page = page;
+        pendingPage = page;
         loading = true;
         // GoodsListPresenter.loadData hands its arguments on in GoodsListModel.loadData's order: (topic, search,
         // barcode, sort, goods type, min price, max price, brand, collaborator, category, pinyin, page, step,
@@ -108,6 +109,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsLoadCallback 
     public void onGoodsLoaded(GoodsResult.GoodsResult2 result) {
         LoadingDialog.dismiss();
         loading = false;
+        page = pendingPage;
         if (page == 1) {
             goodsItems.clear();
         }
@@ -163,7 +165,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsLoadCallback 
         LoadingDialog.dismiss();
     }
 
-    /** The screening dialog's choice (code 300): price range, goods type, brand, collaborator, topic ("0000" = any). */
+    /** The screening dialog's choice (code 300): price range, goods type, brand and collaborator ("0000" = any), topic ("" = any). */
     private final ResultCallback screeningCallback = new ResultCallback() {
         @Override
         @SuppressWarnings("unchecked")
