@@ -114,6 +114,7 @@ public class ScanActivity extends CaptureActivity implements SurfaceHolder.Callb
     private String lastBarcode;
     private Dialog currentDialog;
     private ClientMutipleGoodsDialog multiGoodsDialog;
+    private final Handler restartHandler = new Handler();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -284,6 +285,7 @@ public class ScanActivity extends CaptureActivity implements SurfaceHolder.Callb
         MobclickAgent.onPause(this);
         // The decode handler is stopped and dropped on pause so onResume or restartPreview builds
         // a fresh one.
+        restartHandler.removeCallbacksAndMessages(null);
         if (cameraHandler != null) {
             cameraHandler.quitSynchronously();
             cameraHandler = null;
@@ -360,7 +362,7 @@ public class ScanActivity extends CaptureActivity implements SurfaceHolder.Callb
         scanBarcode(result.getText(), false);
 
         // 重新开启视频查询条码
-        new Handler().postDelayed(new Runnable() {
+        restartHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 restartPreview();
@@ -404,6 +406,9 @@ public class ScanActivity extends CaptureActivity implements SurfaceHolder.Callb
                 currentDialog = null;
                 // Cleared together with currentDialog so a later repeat scan does not reopen a
                 // stale list.
+                if (multiGoodsDialog != null) {
+                    multiGoodsDialog.dismiss();
+                }
                 multiGoodsDialog = null;
             }
 
