@@ -19,8 +19,8 @@ public class ExtraInfo {
 
 
 	/**
-	 * Rows in order: model, then custom fields whose name and value are both non-empty. The title
-	 * takes a full-width colon after the field name.
+	 * Rows in order: model, custom fields whose name and value are both non-empty, then the
+	 * collaborator when it has a name. The title takes a full-width colon after the field name.
 	 */
 	public static List<ExtraInfo> getList(GoodsItem goodsList) {
 		List<ExtraInfo> gsInfoList = new ArrayList<>();
@@ -58,6 +58,7 @@ public class ExtraInfo {
 					info.arrowType = "union";
 					info.arrowId = goodsList.getCollaborator().getCollaborator_id();
 				}
+				gsInfoList.add(info);
 			}
 		}
 		return gsInfoList;
@@ -119,6 +120,7 @@ public class ExtraInfo {
 					info.arrowType = "union";
 					info.arrowId = goodsDetailData.getCollaborator().getCollaborator_id();
 				}
+				gsInfoList.add(info);
 			}
 		}
 		return gsInfoList;
