@@ -577,7 +577,7 @@ public class NOptionsResult {
      * Both getters return "" for null, so string comparisons on type or id do not need a null
      * check.
      */
-    public static class OptionPromotion {
+    public static class OptionPromotion implements Serializable {
         private String promotion_type;
         private String promotion_id;
 
