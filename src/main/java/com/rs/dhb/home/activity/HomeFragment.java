@@ -781,7 +781,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
                     if (pageNum == 0) {
                         goodsAdapter.notifyDataSetChanged();
                     } else {
-                        goodsAdapter.notifyItemInserted(itemCount);
+                        goodsAdapter.notifyItemRangeInserted(itemCount, goodsItems.size() - itemCount);
                         refreshLayout.finishLoadmore();
                     }
                 }
@@ -1394,7 +1394,9 @@ public class HomeFragment extends DHBFragment implements HomeView {
                     return false;
                 }
             });
-            mRvBrand.addItemDecoration(new HomeBrandGridItemDecoration(3));
+            if (mRvBrand.getItemDecorationCount() <= 0) {
+                mRvBrand.addItemDecoration(new HomeBrandGridItemDecoration(3));
+            }
             HomeBrandAdapter adapter = new HomeBrandAdapter(blist);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
