@@ -13,6 +13,10 @@ public class BudgetPictureListFragment extends DHBFragment {
     final List pictures;
     final boolean editable;
 
+    public BudgetPictureListFragment() {
+        this(null, false);
+    }
+
     public BudgetPictureListFragment(List pictures, boolean editable) {
         this.pictures = pictures;
         this.editable = editable;
