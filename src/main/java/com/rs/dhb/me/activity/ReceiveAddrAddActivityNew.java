@@ -301,7 +301,7 @@ public class ReceiveAddrAddActivityNew extends DHBActivity implements View.OnCli
                     String district_id = "";
                     // Latitude, longitude and district are only filled when a city id is set;
                     // otherwise all four fields go out as empty strings.
-                    if (!StringUtil.isNullOrEmpty(address.getCityId())) {
+                    if (address != null && !StringUtil.isNullOrEmpty(address.getCityId())) {
                         cityId = address.getCityId();
                         // Coordinates are sent as integers scaled by one million, e.g. latitude
                         // 31.23 becomes 31230000. new BigDecimal(double) keeps the double's exact
@@ -404,10 +404,13 @@ public class ReceiveAddrAddActivityNew extends DHBActivity implements View.OnCli
         String code = level.toString().split("_")[1];
         tvAddress.setText(name);
         layDetailAddress.setVisibility(View.VISIBLE);
-        // Only the city id is replaced; district and coordinates from an earlier map pick stay in
-        // the model.
-        if(address != null)
-            address.setCityId(code);
+        // The city id is replaced; district and coordinates from an earlier map pick are cleared.
+        if(address == null)
+            address = new AddressModel();
+        address.setCityId(code);
+        address.setDistrictId(null);
+        address.setLatitude(0);
+        address.setLongitude(0);
     }
 
     /**
