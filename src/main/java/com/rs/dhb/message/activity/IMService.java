@@ -73,8 +73,11 @@ public class IMService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // This assumes a non-null intent; a sticky restart after the process is killed can deliver
-        // null here.
+        // A sticky restart after the process is killed can deliver null here; there is nothing to
+        // log in with then.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         account = intent.getStringExtra("account");
         intentData = intent.getStringExtra("data");
         loginIm();
