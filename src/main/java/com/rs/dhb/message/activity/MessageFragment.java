@@ -193,6 +193,7 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
                 // Clearing before reload means the list is empty until the response arrives.
                 if (messageItems != null) {
                     messageItems.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 loadMessageList();
                 // The refresh indicator is closed after a fixed 500 ms rather than when the
