@@ -137,6 +137,9 @@ public class OrderMessageListFragment extends DHBFragment implements
                 page = 0;
                 if (orders != null) {
                     orders.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 loadOrders();
                 // The refresh indicator is closed after a fixed 500 ms, independent of the
@@ -200,8 +203,8 @@ public class OrderMessageListFragment extends DHBFragment implements
         Map<String, String> valueMap = new HashMap<>();
         valueMap.put("skey", AppUtils.channelCode);
         valueMap.put("step", pageStep);
-        // Pre-increment: the page counter advances even if the request later fails, so a failed
-        // page is skipped on the next load.
+        // Pre-increment: the page counter advances before sending and is stepped back if the
+        // request fails, so a failed page is requested again on the next load.
         valueMap.put("page", String.valueOf(++page));
 
         Map<String, String> params = new HashMap<>();
@@ -215,8 +218,8 @@ public class OrderMessageListFragment extends DHBFragment implements
     @Override
     public void networkSuccess(int method, Object object) {
 
-        // Only request code 701 is handled; failures are ignored, so the loading dialog state
-        // depends on HttpRequestUtils.
+        // Only request code 701 is handled; failures only step the page counter back, so the
+        // loading dialog state depends on HttpRequestUtils.
         if (method == 701) {
             MessageOrderResult result = (MessageOrderResult) JsonUtils.fromJson(object.toString(),
                     MessageOrderResult.class);
@@ -228,5 +231,8 @@ public class OrderMessageListFragment extends DHBFragment implements
 
     @Override
     public void networkFailure(int method, Object object) {
+        if (method == 701 && page > 0) {
+            page--;
+        }
     }
 }
