@@ -540,10 +540,10 @@ public class HttpRequestUtils {
                 Logger.d(response);
 
                 // A response that arrives after the fragment is detached is dropped here with no
-                // callback at all, so the caller never hears about it. The loading dialog also
-                // stays up on this path, because hideLoading runs only further down.
+                // callback at all, so the caller never hears about it. The loading dialog is
+                // hidden before returning, so it does not stay on screen.
                 if (fragment.isDetached()) {
-
+                    LoadingDialog.hideLoading();
                     return;
                 }
 
