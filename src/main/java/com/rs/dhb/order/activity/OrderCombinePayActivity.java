@@ -278,7 +278,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements
      */
     private String collectOrderNums() {
         StringBuilder stringBuilder = new StringBuilder("");
-        for (int i = 0; i < orderList.size(); i++) {
+        for (int i = 0; orderList != null && i < orderList.size(); i++) {
             if (orderList.get(i).is_Checked() != allChecked) {
                 stringBuilder.append(orderList.get(i).getOrders_num()).append(",");
             }
@@ -360,7 +360,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements
                 adapter = new CombinePayListAdapter(orderList);
             }
             orderList.addAll(o.getList());
-            adapter.notifyItemInserted(orderList.size());
+            adapter.notifyItemRangeInserted(orderList.size() - list.size(), list.size());
         }
 
         refreshLayout.finishLoadmore();
