@@ -56,7 +56,7 @@ public class OrderDetailActivity extends DHBActivity
     /**
      * 0 orderdetail fragment
      */
-    private static int currentPage;
+    private int currentPage;
 
     @BindView(R.id.order_detail_back)
     ImageButton backBtn;
@@ -413,6 +413,8 @@ public class OrderDetailActivity extends DHBActivity
         if (fromSource != null) {
             if (fromSource.equals("push")) {
                 AppUtils.startActivityWithSlideRight(new Intent(this, HomeActivity.class), this);
+                finish();
+            } else if (currentPage == 0) {
                 finish();
             }
         }
