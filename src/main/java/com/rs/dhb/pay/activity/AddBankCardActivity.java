@@ -137,6 +137,10 @@ public class AddBankCardActivity extends DHBActivity
 		switch (v.getId()) {
 			case R.id.im_bank_list:
 				hideKeyboard();
+				if (bankCards == null) {
+					loadBankList();
+					break;
+				}
 				showBankListPopup(v);
 				break;
 
@@ -299,8 +303,7 @@ public class AddBankCardActivity extends DHBActivity
 				popupWindow.dismiss();
 			}
 		});
-		// If the bank list has not arrived yet, the popup opens empty. Opening it again after
-		// loading fills it.
+		// The popup is only opened once a bank list has arrived; until then a tap reloads it.
 		if (bankCards != null) {
 			bankCardAdapter = new BankCardListAdapter(this, bankCards);
 			bankListView.setAdapter(bankCardAdapter);
