@@ -78,6 +78,8 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
                 if (tipsV.isShown()) {
                     tipsV.setVisibility(View.GONE);
                 }
+                card_name_edit.setTag(null);
+                card_name_edit.setText("");
             }
         });
 
