@@ -46,7 +46,7 @@ public class DHBPushService extends BroadcastReceiver {
             String model = jsonObject.optString("model");
             String store_type = jsonObject.optString("store_type");
             String url = jsonObject.optString("url");
-            int audio = jsonObject.getInt("audio");
+            int audio = jsonObject.optInt("audio");
 
             String goods_id = jsonObject.optString("id");
             String content = jsonObject.optString("content");
