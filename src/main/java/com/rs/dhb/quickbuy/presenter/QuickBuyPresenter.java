@@ -89,7 +89,11 @@ public class QuickBuyPresenter extends DaggerBasePresenter implements QuickBuyCo
 
 	@Override
 	public void onFailed(int url_id, Object status) {
-
+		if (url_id == 400) {
+			isLoading = false;
+			pageNum--;
+			view.hideLoading();
+		}
 	}
 
 	@Override
