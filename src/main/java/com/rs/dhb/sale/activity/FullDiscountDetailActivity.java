@@ -209,10 +209,12 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
     }
 
     /**
-     * Must only run after the detail response arrived; promotionData is null before that and the
-     * getters would throw.
+     * Does nothing until the detail response arrived, since promotionData is null before that.
      */
     private void share() {
+        if (promotionData == null) {
+            return;
+        }
         ShareDataInfo shareDataInfo = new ShareDataInfo();
         if (DhbApplication.configData != null && !StringUtil.isNullOrEmpty(DhbApplication.configData.getCompany_name())) {
             shareDataInfo.share_title = DhbApplication.configData.getCompany_name();
