@@ -417,6 +417,9 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
 
 
     private void onShareClick(View view) {
+        if (promotionData == null) {
+            return;
+        }
         showShareDialog();
     }
 
