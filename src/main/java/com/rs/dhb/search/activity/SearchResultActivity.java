@@ -311,14 +311,16 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 			String s = b.getString("erweima");
 			// A scanned value containing ":" uses the text after the first colon. Without a colon,
 			// the first 7 characters are dropped. For example, "a:123" gives "123", and
-			// "abcdefg123" gives "123". A string shorter than 7 characters throws here.
+			// "abcdefg123" gives "123". A string shorter than 7 characters is used as it is, and
+			// a string ending with a colon gives an empty code.
 			if (s.contains(":"))
 			{
-				code = s.split(":")[1];
+				String[] parts = s.split(":");
+				code = parts.length > 1 ? parts[1] : "";
 			}
 			else
 			{
-				code = s.substring(7, s.length());
+				code = s.length() >= 7 ? s.substring(7, s.length()) : s;
 			}
 			mSearchGoodsSch.setText(code);
 			keyword = null;
@@ -961,6 +963,9 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 				public boolean onTagClick(View view, int position, FlowLayout parent)
 				{
 					keyword = ((TextView) view).getText().toString();
+					// A tag search starts with default sorting and no filters. The sort and filter
+					// values are reset before the request is built.
+					resetFilters();
 					// This search passes page 0 rather than 1 and goes straight to the presenter,
 					// so loadGoods is bypassed: the loading flag is not set and the list is not
 					// cleared first.
@@ -970,9 +975,6 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 					{
 						mSearchGoodsSch.setText(code);
 					}
-					// A tag search starts with default sorting and no filters. The sort and filter
-					// values are reset after the request has already been built with the old ones.
-					resetFilters();
 					return true;
 				}
 			});
