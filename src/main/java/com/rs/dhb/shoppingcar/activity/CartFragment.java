@@ -104,6 +104,8 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
 
     private CartAdapter cartAdapter;
     private List<Boolean> selectedStates = new ArrayList<Boolean>();
+    private List<String> selectedIds = new ArrayList<String>();
+    private boolean selectAllBeforeEdit;
     private Map<String, String> remarkMap = new HashMap<>();
     private NewCartResult.DataBean cartData;
     private String goodsId;
@@ -201,8 +203,12 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             // Saves each row's purchase selection before clearing it, so edit-mode check marks
             // start empty and the order selection can be put back on "完成".
             selectedStates.clear();
+            selectedIds.clear();
+            selectAllBeforeEdit = selectBtn.isSelected();
+            selectBtn.setSelected(false);
             for (NewCartResult.DataBean.ListBean listBean : cartData.getList()) {
                 selectedStates.add(listBean.is_selected());
+                selectedIds.add(listBean.getGid());
                 listBean.setIs_selected(false);
             }
             countInfo2.setText("共0种0件");
@@ -213,16 +219,19 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             countInfo.setVisibility(View.VISIBLE);
             addBtn.setText("下单");
             addBtn.setTag("order");
-            // Restores saved selections by position; rows beyond the saved size keep their current
+            // Restores saved selections by row id; rows without a saved state keep their current
             // state, for example after rows were added while editing.
             for (int i = 0; i < cartData.getList().size(); i++) {
                 NewCartResult.DataBean.ListBean listBean = cartData.getList().get(i);
-                // Guards against the list having grown since entering edit mode.
-                if (selectedStates.size() > i) {
-                    listBean.setIs_selected(selectedStates.get(i));
+                // Rows added since entering edit mode have no saved state.
+                int idx = selectedIds.indexOf(listBean.getGid());
+                if (idx >= 0) {
+                    listBean.setIs_selected(selectedStates.get(idx));
                 }
             }
             selectedStates.clear();
+            selectedIds.clear();
+            selectBtn.setSelected(selectAllBeforeEdit);
         }
         if (cartAdapter != null) {
             cartAdapter.refreshItems();
