@@ -1119,6 +1119,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 return;
             }
             checkItem.setClient(item.getClient());
+            loadOrderData(false);
         }
 
         // A null result clears the coupon ids but leaves selectedCoupon as it was and does not
