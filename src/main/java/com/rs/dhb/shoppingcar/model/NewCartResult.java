@@ -445,7 +445,7 @@ public class NewCartResult {
                 this.savings_plan = savings_plan;
             }
 
-            public static class SavingData {
+            public static class SavingData implements Serializable {
                 private String content;
                 private String savings_money;
 
