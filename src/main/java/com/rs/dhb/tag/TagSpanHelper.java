@@ -65,9 +65,9 @@ public class TagSpanHelper {
         // 标签图标
 
         String[] tagFlagArr = tagFlag.split(",");
-        // tagResId is not reset inside the loop, so an unknown tag reuses the previous icon, or 0
-        // if it is the first.
+        // Unknown tags inserted no label, so they get no icon and take no slot.
         int tagResId = 0;
+        int placed = 0;
         TagSpan tagSpan = null;
         for (int i = 0; i < tagFlagArr.length; i++) {
             String tag = tagFlagArr[i];
@@ -85,14 +85,15 @@ public class TagSpanHelper {
                     tagResId = R.drawable.tag02;
                     break;
                 default:
-                    break;
+                    continue;
             }
             // 前面增加占位符
             tagSpan = new TagSpan(context, tagResId);
-            // Tag i is placed over characters 6i to 6i+5, which assumes every label takes 6
+            // The n-th known tag is placed over characters 6n to 6n+5, which assumes every label takes 6
             // characters, including a separator. This offset is only correct if the label lengths
             // and their order match that assumption.
-            spannableString.setSpan(tagSpan, i * 6, i * 6 + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(tagSpan, placed * 6, placed * 6 + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            placed++;
         }
 
 
