@@ -526,7 +526,7 @@ public class CommonUtils {
             {
                 GoodsItem.GoodsNewType tag=new GoodsItem.GoodsNewType();
                 // Only the codes 1, 2, 3 and 100 get a name and colour here; any other code still
-                // adds an entry, but with no name set.
+                // adds an entry, named by the raw code text and with no colour set.
                 switch (tagArray[i]) {
                     case "1":
                         tag.setTags_name(AppUtils.appContext.getString(R.string.xin_mwn));
@@ -543,6 +543,9 @@ public class CommonUtils {
                     case "100":
                         tag.setTags_name(AppUtils.appContext.getString(R.string.cu_ia0));
                         tag.setTags_color("fcc727");
+                        break;
+                    default:
+                        tag.setTags_name(tagArray[i]);
                         break;
                 }
                 tagList.add(tag);
@@ -622,6 +625,9 @@ public class CommonUtils {
                     case "group_buy":
                         tag.setTags_name(AppUtils.appContext.getString(R.string.tuangou_q1r));//团购
                         break;
+                    default:
+                        tag.setTags_name(tagArray[i]);
+                        break;
                 }
                 tagList.add(tag);
             }
@@ -640,6 +646,9 @@ public class CommonUtils {
                 break;
             case "group_buy":
                 tag.setTags_name(AppUtils.appContext.getString(R.string.tuangou_q1r));//团购
+                break;
+            default:
+                tag.setTags_name(tags);
                 break;
 	        }
 	        tagList.add(tag);
