@@ -136,7 +136,7 @@ public class ClientMutipleGoodsDialog extends Dialog {
                     // Remembered so onCartInfoEvent knows which goods the refresh belongs to.
                     currentGoods = (MPLGoodsList) obj;
                     CartShowBean cartShowBean = CartHelper.findCartShowBean(currentGoods.getGoods_id(), CartHelper.makeCartKey(currentGoods.getPrice_id(), null, null));
-                    if (cartShowBean != null && (NumberUtil.parseNumber(cartShowBean.quantity).doubleValue() != NumberUtil.parseNumber((currentGoods.getCart_num())).doubleValue() || !cartShowBean.units.equals(currentGoods.getCart_units()))) {
+                    if (cartShowBean == null || (NumberUtil.parseNumber(cartShowBean.quantity).doubleValue() != NumberUtil.parseNumber((currentGoods.getCart_num())).doubleValue() || !cartShowBean.units.equals(currentGoods.getCart_units()))) {
                         CartRequest cartRequest = CartRequest.getRequestInstance(currentGoods.getGoods_id(), currentGoods.getPrice_id(), currentGoods.getCart_num(), currentGoods.getCart_units(), null, null);
                         List<CartRequest> cartRequestList = new ArrayList<>();
                         cartRequestList.add(cartRequest);
