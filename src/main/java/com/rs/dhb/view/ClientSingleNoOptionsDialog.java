@@ -253,12 +253,12 @@ public class ClientSingleNoOptionsDialog extends Dialog {
     @Override
     public void show() {
         // Registers before the base show so no cart event is missed. If the quantity field already
-        // has text, it is focused and fully selected so typing replaces it. This assumes row 0's
-        // view exists; getViewByPosition can return null before layout.
+        // has text, it is focused and fully selected so typing replaces it. getViewByPosition can
+        // return null before layout, in which case nothing is focused.
         EventBusUtils.register(this);
         if (adapter != null) {
             EditText editText = (EditText) adapter.getViewByPosition(mRvGoods, 0, R.id.mpet_e);
-            if (!StringUtil.isEmpty(editText.getText().toString())) {
+            if (editText != null && !StringUtil.isEmpty(editText.getText().toString())) {
                 editText.requestFocus();
                 editText.setSelection(0, editText.getText().toString().length());
             }
