@@ -392,6 +392,7 @@ public class ClientSingleOptionsDialog extends Dialog {
      */
     private void addToCart() {
 
+        cartMaps.clear();
         List<CartRequest> requestList = new ArrayList<>();
         for (String key : secondOptions.keySet()) {
 
@@ -408,7 +409,7 @@ public class ClientSingleOptionsDialog extends Dialog {
                     map.put("options_id", item.getOptions_id());
                     // bean comes from findUnitsBean and is null when no units_list entry matches
                     // the item's units.
-                    map.put("offer_whole_price", bean.getWhole_price());
+                    map.put("offer_whole_price", bean == null ? null : bean.getWhole_price());
 
                     map.put("goods_name", goodsOrder.getGoods_name());
                     map.put("min_order", goodsOrder.getMin_order());
@@ -419,11 +420,11 @@ public class ClientSingleOptionsDialog extends Dialog {
                     map.put("goods_picture", goodsOrder.getGoods_picture());
                     map.put("price", item.getWhole_price());
 
-                    map.put("cvsNumber", bean.getRate_number());
+                    map.put("cvsNumber", bean == null ? null : bean.getRate_number());
                     map.put("cart_price", item.getCart_price());
 
                     if (StringUtil.isNumeric(item.getOffer_whole_price())) {
-                        map.put("offer_price", bean.getDiscount_price());
+                        map.put("offer_price", bean == null ? null : bean.getDiscount_price());
                     }
 
                     StringBuilder options = new StringBuilder();
