@@ -229,11 +229,11 @@ class EditTextDialog extends Dialog implements View.OnClickListener{
         } else if(inputDouble > limitNumber) {
             errorMessage = AppUtils.appContext.getString(R.string.xianding_e8u) + limitNumber + baseUnit;
         		
-        } else if ("1".equals(isDoubleSell) && chosenUnit.equals(orderUnit) && NumberUtil.mod(inputDouble, durDouble) != 0) {
+        } else if ("1".equals(isDoubleSell) && chosenUnit.equals(orderUnit) && durDouble > 0 && NumberUtil.mod(inputDouble, durDouble) != 0) {
             double need;
-            // The required step is shown in the unit the user types. For a non-base order unit,
-            // the scaled remainder is divided back by cvsNumber.
-            if(!"base_units".equals(orderUnit)){
+            // The required step is shown in the unit the user types. For an order unit that was
+            // scaled above, the remainder is divided back by cvsNumber.
+            if(!"base_units".equals(orderUnit) && !"middle_units".equals(orderUnit)){
                 need = durDouble / cvsNumber;
             } else need = durDouble;
             errorMessage = AppUtils.appContext.getString(R.string.goods_need_double_num, "" + need);
