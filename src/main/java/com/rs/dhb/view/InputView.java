@@ -632,13 +632,12 @@ public class InputView extends LinearLayout {
 
     /** 将当前商品数量转换为基础单位数量，方便比较 */
     private double convertToBaseQuantity(SimpleEditItem item, double addNumb){
-        // Unlike the dialog, every non-base order unit scales by cvsNumber whatever unit is
-        // chosen.
+        // A count in the base unit is kept as is. Any other chosen unit scales by cvsNumber.
         if("base_units".equals(item.orderUnit)){
             if(!"base_units".equals(item.chosenUnit)){
                 addNumb = addNumb * item.cvsNumber;
             }
-        } else {
+        } else if (!"base_units".equals(item.chosenUnit)) {
             addNumb = addNumb * item.cvsNumber;
         }
         return addNumb;
