@@ -34,7 +34,10 @@ public class LabelSpan extends ReplacementSpan {
 
 	@Override
 	public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-		int size = (int) paint.measureText(text, start, end);
+		Paint labelPaint = new Paint(paint);
+		labelPaint.setTextSize(com.rs.dhb.utils.DimenUtils.getPixelSize(R.dimen.dimen_21_dip));
+		labelPaint.setTypeface(Typeface.DEFAULT);
+		int size = (int) labelPaint.measureText(text, start, end);
 		// Adds 16dip, 8dip padding per side, matching the drawText offset.
 		return size + com.rs.dhb.utils.DimenUtils.getPixelSize(R.dimen.dimen_16_dip);
 	}
@@ -54,8 +57,8 @@ public class LabelSpan extends ReplacementSpan {
 		// 标签矩形的上边，原始top保留用于计算高度
 		int rectTop = top + (top == 0 ? com.rs.dhb.utils.DimenUtils.getPixelSize(R.dimen.dimen_8_dip) : com.rs.dhb.utils.DimenUtils.getPixelSize(R.dimen.dimen_6_dip));
 		float right;
-		// When a character follows the span, its width is measured too, widening the box past the
-		// span's own text.
+		// When a character follows the span (the trailing space CommonUtils appends to a label),
+		// its width is measured too, so the box covers it and the text sits centred.
 		if (text.length() < (end + 1)) {
 			right = x + ((int) paint.measureText(text, start, end)) + com.rs.dhb.utils.DimenUtils.getPixelSize(R.dimen.dimen_16_dip);
 		} else {
