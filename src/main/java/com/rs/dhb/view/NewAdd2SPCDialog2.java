@@ -745,7 +745,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
         double minOrder = NumberUtil.toDouble(option.getMin_order());
         double cn = 1;
 
-        switch (option.getOrder_units()) {
+        switch (StringUtil.isNullOrEmpty(option.getUnits()) ? "base_units" : option.getUnits()) {
             case "base_units":
                 cn = 1;
                 break;
