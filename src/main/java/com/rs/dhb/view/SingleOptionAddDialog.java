@@ -446,6 +446,7 @@ public class SingleOptionAddDialog extends Dialog {
                 case R.id.close:
                     // super.dismiss() skips the overridden dismiss(), so the window alpha is
                     // restored here instead.
+                    EventBusUtils.unregister(SingleOptionAddDialog.this);
                     SingleOptionAddDialog.super.dismiss();
                     animateAlpha(0.4f, 1.0f);
                     break;
@@ -703,7 +704,7 @@ public class SingleOptionAddDialog extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            super.dismiss();
+            dismiss();
             return true;
         }
         return super.onKeyDown(keyCode, event);
