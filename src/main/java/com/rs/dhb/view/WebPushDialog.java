@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,6 +80,7 @@ public class WebPushDialog extends Dialog {
     private Map<String, WebPushBean> imageCache = new HashMap<>();
     private int maxImageWidth;
     private int maxImageHeight;
+    private int settledCount = 0;
 
     public WebPushDialog(Context context, ResultCallback callback, List<HomeTopBean.HomeTopData.BannerBean> banners) {
         super(context, R.style.Dialog_Fullscreen_NoTrans);
@@ -160,7 +162,6 @@ public class WebPushDialog extends Dialog {
     private void loadBannerImages() {
         for (int i = 0; i < banners.size(); i++) {
             HomeTopBean.HomeTopData.BannerBean banner = banners.get(i);
-            boolean isLast = (i == banners.size() - 1);
             // Only URLs containing "x-oss-process" are loaded and cached. Other banners get the
             // placeholder image.
             if (!StringUtil.isNullOrEmpty(banner.getImg()) && banner.getImg().contains("x-oss-process")) {
@@ -192,14 +193,15 @@ public class WebPushDialog extends Dialog {
                         }
                         // 存储到缓存中
                         imageCache.put(imgKey, new WebPushBean(resource, finalWidth, finalHeight));
-                        // 最后一个banner加载完成后，初始化ViewPager
-                        if (isLast) {
-                            // The pager and countdown start only from the last banner's load
-                            // callback. A page created before its own bitmap is cached keeps the
-                            // placeholder.
-                            setupPager();
-                            startCountdown();
-                        }
+                        // 所有banner加载完成后，初始化ViewPager
+                        // The pager and countdown start only once every banner has loaded or
+                        // failed, so each page sees its cached bitmap if there is one.
+                        onImageSettled();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        onImageSettled();
                     }
                 };
                 // Glide delivers onResourceReady on the main thread, which the view work in
@@ -208,7 +210,17 @@ public class WebPushDialog extends Dialog {
                         .asBitmap()
                         .load(banner.getImg())
                         .into(targetListener);
+            } else {
+                onImageSettled();
             }
+        }
+    }
+
+    private void onImageSettled() {
+        settledCount++;
+        if (settledCount == banners.size()) {
+            setupPager();
+            startCountdown();
         }
     }
 
