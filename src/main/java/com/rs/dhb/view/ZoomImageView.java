@@ -105,6 +105,7 @@ public class ZoomImageView extends View {
             case MotionEvent.ACTION_DOWN:
                 if (event.getPointerCount() == 1) {
                     isZooming = false;
+                    isClick = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -115,7 +116,7 @@ public class ZoomImageView extends View {
                     float xMove = event.getX();
                     float yMove = event.getY();
                     // -1 means there is no previous point, so the first move gives a delta of 0.
-                    // The reset happens on ACTION_UP and when one of two fingers lifts.
+                    // The reset happens on ACTION_UP, on ACTION_CANCEL and when one of two fingers lifts.
                     if (lastX == -1 && lastY == -1) {
                         // 初始化 lastX/lastY
                         lastX = xMove;
@@ -124,8 +125,8 @@ public class ZoomImageView extends View {
                     mode = MODE_DRAG;
                     deltaX = xMove - lastX;
                     deltaY = yMove - lastY;
-                    // isClick is set only by moves. ACTION_UP reads the value left by the last
-                    // move.
+                    // isClick starts true on ACTION_DOWN and is updated by moves. ACTION_UP reads
+                    // the value left by the last move, or the ACTION_DOWN value if there was none.
                     isClick = deltaY == 0 && deltaX == 0 && !isZooming;
                     // Blocks a drag that would open a gap on either side. For example, with view
                     // 1000, image 1500 and translateX -400, a deltaX of -200 gives 1000 + 600 =
@@ -146,8 +147,13 @@ public class ZoomImageView extends View {
                         deltaY = 0;
                     }
                     invalidate();
-                    lastX = xMove;
-                    lastY = yMove;
+                    if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                        lastX = -1;
+                        lastY = -1;
+                    } else {
+                        lastX = xMove;
+                        lastY = yMove;
+                    }
                 } else if (event.getPointerCount() == 2) {
                     isClick = false;
                     // 记录下当前两点的中点
@@ -313,11 +319,11 @@ public class ZoomImageView extends View {
         matrix.reset();
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        // 图片大于控件时，按超出较多的一边进行缩放
+        // 图片大于控件时，按缩放比例较小的一边进行缩放
         if (bitmapWidth > viewWidth || bitmapHeight > viewHeight) {
-            // The fit follows the side that overflows by more pixels. For example, a 2000x1000
+            // The fit follows the side that needs the smaller ratio. For example, a 2000x1000
             // bitmap in a 1000x1500 view uses ratio 0.5, becoming 1000x500 with translateY 500.
-            if (bitmapWidth - viewWidth > bitmapHeight - viewHeight) {
+            if (viewWidth / (bitmapWidth * 1.0f) < viewHeight / (bitmapHeight * 1.0f)) {
                 float ratio = viewWidth / (bitmapWidth * 1.0f);
                 matrix.postScale(ratio, ratio);
                 float translateY = (viewHeight - (bitmapHeight * ratio)) / 2f;
