@@ -56,9 +56,12 @@ import data.dhb.db.PackageItem;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.observables.GroupedObservable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -883,7 +886,22 @@ public class CartHelper {
                     e.onNext(cartBean2);
                     cartEmitter = e;
                 }
-            }).throttleLast(350, TimeUnit.MILLISECONDS).
+            }).groupBy(new Function<CartBean, String>() {
+                @Override
+                public String apply(CartBean cartBean) throws Exception {
+                    // 同一组规格的连续请求只提交最后一次，不同商品的请求各自提交
+                    StringBuilder key = new StringBuilder();
+                    for (CartRequest req : cartBean.reqs) {
+                        key.append(req.price_id).append('|').append(req.promotion_id).append('|').append(req.promotion_type).append(';');
+                    }
+                    return key.toString();
+                }
+            }).flatMap(new Function<GroupedObservable<String, CartBean>, ObservableSource<CartBean>>() {
+                @Override
+                public ObservableSource<CartBean> apply(GroupedObservable<String, CartBean> group) throws Exception {
+                    return group.throttleLast(350, TimeUnit.MILLISECONDS);
+                }
+            }).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Consumer<CartBean>() {
                         @Override
@@ -983,6 +1001,12 @@ public class CartHelper {
             new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... params) {
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(String s) {
+                    super.onPostExecute(s);
                     for (CartRequest cartRequest : refreshCartReq) {
                         if(cartBaseInfoResult.data.getHas_error()) {
                             if (CollectionUtils.isEmpty(cartBaseInfoResult.data.getErrors())) {
@@ -1007,12 +1031,6 @@ public class CartHelper {
                                     cartRequest.promotion_type, cartRequest.quantity, cartRequest.units, true, null);
                         }
                     }
-                    return null;
-                }
-
-                @Override
-                protected void onPostExecute(String s) {
-                    super.onPostExecute(s);
                     List<CartBaseInfoResult.CartErrorResponse> errs = null;
                     if (cartBaseInfoResult.data.getHas_error()) {
                         errs = new ArrayList<>();
