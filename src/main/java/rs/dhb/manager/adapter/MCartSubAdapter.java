@@ -82,8 +82,8 @@ public class MCartSubAdapter extends BaseAdapter {
             viewHolder = new H(view);
 
             viewHolder.inputV.setFlag(2);
-            // Listeners and tags are attached only when a row is inflated, and they capture this
-            // position's option and index.
+            // Listeners are attached only when a row is inflated; they read the bound option from
+            // the odUnitV and ivDelete tags, which are set again on every bind below.
             viewHolder.odUnitV.setTag(specModel);
 
             if(!goods.isMultiOptions){
@@ -104,7 +104,7 @@ public class MCartSubAdapter extends BaseAdapter {
 
             viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(final View v) {
                     new DHBConfirmDialog(context, R.style.MyDialog,
                             AppUtils.appContext.getString(R.string.yaoshanchu_eab),
                             AppUtils.appContext.getString(R.string.quxiao_yiv),
@@ -115,10 +115,10 @@ public class MCartSubAdapter extends BaseAdapter {
                                 public void onConfirm(Dialog dia) {
 
 
-                                    // The option is looked up again by index when the user
+                                    // The option is taken from the delete icon's tag when the user
                                     // confirms, then removed from the list shared with the goods
                                     // model.
-                                    MCartOfflineOptionsModel model = options.get(i);
+                                    MCartOfflineOptionsModel model = (MCartOfflineOptionsModel) v.getTag();
                                     options.remove(model);
 
                                     notifyDataSetChanged();
@@ -128,11 +128,11 @@ public class MCartSubAdapter extends BaseAdapter {
                                     if(options.size()==0 &&  listener != null){
                                         listener.onGoodsRemoved(goods.goods_id);
                                     }else if(listener != null && goods.isGift){
-                                        listener.onOptionRemoved(goods.goods_id,model.price_id);
-                                    }else if(listener != null ){
                                         // The "_GIFT" suffix is added to the goods id in this
                                         // call.
                                         listener.onGiftRemoved(goods.goods_id+"_GIFT",model.price_id);
+                                    }else if(listener != null ){
+                                        listener.onOptionRemoved(goods.goods_id,model.price_id);
                                     }
 
                                     cartListener.valueChange(0, new String[]{goods.goods_id, "0"});
@@ -154,6 +154,7 @@ public class MCartSubAdapter extends BaseAdapter {
             viewHolder.inputV.setLoadCallback(new InputView.LoadCallback() {
                 @Override
                 public void getCurrentEditItem() {
+                    MCartOfflineOptionsModel specModel = (MCartOfflineOptionsModel) holderCopy.odUnitV.getTag();
                     double stock;
                     if (StringUtil.isNumeric(specModel.available_number)
                             && !ConfigHelper.mInventoryControl()) {
@@ -255,15 +256,16 @@ public class MCartSubAdapter extends BaseAdapter {
 
                 }
             });
-            // The option model is captured through odUnitV's tag, which was set on inflate. The
+            // The option model is read from odUnitV's tag, which is set on every bind. The
             // callback returns early if that tag is not an option model.
             viewHolder.inputV.setValueChanged(new InputView.ValueListener(viewHolder.odUnitV.getTag()) {
 
                 @Override
                 public void onValueChanged(String text, String zsNum, String zsUnit, String sPrice, Object bindTag) {
                     MCartOfflineOptionsModel item = null;
-                    if (bindTag != null && bindTag instanceof MCartOfflineOptionsModel) {
-                        item = (MCartOfflineOptionsModel) bindTag;
+                    Object currentTag = holderCopy.odUnitV.getTag();
+                    if (currentTag instanceof MCartOfflineOptionsModel) {
+                        item = (MCartOfflineOptionsModel) currentTag;
                     }
 
                     if (item == null) {
@@ -290,7 +292,7 @@ public class MCartSubAdapter extends BaseAdapter {
                         // current unit. Otherwise the tier price for the new quantity is used.
                         if (StringUtil.isNumeric(sPrice)) {
                             double tempChenPrice = NumberUtil.toDouble(sPrice);
-                            applySpecialPrice(item, tempChenPrice, specModel.units);
+                            applySpecialPrice(item, tempChenPrice, item.units);
                             item.chosen_price = tempChenPrice;
 
                         } else {
@@ -298,7 +300,7 @@ public class MCartSubAdapter extends BaseAdapter {
                             sPrice = resolveUnitPrice(NumberUtil.toDouble(item.whole_price), currentOptionNum, item) + "";
                             item.chosen_price = NumberUtil.toDouble(sPrice);
                         }
-                        holderCopy.priceV.setText(CommonUtils.formatPrice(specModel.getPrice(goods.conversion_number, goods.base2middle_unit_rate, null)));
+                        holderCopy.priceV.setText(CommonUtils.formatPrice(item.getPrice(goods.conversion_number, goods.base2middle_unit_rate, null)));
 
                     }
                     updateTipsAndCheck(text, tempZsNum, item, holderCopy);
@@ -347,6 +349,8 @@ public class MCartSubAdapter extends BaseAdapter {
         } else {
             viewHolder = (H) view.getTag();
         }
+        viewHolder.odUnitV.setTag(specModel);
+        viewHolder.ivDelete.setTag(specModel);
         // Options without a name hide the delete icon, but it keeps its space (INVISIBLE) so the
         // row layout does not shift.
         if (StringUtil.isNullOrEmpty(specModel.options_name)) {
@@ -465,9 +469,9 @@ public class MCartSubAdapter extends BaseAdapter {
             double currentNum = NumberUtil.toDouble(text);
             double min = NumberUtil.toDouble(specModel.min_order);
             // The limit is lifted when available_number is null or when the inventory control
-            // setting is "T". This reads MHomeActivity.managerSystemInfo without a null check.
+            // setting is "T". Missing manager system info keeps the stock limit.
             double max = specModel.available_number == null
-                    || "T".equals(MHomeActivity.managerSystemInfo.getInventory_set().getInventory_control()) ?
+                    || (MHomeActivity.managerSystemInfo != null && "T".equals(MHomeActivity.managerSystemInfo.getInventory_set().getInventory_control())) ?
                     Integer.MAX_VALUE :
                     NumberUtil.toDouble(specModel.available_number);
             double conversion = NumberUtil.toDouble(StringUtil.isNumeric(goods.conversion_number) ? goods.conversion_number : "1");
@@ -495,6 +499,8 @@ public class MCartSubAdapter extends BaseAdapter {
             if (currentNum <= max) {
                 //可用量限制，计算布尔值盘点用。
                 specModel.available_ok = "T";
+            } else {
+                specModel.available_ok = "F";
             }
             // The multiple-of-minimum rule applies only when double selling is on and the chosen
             // unit equals the order unit. In every other case the flag is cleared.
@@ -510,7 +516,7 @@ public class MCartSubAdapter extends BaseAdapter {
                 }
             }
              /*最小限量按照基本单位比较*/
-            if (currentNum < min && !"T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getMin_order_all())) {
+            if (currentNum < min && (MHomeActivity.managerSystemInfo == null || !"T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getMin_order_all()))) {
                 viewHolder.tipsV.setText(AppUtils.appContext.getString(R.string.qidingbuzu_o5d));
                 viewHolder.tipsV.setVisibility(View.VISIBLE);
                 specModel.min_ok = "F";
