@@ -61,12 +61,12 @@ public class MOrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * Key is Orders_num, falling back to Returns_num when Orders_num is empty. Duplicate numbers
-     * overwrite, so the last order with a given number wins.
+     * Key is Returns_num in return mode; otherwise Orders_num, falling back to Returns_num when
+     * Orders_num is empty. Duplicate numbers overwrite, so the last order with a given number wins.
      */
     public void buildOrderMap() {
         for (OrderListModel.OrderList od : orders) {
-            if (StringUtil.isNullOrEmpty(od.getOrders_num())){
+            if (returnMode || StringUtil.isNullOrEmpty(od.getOrders_num())){
                 orderMap.put(od.getReturns_num(),od);
             } else {
                 orderMap.put(od.getOrders_num(), od);
@@ -106,8 +106,7 @@ public class MOrderListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Lookup uses the text shown in the row. In return mode that text is
-                    // Returns_num, which only matches the map key when the order's Orders_num is
-                    // empty.
+                    // Returns_num, which is also the map key in that mode.
                     notifyItemClicked((Integer) finalHolder1.orderNumV.getTag(), orderMap.get(finalHolder1.orderNumV.getText().toString()), false);
                 }
             });
