@@ -121,6 +121,14 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
         final EditText tvCount = holder.getView(R.id.mpet_e);
         final MultiUnitButton tvUnit = holder.getView(R.id.q_unit);
         final TextView tvTotal = holder.getView(R.id.tv_totle_price);
+        Object oldPriceWatcher = tvPrice.getTag(R.id.et_price);
+        if (oldPriceWatcher instanceof TextWatcher) {
+            tvPrice.removeTextChangedListener((TextWatcher) oldPriceWatcher);
+        }
+        Object oldCountWatcher = tvCount.getTag(R.id.mpet_e);
+        if (oldCountWatcher instanceof TextWatcher) {
+            tvCount.removeTextChangedListener((TextWatcher) oldCountWatcher);
+        }
 
         //单价
         String defaultPrice = goods.getWhole_price();
@@ -151,7 +159,7 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
         if (ConfigHelper.mOrderSet() != null && "F".equals(ConfigHelper.mOrderSet().getUpdate_price_rights())) {
             tvPrice.setEnabled(false);
         }
-        tvPrice.addTextChangedListener(new TextWatcher() {
+        TextWatcher priceWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 restrictPrecision(s, false);
@@ -185,7 +193,9 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        tvPrice.addTextChangedListener(priceWatcher);
+        tvPrice.setTag(R.id.et_price, priceWatcher);
 
         holder.setText(R.id.tv_unit, "/" + goods.getBase_units());
 
@@ -213,7 +223,7 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
 
         // The tag holds the layout position at bind time.
         tvCount.setTag(holder.getLayoutPosition());
-        tvCount.addTextChangedListener(new TextWatcher() {
+        TextWatcher countWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
 
@@ -260,7 +270,9 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        tvCount.addTextChangedListener(countWatcher);
+        tvCount.setTag(R.id.mpet_e, countWatcher);
 
         tvCount.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
