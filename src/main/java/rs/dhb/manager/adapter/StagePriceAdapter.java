@@ -124,10 +124,10 @@ public class StagePriceAdapter extends BaseAdapter {
 		}
 
 		final MPriceData priceData = priceDataList.get(position);
-		text.setText(priceData.getNum());
+		text.setText(numbers.containsKey(position) ? numbers.get(position) : priceData.getNum());
 		text.setTag(position);
 
-		priceView.setText(priceData.getWhole_price());
+		priceView.setText(prices.containsKey(position) ? prices.get(position) : priceData.getWhole_price());
 		priceView.setTag(position);
 
 		priceView.addTextChangedListener(new TextWatcher() {
