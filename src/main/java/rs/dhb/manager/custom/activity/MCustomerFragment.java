@@ -105,6 +105,9 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback {
         if(searchParams != null)
             this.searchParams = searchParams;
         customs.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         totalCount = 0;
         loadCustomers();
     }
@@ -130,6 +133,9 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
                 customs.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 totalCount = 0;
                 loadCustomers();
 
