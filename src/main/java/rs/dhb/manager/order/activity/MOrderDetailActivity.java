@@ -28,7 +28,8 @@ public class MOrderDetailActivity extends DHBActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt("container_id", View.generateViewId()) : View.generateViewId();
         root.setId(containerId);
         setContentView(root);
         if (savedInstanceState == null) {
@@ -37,6 +38,12 @@ public class MOrderDetailActivity extends DHBActivity {
                     : MOrderDetailFragment.newInstance(getIntent().getStringExtra("orders_id"), getIntent().getStringExtra("returns_id"));
             getSupportFragmentManager().beginTransaction().add(containerId, first).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 
     public void showPayRecords(Map<String, String> data) {
