@@ -283,7 +283,8 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 showSyncPreview();
                 break;
             case R.id.tv_order_chose:
-                if (!"T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights())) {
+                if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null
+                        && !"T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights())) {
                     ToastUtils.show(this, getString(R.string.zanwugai_w2q));
                     return;
                 }
@@ -391,7 +392,8 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
             mTvOrderChoose.setTextColor(getResources().getColor(R.color.new_black_text_color));
             mTvReturnChoose.setTextColor(getResources().getColor(R.color.manager_text_blue));
         }
-        if (!isOrder && !TextUtils.isEmpty(MHomeActivity.managerSystemInfo.getIs_salesman())
+        if (!isOrder && MHomeActivity.managerSystemInfo != null
+                && !TextUtils.isEmpty(MHomeActivity.managerSystemInfo.getIs_salesman())
                 && "F".equals(MHomeActivity.managerSystemInfo.getIs_salesman())) {
             mLLStaff.setVisibility(View.VISIBLE);
             mStaffLine.setVisibility(View.VISIBLE);
