@@ -31,7 +31,7 @@ import rs.dhb.manager.home.activity.MHomeActivity;
 public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback {
     private final List<MOrderLocalBean> drafts = new ArrayList<>();
     private final List<String> rows = new ArrayList<>();
-    /** The drafts of the last "sync", by request code. */
+    /** The drafts of every "sync", by request code, so a late answer finds its own draft. */
     private List<MOrderLocalBean> sending = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
@@ -81,8 +81,9 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
     }
 
     private void syncAll() {
-        sending = new ArrayList<>(drafts);
-        for (int i = 0; i < sending.size(); i++) {
+        int first = sending.size();
+        sending.addAll(drafts);
+        for (int i = first; i < sending.size(); i++) {
             Map<String, String> params = new Gson().fromJson(sending.get(i).getParams(), new TypeToken<Map<String, String>>() {
             }.getType());
             HttpRequestUtils.postFormActivity(this, this, C.BaseUrl, i, params);
