@@ -346,7 +346,7 @@ public class MPayRecordFragment extends DHBFragment implements NetworkCallback {
         switch (requestNum) {
             case 554:
                 orderPaymentResult = (OrderPaymentResult) JsonUtils.fromJson(result.toString(), OrderPaymentResult.class);
-                if (orderPaymentResult != null) {
+                if (orderPaymentResult != null && orderPaymentResult.getData() != null) {
                     bindOrderData(orderPaymentResult.getData());
                 }
                 break;
