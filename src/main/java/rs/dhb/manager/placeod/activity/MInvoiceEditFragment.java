@@ -122,11 +122,11 @@ public class MInvoiceEditFragment extends DHBFragment {
         // Pre-selection priority: if both kinds are "F", the no-invoice option is chosen;
         // otherwise plain ("T") wins over added-tax. This runs before the visibility checks below,
         // and values other than "T"/"F" select nothing.
-        if (checkData.getCommon_set().getPlain_invoice().equals("F") && checkData.getCommon_set().getAdded_tax_invoice().equals("F")) {
+        if ("F".equals(checkData.getCommon_set().getPlain_invoice()) && "F".equals(checkData.getCommon_set().getAdded_tax_invoice())) {
             check1Layout.performClick();
-        } else if (checkData.getCommon_set().getPlain_invoice().equals("T")) {
+        } else if ("T".equals(checkData.getCommon_set().getPlain_invoice())) {
             check2Layout.performClick();
-        } else if (checkData.getCommon_set().getAdded_tax_invoice().equals("T")) {
+        } else if ("T".equals(checkData.getCommon_set().getAdded_tax_invoice())) {
             check3Layout.performClick();
         }
         // Hiding is decided separately from the pre-selection above. A null or empty flag hides
