@@ -1554,6 +1554,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 if (aBoolean) {
                     LoadingDialog.dismiss();
                     ((MCartActivity) getActivity()).fragmentCallback.onFragmentResult(8, 1, new String[]{orderName, mRealTotalPrice.getText().toString(), client.getClient_name()});
+                } else {
+                    LoadingDialog.dismiss();
+                    ToastUtils.show(getContext(), getString(R.string.baocunshibai_fhv));
                 }
             }
 
@@ -1678,13 +1681,15 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                         return;
                     }
                     MOrderDetailResult.MInvoiceInfo order = invoiceResult.getData();
-                    // The last invoice used becomes the default, and the tax, total and free-goods
-                    // list are refreshed to match it.
+                    // The last invoice used becomes the default, and in order mode the tax, total
+                    // and free-goods list are refreshed to match it.
                     invoiceParam = buildInvoiceParam(order);
-                    // 更改税
-                    refreshInvoiceTax();
-                    refreshRealTotal();
-                    requestFreeGoodsList();
+                    if (MOrderValetActivity.isOrderMode) {
+                        // 更改税
+                        refreshInvoiceTax();
+                        refreshRealTotal();
+                        requestFreeGoodsList();
+                    }
                 }
                 break;
             }
