@@ -62,10 +62,10 @@ public class RouteHelper {
         final String[] params = query.split("&");
         Map<String, String> map = new HashMap<>();
         for (final String param : params) {
-            // Values split on "=", so "a=b=c" stores only "b". A pair with no "=" throws
-            // ArrayIndexOutOfBoundsException. Duplicate names keep the last value.
+            // Values split on "=", so "a=b=c" stores only "b". A pair with no "=" or an empty
+            // value stores "". Duplicate names keep the last value.
             String[] ps = param.split("=");
-            map.put(ps[0], ps[1]);
+            map.put(ps[0], ps.length > 1 ? ps[1] : "");
         }
 
         return map;
@@ -87,7 +87,7 @@ public class RouteHelper {
             // The same split rules apply here as in parseQueryToMap. Duplicate names keep the last
             // value.
             String[] ps = param.split("=");
-            b.putString(ps[0], ps[1]);
+            b.putString(ps[0], ps.length > 1 ? ps[1] : "");
         }
 
         return b;
