@@ -138,7 +138,7 @@ public class DHBDialog extends AppCompatDialog {
         title.setText(titleSpannable != null ? titleSpannable : titleText);
 
         // -1 is the Builder default and means no icon above the title.
-        title.setCompoundDrawables(null, titleIconRes == -1 ? null : getContext().getResources().getDrawable(titleIconRes), null, null);
+        title.setCompoundDrawablesWithIntrinsicBounds(null, titleIconRes == -1 ? null : getContext().getResources().getDrawable(titleIconRes), null, null);
 
         // Content precedence is SpannableString, then String, then Spanned. Only the first
         // non-null one is shown.
