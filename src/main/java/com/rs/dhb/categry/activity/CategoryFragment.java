@@ -751,6 +751,10 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
             refreshLayout.finishLoadmore();
             refreshLayout.finishRefreshing();
         }
+        // A failed goods page is asked for again on the next load.
+        if (isLoading && pageIndex > 0) {
+            pageIndex--;
+        }
         isLoading = false;
     }
 

@@ -473,9 +473,9 @@ public class HomeFragment extends DHBFragment implements HomeView {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // pageNum is pre-incremented so the request asks for the page after the last one
-                // received.
-                homePresenter.loadHomeBottomData(topicId, ++pageNum);
+                // The request asks for the page after the last one received; pageNum moves only
+                // when that page arrives, so a failed page is asked for again.
+                homePresenter.loadHomeBottomData(topicId, pageNum + 1);
             }
         });
     }
@@ -776,8 +776,8 @@ public class HomeFragment extends DHBFragment implements HomeView {
                     goodsAdapter.setFooterListener(goodsItemClickListener);
                     mRvGoods.setAdapter(goodsAdapter);
                 } else {
-                    // A fresh page replaces everything and needs a full refresh; a later page only
-                    // reports the position it was inserted at and ends the load-more animation.
+                    // A fresh page replaces everything and needs a full refresh; a later page
+                    // reports the rows it inserted and ends the load-more animation.
                     if (pageNum == 0) {
                         goodsAdapter.notifyDataSetChanged();
                     } else {
@@ -787,8 +787,8 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 }
             }
 
-            // The server's current page becomes the base for the next load-more, which
-            // pre-increments it.
+            // The server's current page becomes the base for the next load-more, which asks for
+            // the page after it.
             pageNum = data.getCpage();
 
             // Load-more is turned off and the end line shown once the server reports the last

@@ -776,6 +776,11 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 	@Override
 	public void onLoadFailure(int id, Object obj)
 	{
+		// A failed page is asked for again on the next load.
+		if (page > 1)
+		{
+			page--;
+		}
 		mRefreshLayout.finishLoadmore();
 		mRefreshLayout.finishRefreshing();
 		loading = false;
