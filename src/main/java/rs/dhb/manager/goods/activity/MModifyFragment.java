@@ -204,11 +204,12 @@ public class MModifyFragment extends Fragment implements MModifyGoodsView {
             case REQUEST_SCAN:
                 if (data != null && data.getExtras() != null && data.getExtras().getBundle("ewm") != null) {
                     String barCode = data.getExtras().getBundle("ewm").getString("erweima");
-                    // A scan with a colon keeps only the text after the first colon. Any other
-                    // scan drops its first 7 characters, so a scan shorter than 7 characters
-                    // throws StringIndexOutOfBoundsException. For example, "ABC:123:9" gives
+                    // A scan with a colon keeps only the text after the first colon, or "" when it
+                    // ends with the colon. Any other scan drops its first 7 characters; a scan
+                    // shorter than 7 characters is used as it is. For example, "ABC:123:9" gives
                     // "123".
-                    String scanCode = barCode.contains(":") ? barCode.split(":")[1] : barCode.substring(7, barCode.length());
+                    String[] parts = barCode.split(":");
+                    String scanCode = barCode.contains(":") ? (parts.length > 1 ? parts[1] : "") : (barCode.length() >= 7 ? barCode.substring(7, barCode.length()) : barCode);
                     codeV.setText(scanCode);
                 }
                 break;
