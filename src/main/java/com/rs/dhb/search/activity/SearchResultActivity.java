@@ -736,9 +736,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 				else
 				{
 					goodsAdapter.setFooterShown(isEnd);
-					// This notifies a single insertion at the end even though a whole page may
-					// have been added.
-					goodsAdapter.notifyItemInserted(goodsList.size());
+					// A whole page may have been added, and the footer may have changed.
+					goodsAdapter.notifyDataSetChanged();
 				}
 
 
