@@ -30,10 +30,20 @@ public class QuickBuyActivity extends DaggerActivityHost implements QuickBuyFrag
         super.onCreate(savedInstanceState);
         type = getIntent().getIntExtra("type", 0);
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        root.setId(savedInstanceState != null
+                ? savedInstanceState.getInt("container_id", View.generateViewId()) : View.generateViewId());
         setContentView(root);
-        fragment = new QuickBuyFragment();
-        getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+        fragment = (QuickBuyFragment) getSupportFragmentManager().findFragmentById(root.getId());
+        if (fragment == null) {
+            fragment = new QuickBuyFragment();
+            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", fragment.getId());
     }
 
     @Override

@@ -19,7 +19,8 @@ public class MGoodsModifyActivity extends DHBActivity implements FragmentSwitchL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        root.setId(savedInstanceState != null
+                ? savedInstanceState.getInt("container_id", View.generateViewId()) : View.generateViewId());
         navLayout = root;
         setContentView(root);
         if (savedInstanceState == null) {
@@ -27,6 +28,12 @@ public class MGoodsModifyActivity extends DHBActivity implements FragmentSwitchL
                     .add(root.getId(), MModifyFragment.newInstance(getIntent().getStringExtra("goods_id")))
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", navLayout.getId());
     }
 
     /** The fragment's requests to open an option's prices (100) or the full goods editor (200) have no page here. */
