@@ -36,6 +36,7 @@ class GoodsSyncCallback implements Observer<Boolean> {
     @Override
     public void onError(@NonNull Throwable e) {
         e.printStackTrace();
+        syncCallback.onTaskDone();
     }
 
     @Override

@@ -36,6 +36,7 @@ class PriceSyncCallback implements Observer<Boolean> {
     @Override
     public void onError(@NonNull Throwable e) {
         e.printStackTrace();
+        syncCallback.onTaskDone();
     }
 
     @Override

@@ -57,8 +57,7 @@ class SyncCallback implements NetworkCallback {
             MBaseCategoryResult data = JsonUtils.fromJson(object.toString(), MBaseCategoryResult.class);
             if (data != null && data.getData() != null) {
 
-                // On a successful save, categories count as done right away. A save error only
-                // logs, so pendingTasks never reaches zero and the dialog stays open.
+                // Categories count as done once the save ends, whether it succeeded or failed.
                 DbRxUtils.saveCategories(data.getData().getList())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Boolean>() {
@@ -75,6 +74,7 @@ class SyncCallback implements NetworkCallback {
                             @Override
                             public void onError(@NonNull Throwable e) {
                                 e.printStackTrace();
+                                onTaskDone();
                             }
 
                             @Override

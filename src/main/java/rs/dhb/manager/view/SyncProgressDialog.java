@@ -99,7 +99,8 @@ public class SyncProgressDialog extends Dialog {
 
     /**
      * Must equal the number of tasks started in onCreate. Each task calls onTaskDone exactly once
-     * when its last page arrives, and the dialog closes only when this reaches zero.
+     * when its last page arrives or a page fails to save, and the dialog closes only when this
+     * reaches zero.
      */
     int pendingTasks = 5;
 
