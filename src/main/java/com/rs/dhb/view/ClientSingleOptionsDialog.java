@@ -488,7 +488,7 @@ public class ClientSingleOptionsDialog extends Dialog {
         double minOrder = Double.valueOf(options.getMin_order());
 
         double unitRate = 1;
-        switch (options.getOrder_units()) {
+        switch (StringUtil.isNullOrEmpty(options.getUnits()) ? "base_units" : options.getUnits()) {
             case "middle_units":
                 unitRate = Double.valueOf(goodsOrder.getBase2middle_unit_rate());
                 break;
@@ -503,7 +503,7 @@ public class ClientSingleOptionsDialog extends Dialog {
         if (StringUtil.isNumeric(options.getAvailable_number()))
             availableNumber = Double.valueOf(options.getAvailable_number());
 
-        // A quantity entered in a non-base unit is scaled by the order unit's rate. For example, 3
+        // A quantity entered in a non-base unit is scaled by that unit's rate. For example, 3
         // middle units at a rate of 12 gives 36 base units.
         if (!"base_units".equals(options.getUnits())) {// 非基本单位
             cartNum *= unitRate;
