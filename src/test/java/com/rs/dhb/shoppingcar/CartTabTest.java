@@ -148,6 +148,16 @@ public class CartTabTest {
     }
 
     @Test
+    public void twoGoodsAddedBackToBackBothReachTheServersCart() throws Exception {
+        CartHelper.addToCart(home, new ArrayList<>(Arrays.asList(
+                CartRequest.getRequestInstance("101", "1011", "1", "base_units", null, null))));
+        CartHelper.addToCart(home, new ArrayList<>(Arrays.asList(
+                CartRequest.getRequestInstance("104", "1041", "2", "base_units", null, null))));
+        Answers.runMainLooperUntil(() -> serverCart().size() == 2);
+        assertTrue(serverCart().containsAll(Arrays.asList("1011 x 1", "1041 x 2")));
+    }
+
+    @Test
     public void aPromotionsLinesStandUnderItsRowAtTheDiscountedPriceWithTheSaving() throws Exception {
         CartHelper.addToCart(home, new ArrayList<>(Arrays.asList(
                 CartRequest.getRequestInstance("101", "1011", "2", "base_units", "1", "special"))));
@@ -183,6 +193,21 @@ public class CartTabTest {
         assertEquals(Arrays.asList("1041 x 2 -"), serverCart());
         assertEquals(Arrays.asList("Roasted peanuts"), names());
         waitForTotals("0.00", "共0种0件");
+    }
+
+    @Test
+    public void deleteInEditModeWithNoRowMarkedKeepsTheCartThoughAllWasSelected() throws Exception {
+        add("101", "1011", "1");
+        openCart();
+        tapSelectAll();
+        assertTrue(home.findViewById(R.id.select).isSelected());
+        home.findViewById(R.id.edit).performClick();
+        assertFalse(home.findViewById(R.id.select).isSelected());
+        home.findViewById(R.id.addBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("1011 x 1"), serverCart());
+        home.findViewById(R.id.edit).performClick();
+        assertTrue(home.findViewById(R.id.select).isSelected());
     }
 
     @Test
