@@ -120,6 +120,23 @@ public class PromotionPagesTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void shareDoesNothingWhileThePromotionIsNotLoaded() throws Exception {
+        // the detail is refused, so it never arrives
+        com.sun.net.httpserver.HttpServer refusing = Answers.answering("300", "busy");
+        C.BaseUrl = Answers.url(refusing);
+        try {
+            for (Class<?> page : new Class<?>[]{FullDiscountDetailActivity.class, SaleDetailActivity.class}) {
+                android.app.Activity shown = Robolectric.buildActivity((Class<android.app.Activity>) page, promotion(page, "2")).setup().get();
+                shown.findViewById(R.id.share_btn).performClick();
+                assertFalse(shown.isFinishing());
+            }
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
     public void aGroupBuysOwnCartPassesTheServersCheckAndOpensCheckout() throws Exception {
         JsonObject group = JsonParser.parseString("{\"promotion_id\": \"9\", \"promotion_type\": \"group_buy\", \"promotion_name\": \"Tea group\","
                 + " \"goods_id\": [\"101\"], \"prices\": {\"1011\": \"10.00\"}, \"delivery_date\": \"2027-01-10\", \"virtual_joined_count\": \"5\","
