@@ -192,6 +192,22 @@ public class PayTest {
     }
 
     @Test
+    public void payTappedBeforeTheCombinedListArrivesDoesNotFail() throws Exception {
+        // the list is refused, so it never arrives
+        com.sun.net.httpserver.HttpServer refusing = Answers.answering("300", "busy");
+        C.BaseUrl = Answers.url(refusing);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCombinePayActivity.class)
+                    .putExtra("orders_filter", new OrderFilterBean("2", "20.00", new HashMap<>(), null));
+            Activity combine = Robolectric.buildActivity(OrderCombinePayActivity.class, intent).setup().get();
+            combine.findViewById(R.id.order_combine_pay_ll2).performClick();
+            assertFalse(combine.isFinishing());
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
     public void uncheckingAnOrderLeavesItOutOfTheCombinedPayment() throws Exception {
         String first = JsonParser.parseString(submitOrder()).getAsJsonObject().getAsJsonObject("data").get("orders_num").getAsString();
         String second = JsonParser.parseString(submitOrder()).getAsJsonObject().getAsJsonObject("data").get("orders_num").getAsString();
