@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import dhb.backend.BackendServer;
@@ -101,5 +102,22 @@ public class MeTabTest {
         JsonObject saved = backend.shop().list("card_whitelist").get(0).getAsJsonObject();
         assertEquals("建设银行 Li Wei 6217001234567890", saved.get("bank_name").getAsString() + " "
                 + saved.get("card_owner").getAsString() + " " + saved.get("card_no").getAsString());
+    }
+
+    @Test
+    public void aNumberChangedAfterItsLookupIsNotRegisteredUnderTheEarlierBank() throws Exception {
+        home.findViewById(R.id.me_distinguish_card).performClick();
+        AddDistinguishCartActivity card = Robolectric.buildActivity(AddDistinguishCartActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText number = card.findViewById(R.id.card_edit);
+        number.setText("6217001234567890");
+        number.getOnFocusChangeListener().onFocusChange(number, false);
+        Answers.runMainLooperUntil(() -> "建设银行".equals(((TextView) card.findViewById(R.id.card_name_edit)).getText().toString()));
+        ((EditText) card.findViewById(R.id.name_edit)).setText("Li Wei");
+        number.setText("6222020000001234");
+        card.findViewById(R.id.pay_finish).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes the next click after a frame
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.shop().list("card_whitelist").size());
     }
 }
