@@ -54,6 +54,7 @@ import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.view.SyncPreviewrDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -324,6 +325,18 @@ public class ValetOrderTest {
         assertEquals("TH" + returns.get(0).get("returns_id").getAsString(), returns.get(0).get("returns_num").getAsString());
         assertEquals("11.20", returns.get(0).get("discount_total").getAsString());
         assertTrue(records(backend, "orders").isEmpty());
+    }
+
+    @Test
+    public void theOrderAndReturnTabsSwitchThoughTheSettingsDidNotLoad() throws Exception {
+        MHomeActivity.managerSystemInfo = null;
+        MOrderValetActivity valet = Robolectric.buildActivity(MOrderValetActivity.class).setup().get();
+        valet.findViewById(R.id.tv_return_chose).performClick();
+        assertFalse(MOrderValetActivity.isOrderMode);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
+        valet.findViewById(R.id.tv_order_chose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MOrderValetActivity.isOrderMode);
     }
 
     @Test
