@@ -151,6 +151,16 @@ public class MOrdersTest {
     }
 
     @Test
+    public void anOrdersDetailIsRebuiltWhenThePhoneTurns() throws Exception {
+        order("1", "25.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MOrderDetailActivity.class).putExtra("orders_id", "1");
+        org.robolectric.android.controller.ActivityController<MOrderDetailActivity> detail =
+                Robolectric.buildActivity(MOrderDetailActivity.class, intent).setup();
+        detail.recreate();
+        assertTrue(detail.get().findViewById(R.id.price_lv) != null);
+    }
+
+    @Test
     public void confirmingAPaymentRecordSettlesItOnTheServer() throws Exception {
         order("1", "25.00");
         JsonObject part = new JsonObject();
