@@ -189,12 +189,12 @@ public class ReceiveAddrAddActivityNew extends DHBActivity implements View.OnCli
         String contact, phone, address, address_detail, consignee, cityId;
         contact = phone = address = address_detail = consignee = cityId = "";
         try {
-            consignee = (String) JsonUtils.getValue(json, "data", "consignee").toString();
-            contact = (String) JsonUtils.getValue(json, "data", "contact").toString();
-            phone = (String) JsonUtils.getValue(json, "data", "phone").toString();
-            address = (String) JsonUtils.getValue(json, "data", "address").toString();
-            address_detail = (String) JsonUtils.getValue(json, "data", "address_detail").toString();
-            cityId = (String) JsonUtils.getValue(json, "data", "city_id").toString();
+            consignee = JsonUtils.getValue(json, "data", "consignee").toString();
+            contact = JsonUtils.getValue(json, "data", "contact").toString();
+            phone = JsonUtils.getValue(json, "data", "phone").toString();
+            address = JsonUtils.getValue(json, "data", "address").toString();
+            address_detail = JsonUtils.getValue(json, "data", "address_detail").toString();
+            cityId = JsonUtils.getValue(json, "data", "city_id").toString();
         } catch (NullPointerException e) {
             // 缺少的字段及其后的字段保持为空
         }

@@ -283,11 +283,11 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             bean.setCanSelected(false);
             bean.setTemplate_id("goods");
         }
-        Intent intent_UnableCartGoodsActivityaa = new Intent(getActivity(), UnableCartGoodsActivity.class);
-        intent_UnableCartGoodsActivityaa.putExtra("data", (Serializable) listBeanList);
+        Intent unableGoodsIntent = new Intent(getActivity(), UnableCartGoodsActivity.class);
+        unableGoodsIntent.putExtra("data", (Serializable) listBeanList);
         // Request code 100 matches onActivityResult, which reloads the cart when that screen
         // returns RESULT_OK.
-        AppUtils.startFragmentForResultWithSlide(intent_UnableCartGoodsActivityaa, this, 100);
+        AppUtils.startFragmentForResultWithSlide(unableGoodsIntent, this, 100);
     }
 
     private void submitOrder() {
