@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C3, C4: the category tab's goods lists and adding goods to the cart from them, against the backend stand-in. */
+/** The category tab's goods lists and adding goods to the cart from them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabTest {
     private BackendServer backend;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job C5: the goods detail page against the backend stand-in. */
+/** The goods detail page against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
     private BackendServer backend;

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C2: the client home page in the home tab, against the backend stand-in. */
+/** The client home page in the home tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private BackendServer backend;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C11: adding a receiving address from the address list, against the backend stand-in. */
+/** Adding a receiving address from the address list, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAddrTest {
     private BackendServer backend;

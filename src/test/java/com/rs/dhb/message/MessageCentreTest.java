@@ -36,7 +36,7 @@ import dhb.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C18, C19: the message centre and the order messages, against the backend stand-in. */
+/** The message centre and the order messages, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     private BackendServer backend;

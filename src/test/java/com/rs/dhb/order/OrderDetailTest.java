@@ -30,7 +30,7 @@ import dhb.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C12: a new order's detail, opened from its message, and following it, against the backend stand-in. */
+/** A new order's detail, opened from its message, and following it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private BackendServer backend;

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C13-C15: paying an order, combined payment and binding a card, against the backend stand-in. */
+/** Paying an order, combined payment and binding a card, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private BackendServer backend;

@@ -28,7 +28,7 @@ import dhb.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job C8 (quick buy): the goods of the customer's earlier orders, against the backend stand-in. */
+/** Quick buy: the goods of the customer's earlier orders, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickBuyTest {
     private BackendServer backend;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C16, C17: the promotion pages and a return's shipping details, against the backend stand-in. */
+/** The promotion pages and a return's shipping details, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionPagesTest {
     private BackendServer backend;

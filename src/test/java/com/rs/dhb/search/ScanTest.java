@@ -33,7 +33,7 @@ import dhb.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job C6 (barcode scan ordering): codes handed on as the scan library's decoding does, against the backend stand-in. */
+/** Barcode scan ordering: codes handed on as the scan library's decoding does, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private BackendServer backend;

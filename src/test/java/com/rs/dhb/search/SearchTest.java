@@ -38,7 +38,7 @@ import dhb.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C7 (search results) against the backend stand-in. */
+/** Search results against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private BackendServer backend;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C9: the cart tab shows the server's cart and changes it, against the backend stand-in. */
+/** The cart tab shows the server's cart and changes it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest {
     private BackendServer backend;

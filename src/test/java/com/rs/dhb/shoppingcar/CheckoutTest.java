@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C10: confirming the cart's selected lines as an order, against the backend stand-in. */
+/** Confirming the cart's selected lines as an order, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     private BackendServer backend;

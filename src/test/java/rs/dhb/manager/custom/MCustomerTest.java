@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job M1: the salesperson's home, customer list, customer detail, statistics and adding a customer. */
+/** The salesperson's home, customer list, customer detail, statistics and adding a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class MCustomerTest {
     private BackendServer backend;

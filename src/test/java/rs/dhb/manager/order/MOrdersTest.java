@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M5, M6: the salesperson's orders, returns, order detail, payment records, balance pay and goods editing. */
+/** The salesperson's orders, returns, order detail, payment records, balance pay and goods editing. */
 @RunWith(RobolectricTestRunner.class)
 public class MOrdersTest {
     private BackendServer backend;

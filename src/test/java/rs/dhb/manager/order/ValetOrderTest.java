@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M3, M4: a valet order or return for a customer from the synced data, its cart, and submitting it. */
+/** A valet order or return for a customer from the synced data, its cart, and submitting it. */
 @RunWith(RobolectricTestRunner.class)
 public class ValetOrderTest {
     private BackendServer backend;

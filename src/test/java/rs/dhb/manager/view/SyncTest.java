@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job M2: the salesperson's base-data sync into the local database, against the backend stand-in. */
+/** The salesperson's base-data sync into the local database, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private BackendServer backend;
