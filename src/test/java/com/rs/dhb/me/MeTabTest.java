@@ -86,8 +86,8 @@ public class MeTabTest {
         assertNotNull(((ImageView) poster.findViewById(R.id.qrImg)).getDrawable());
     }
 
-    @Test
-    public void aCardIsRegisteredByItsNumber() throws Exception {
+    /** The card form opened from the me tab, with a 建设银行 card's number filled in and looked up, and its holder. */
+    private AddDistinguishCartActivity lookedUpCard() throws InterruptedException {
         home.findViewById(R.id.me_distinguish_card).performClick();
         AddDistinguishCartActivity card = Robolectric.buildActivity(AddDistinguishCartActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -97,6 +97,12 @@ public class MeTabTest {
         TextView bank = card.findViewById(R.id.card_name_edit);
         Answers.runMainLooperUntil(() -> "建设银行".equals(bank.getText().toString()));
         ((EditText) card.findViewById(R.id.name_edit)).setText("Li Wei");
+        return card;
+    }
+
+    @Test
+    public void aCardIsRegisteredByItsNumber() throws Exception {
+        AddDistinguishCartActivity card = lookedUpCard();
         card.findViewById(R.id.pay_finish).performClick();
         Answers.runMainLooperUntil(card::isFinishing);
         JsonObject saved = backend.shop().list("card_whitelist").get(0).getAsJsonObject();
@@ -106,15 +112,8 @@ public class MeTabTest {
 
     @Test
     public void aNumberChangedAfterItsLookupIsNotRegisteredUnderTheEarlierBank() throws Exception {
-        home.findViewById(R.id.me_distinguish_card).performClick();
-        AddDistinguishCartActivity card = Robolectric.buildActivity(AddDistinguishCartActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        EditText number = card.findViewById(R.id.card_edit);
-        number.setText("6217001234567890");
-        number.getOnFocusChangeListener().onFocusChange(number, false);
-        Answers.runMainLooperUntil(() -> "建设银行".equals(((TextView) card.findViewById(R.id.card_name_edit)).getText().toString()));
-        ((EditText) card.findViewById(R.id.name_edit)).setText("Li Wei");
-        number.setText("6222020000001234");
+        AddDistinguishCartActivity card = lookedUpCard();
+        ((EditText) card.findViewById(R.id.card_edit)).setText("6222020000001234");
         card.findViewById(R.id.pay_finish).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes the next click after a frame
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
