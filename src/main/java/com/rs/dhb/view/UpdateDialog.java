@@ -70,8 +70,9 @@ public class UpdateDialog extends Dialog {
     }
 
     private void bindContent() {
-        // With null or empty content nothing at all is bound. The version and size texts stay
-        // unset, and neither button gets a click listener.
+        cancelV.setOnClickListener(new UpdateClickListener());
+        okV.setOnClickListener(new UpdateClickListener());
+        // With null or empty content nothing else is bound: the version and size texts stay unset.
         if (StringUtil.isNullOrEmpty(this.content)) {
             return;
         }
@@ -88,8 +89,6 @@ public class UpdateDialog extends Dialog {
             cancelV.setVisibility(View.VISIBLE);
             okV.setVisibility(View.VISIBLE);
         }
-        cancelV.setOnClickListener(new UpdateClickListener());
-        okV.setOnClickListener(new UpdateClickListener());
     }
 
     /**

@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import dhb.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,6 +224,19 @@ public class HomeTabTest {
         ((TwinklingRefreshLayout) home.findViewById(R.id.refreshLayout)).startRefresh();
         Answers.runMainLooperUntil(() -> updateDialog() != null);
         assertEquals("3.16.1502", ((TextView) updateDialog().findViewById(R.id.update_version)).getText().toString());
+    }
+
+    @Test
+    public void anUpdateWithoutNotesCanStillBeClosed() throws Exception {
+        JsonObject newer = backend.shop().list("app_versions").get(0).getAsJsonObject().deepCopy();
+        newer.addProperty("version_code", "1502");
+        newer.addProperty("update_content", "");
+        backend.shop().list("app_versions").add(newer);
+        openHome();
+        Answers.runMainLooperUntil(() -> updateDialog() != null);
+        Dialog dialog = updateDialog();
+        dialog.findViewById(R.id.update_btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     private Dialog updateDialog() {
