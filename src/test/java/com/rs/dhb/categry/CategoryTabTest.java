@@ -176,6 +176,15 @@ public class CategoryTabTest {
         assertEquals(Arrays.asList("Butter biscuits", "Roasted peanuts", "T"), page(page3));
     }
 
+    @Test
+    public void aSortTappedWhileAPageLoadsListsTheGoodsInThatOrder() throws Exception {
+        ListView groups = home.findViewById(R.id.grp_lv);
+        groups.getAdapter().getView(1, null, groups).performClick(); // the snacks' first page is on the way
+        home.findViewById(R.id.price_sort).performClick();
+        Answers.runMainLooperUntil(() -> names().size() == 2);
+        assertEquals(Arrays.asList("Roasted peanuts", "Butter biscuits"), names());
+    }
+
     private static List<String> page(Answers answers) {
         GoodsResult.GoodsResult2 data = JsonUtils.fromJson(answers.successes.get(0).toString(), GoodsResult.class).getData();
         List<String> out = new ArrayList<>();

@@ -128,6 +128,15 @@ public class SearchTest {
     }
 
     @Test
+    public void aSortTappedWhileThePageLoadsListsTheGoodsInThatOrder() throws Exception {
+        SearchResultActivity page = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent().putExtra("search", "e")).create().get(); // its first page is on the way
+        page.findViewById(R.id.price_sort).performClick();
+        Answers.runMainLooperUntil(() -> names(page).size() == 3);
+        assertEquals(Arrays.asList("Green tea", "Roasted peanuts", "Butter biscuits"), names(page));
+    }
+
+    @Test
     public void aSearchThatFindsNothingOffersTheHotSearches() throws Exception {
         SearchResultActivity page = search("caviar");
         View noData = page.findViewById(R.id.no_data);

@@ -120,6 +120,8 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
     private int pageIndex = 0;
     private int pageSize = 30;
     private boolean isLoading = false;
+    /** A fresh load (after resetPaging) asked for while a page was loading: it is sent when that page's answer arrives. */
+    private boolean reloadPending = false;
     private boolean isLastPage = false;
     private View level3View;
     private int currentLevel = 1;
@@ -395,7 +397,11 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
         // showNoData, finishRefresh and by onHiddenChanged when the fragment is shown again. Any
         // new exit path in the load cycle has to clear it, or every later load request is silently
         // ignored.
-        if (isLoading) return;
+        // A fresh load is kept instead: it replaces the answer in flight once that arrives.
+        if (isLoading) {
+            reloadPending |= pageIndex == 0;
+            return;
+        }
         isLoading = true;
         // The page is only treated as exhausted once something is loaded. With an empty list, a
         // leftover isLastPage still lets the request through, so a fresh load after resetPaging is
@@ -591,6 +597,12 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
             isLoading = false;
             return;
         }
+        if (reloadPending) {
+            reloadPending = false;
+            isLoading = false;
+            loadGoodsPage(true);
+            return;
+        }
         if (refreshLayout!=null){
             refreshLayout.setEnableLoadmore(true);
         }
@@ -756,6 +768,10 @@ public class CategoryFragment extends DHBFragment implements BaseLevelAdapter.Le
             pageIndex--;
         }
         isLoading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadGoodsPage(true);
+        }
     }
 
     @Override

@@ -145,6 +145,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 	private boolean showCountTips;
 	private boolean isEnd = false;
 	private boolean loading = false;
+	/** A fresh query (page 1) asked for while a page was loading: it is sent when that page's answer arrives. */
+	private boolean reloadPending = false;
 	private int scrollPosition = -1;
 	private Map<String, Double> priceCache = new HashMap<>();
 	@BindView(R.id.iv_back) ImageView mIvBack;
@@ -528,8 +530,10 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 	private void loadGoods(int page, boolean animate)
 	{
 		//请求中,重复请求无效
+		// A fresh query (page 1) is kept instead: it replaces the answer in flight once that arrives.
 		if (loading)
 		{
+			reloadPending |= page == 1;
 			return;
 		}
 		loading = true;
@@ -605,6 +609,12 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 	public void onLoadSuccess(int id, Object obj)
 	{
 		loading = false;
+		if (reloadPending)
+		{
+			reloadPending = false;
+			loadGoods(1, true);
+			return;
+		}
 		iconLayout.getLocationInWindow(iconLocation);
 		//请求返回,刷新关闭
 		mRefreshLayout.finishLoadmore();
@@ -783,6 +793,11 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 		mRefreshLayout.finishLoadmore();
 		mRefreshLayout.finishRefreshing();
 		loading = false;
+		if (reloadPending)
+		{
+			reloadPending = false;
+			loadGoods(1, true);
+		}
 	}
 
 	/**
