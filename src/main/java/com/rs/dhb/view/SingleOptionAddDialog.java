@@ -252,7 +252,7 @@ public class SingleOptionAddDialog extends Dialog {
         updateOrderTips(orderTips);
         // With exactly one unit, its price and name are shown in the single-unit row. A non-base
         // unit also fills bigUnit.
-        if (goodsDetail.getUnits_list().size() == 1) {
+        if (goodsDetail.getUnits_list() != null && goodsDetail.getUnits_list().size() == 1) {
             sUnitLayout.setVisibility(View.VISIBLE);
             sUnitPrice.setText(goodsDetail.getUnits_list().get(0).getWhole_price());
             sUnit.setText(" /" + goodsDetail.getUnits_list().get(0).getUnits_name());
@@ -503,10 +503,10 @@ public class SingleOptionAddDialog extends Dialog {
     }
 
     /**
-     * An empty or null type returns null without searching the list.
+     * An empty or null type, or a missing units list, returns null without searching.
      */
     private MultiUnitsBean findUnitByType(String selectedUnitType) {
-        if (!StringUtil.isNullOrEmpty(selectedUnitType)) {
+        if (!StringUtil.isNullOrEmpty(selectedUnitType) && goodsDetail.getUnits_list() != null) {
             List<MultiUnitsBean> unitsBeans = goodsDetail.getUnits_list();
             for (MultiUnitsBean bean : unitsBeans) {
                 if (selectedUnitType.equals(bean.getUnits_type())) {
@@ -545,7 +545,7 @@ public class SingleOptionAddDialog extends Dialog {
         unitLayouts[1] = unit2Layout;
         unitLayouts[2] = unit3Layout;
 
-        for (int i = 0; i < units.size(); i++) {
+        for (int i = 0; units != null && i < units.size(); i++) {
             MultiUnitsBean bean = units.get(i);
             tvArray[i].setText(bean.getUnits_name());
             tvPriceArray[i].setText(bean.getWhole_price());
