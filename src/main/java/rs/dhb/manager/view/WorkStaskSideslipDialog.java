@@ -132,10 +132,10 @@ public class WorkStaskSideslipDialog extends Dialog {
     }
 
     public void showWithSelection(Map<String, ConditionResult.DataBean.TypeBean> selectedTypes) {
-        // The map is assigned after show(). On the first show, onCreate runs inside show(), so the
-        // labels are filled from whatever map was there before, not from this argument.
-        super.show();
+        // The map is assigned before show(): on the first show, onCreate runs inside show() and
+        // fills the labels from it.
         this.selectedTypes = selectedTypes;
+        super.show();
     }
 
     @Override
