@@ -1099,8 +1099,8 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
         hashMap.put("units", oCartoption.getUnits());
         hashMap.put("number", str2);
         hashMap.put("price", oCartoption.getWhole_price());
-        hashMap.put("offer_price", oCartoption.getUnits_price().getDiscount_price() == null ? "0" : oCartoption.getUnits_price().getDiscount_price());
-        hashMap.put("cvsNumber", oCartoption.getUnits_price().getRate_number());
+        hashMap.put("offer_price", oCartoption.getUnits_price() == null || oCartoption.getUnits_price().getDiscount_price() == null ? "0" : oCartoption.getUnits_price().getDiscount_price());
+        hashMap.put("cvsNumber", oCartoption.getUnits_price() == null ? str3 : oCartoption.getUnits_price().getRate_number());
         hashMap.put("selected", oCartoption.getIs_selected());
         hashMap.put("hasStgPrice", (oCartoption.getNumber_price() != null && oCartoption.getNumber_price().size() != 0) ? "" : "");
         hashMap.put("group_position", str);
@@ -1139,7 +1139,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
         if (textView != null) {
             double calcOptionsTotal = calcOptionsTotal(getSelectableOptions(str));
             if (calcOptionsTotal == 0.0d) {
-                calcOptionsTotal = getPackageAmount(str, i).doubleValue();
+                calcOptionsTotal = getPackageAmount(str).doubleValue();
             }
             if (calcOptionsTotal != 0.0d) {
                 textView.setText(Html.fromHtml("起订<font color='#ff6645'>￥" + str2 + "</font>，还差<font color='#ff6645'>￥" + CommonUtils.formatPrice(NumberUtil.toDouble(str2).doubleValue() - calcOptionsTotal > 0.0d ? NumberUtil.toDouble(str2).doubleValue() - calcOptionsTotal : 0.0d) + "</font>"));
@@ -1337,14 +1337,15 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
         return arrayList;
     }
 
-    private Double getPackageAmount(String coId, int position) {
+    private Double getPackageAmount(String coId) {
+        double amount = 0.0d;
         for (int i = 0; i < orders.size(); i++) {
             OOptionsResult.GoodsOrder goodsOrder = orders.get(i);
-            if ("package".equals(goodsOrder.getType())) {
-                return Double.valueOf(NumberUtil.toDouble(goodsOrder.getPackage_amount()) * NumberUtil.toDouble(numberByPosition.get(position)));
+            if ("package".equals(goodsOrder.getType()) && goodsOrder.getCollaborator_id().equals(coId)) {
+                amount += NumberUtil.toDouble(goodsOrder.getPackage_amount()) * NumberUtil.toDouble(numberByPosition.get(i));
             }
         }
-        return Double.valueOf(0.0d);
+        return Double.valueOf(amount);
     }
 
     private double calcOptionsTotal(List<OCartResult.OCartoption> options) {
