@@ -47,6 +47,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
+import com.orm.SugarRecord;
 import com.rs.dhb.R;
 import com.rs.dhb.LoginInfoCallbackStub;
 import com.rs.dhb.base.callback.FragmentSwitchListener;
@@ -718,6 +719,8 @@ public class HomeFragment extends DHBFragment implements HomeView {
             // number of cart packages.
             size += cartPackage.getPackages().size();
         }
+        CartHelper.deletePackageItems(AppUtils.userToken);
+        SugarRecord.saveInTx(packageItems);
 
         Map<String, Integer> map = new HashMap<>();
         map.put("package_num",size);
