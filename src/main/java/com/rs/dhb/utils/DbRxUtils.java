@@ -317,11 +317,11 @@ public class DbRxUtils {
      * Same fire-and-forget pattern as deleteGoodsByKey. The return value says nothing about the
      * delete.
      */
-    public static boolean deleteCategory(final String categoryId) {
+    public static boolean deleteGoodsPrices(final String priceIds) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-                CartHelper.deleteGoodsPricesByIds(categoryId);
+                CartHelper.deleteGoodsPricesByIds(priceIds);
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -368,11 +368,11 @@ public class DbRxUtils {
     /**
      * Same fire-and-forget pattern. The result and any error are dropped by the empty observer.
      */
-    public static boolean deleteAddress(final String addr_id) {
+    public static boolean deleteClients(final String clientIds) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-                CartHelper.deleteClientsByIds(addr_id);
+                CartHelper.deleteClientsByIds(clientIds);
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(

@@ -96,7 +96,7 @@ class SyncCallback implements NetworkCallback {
 
                 String deleteStr = data.getData().getDelete_str();
                 if (!StringUtil.isNullOrEmpty(deleteStr)) {
-                    DbRxUtils.deleteCategory(deleteStr);
+                    DbRxUtils.deleteGoodsPrices(deleteStr);
                 }
 
                 DbRxUtils.saveGoodsPrices(data.getData().getList())
@@ -113,7 +113,7 @@ class SyncCallback implements NetworkCallback {
 
                 String deleteStr = data.getData().getDelete_str();
                 if (!StringUtil.isNullOrEmpty(deleteStr)) {
-                    DbRxUtils.deleteAddress(deleteStr);
+                    DbRxUtils.deleteClients(deleteStr);
                 }
 
                 DbRxUtils.saveClients(data.getData().getList())
