@@ -178,8 +178,8 @@ public class HomeMidBean {
                     // fall back to a bundled drawable resource id per promotion type
                     switch (promotion_type) {
                         case "special":
-                            // These ids are generated resource values. They change whenever
-                            // resources are rebuilt, so they must be kept in step with R.
+                            // These ids are generated resource values; res/values/public.xml
+                            // pins them, so R keeps them when resources are rebuilt.
                             picture_url += "2131231220";
                             break;
                         case "group_buy":
